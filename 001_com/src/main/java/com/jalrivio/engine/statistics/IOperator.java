@@ -1,0 +1,8 @@
+package com.jalrivio.engine.statistics;
+
+/**
+ * Statistics holder whose accumulated state clear() resets to empty.
+ */
+public interface IOperator {
+    void clear();
+}

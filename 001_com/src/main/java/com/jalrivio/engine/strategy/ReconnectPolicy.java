@@ -1,0 +1,7 @@
+package com.jalrivio.engine.strategy;
+
+public interface ReconnectPolicy {
+    public void disconnectBeforeReconnect();
+
+    public void reconnect(int reason, String msgInfo);
+}

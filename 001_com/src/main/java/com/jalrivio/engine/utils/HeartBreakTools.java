@@ -1,0 +1,61 @@
+package com.jalrivio.engine.utils;
+
+import android.text.TextUtils;
+
+import com.jalrivio.engine.AcgConfig;
+import com.jalrivio.engine.config.CGConfig;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * Self-rescheduling heartbeat. The first beat is 500 ms after start, then one every 3 s, then
+ * every 30 s after the first frame. stop only clears the flag, so a pending beat ends the chain
+ * when it next runs.
+ */
+public class HeartBreakTools {
+    private volatile boolean isStart;
+    private long interval = 3 * 1000;
+
+    public void start() {
+        stop();
+        if (!CGConfig.enableHeartBreak()) {
+            return;
+        }
+        this.isStart = true;
+        heat(500);
+    }
+
+    public void onReceiveFirstFrame() {
+        this.interval = 30 * 1000;
+    }
+
+    private void heat(long delay) {
+        ThreadPool.schedule(() -> {
+            if (!HeartBreakTools.this.isStart) {
+                return;
+            }
+            String ping = PingTools.getInstance().consumePing();
+            if (!TextUtils.isEmpty(ping)) {
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("type", "HeartBreak");
+                    json.put("ping", ping);
+                    AcgConfig.getClient().sendMsg(4096, 6950, json.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                DLog.w("HeartBreakTools", "HEAT NULL");
+            }
+            // Reschedules even when no ping was available.
+            heat(HeartBreakTools.this.interval);
+        }, delay, TimeUnit.MILLISECONDS);
+    }
+
+    public void stop() {
+        this.isStart = false;
+        this.interval = 3 * 1000;
+    }
+}

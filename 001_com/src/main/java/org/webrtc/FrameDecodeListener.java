@@ -1,0 +1,5 @@
+package org.webrtc;
+
+public interface FrameDecodeListener {
+    public void onFrameDecode(EncodedImage encodedImage, VideoDecoder.DecodeInfo decodeInfo);
+}

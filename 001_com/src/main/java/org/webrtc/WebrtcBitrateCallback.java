@@ -1,0 +1,5 @@
+package org.webrtc;
+
+public interface WebrtcBitrateCallback {
+    public int getBitrate();
+}
