@@ -25,8 +25,8 @@ public class ProcessFrame {
   public static final int WHAT_FRAME_RENDER_DEQUEUE_TIMESTAMPS = 12;
 
   /**
-   * The delay and size codes continue at 13 after the last timestamp code, keeping the whole range
-   * 0 to 21 contiguous.
+   * The delay and size codes continue at 13 after the last timestamp code, and the NTP time at 22,
+   * keeping the whole range 0 to 22 contiguous.
    */
   public static final int WHAT_WAIT_MS = 13;
   public static final int WHAT_LATEST_RETURN_TIME_MS = 14;
@@ -37,6 +37,7 @@ public class ProcessFrame {
   public static final int WHAT_ESTIMATED_COMPLETE_TIME_MS = 19;
   public static final int WHAT_SUPERFRAME_SIZE = 20;
   public static final int WHAT_FRAME_DELAY = 21;
+  public static final int WHAT_NTP_TIMESTAMPS = 22;
 
   public long firstSeqNum;  // 0
   public long lastSeqNum;  // 1
@@ -68,6 +69,7 @@ public class ProcessFrame {
   public long estimatedCompleteTimeMs;  // 19
   public long superFrameSize;  // 20
   public long frameDelay;  // 21
+  public long ntpTimestamps;  // 22
 
   /**
    * Native code creates instances through this no-argument constructor, so removing it or giving
@@ -79,7 +81,7 @@ public class ProcessFrame {
 
   /**
    * Native code calls this method by name and signature, so renaming it or changing its parameters
-   * breaks the binding. A code with no case, such as a negative number or one above 21, is ignored
+   * breaks the binding. A code with no case, such as a negative number or one above 22, is ignored
    * and leaves every field unchanged.
    */
   @CalledByNative
@@ -151,6 +153,9 @@ public class ProcessFrame {
       case WHAT_FRAME_DELAY:
         frameDelay = value;
         break;
+      case WHAT_NTP_TIMESTAMPS:
+        ntpTimestamps = value;
+        break;
       default:
         break;
     }
@@ -202,6 +207,8 @@ public class ProcessFrame {
         return superFrameSize;
       case WHAT_FRAME_DELAY:
         return frameDelay;
+      case WHAT_NTP_TIMESTAMPS:
+        return ntpTimestamps;
       default:
         return 0;
     }
@@ -243,6 +250,7 @@ public class ProcessFrame {
     estimatedCompleteTimeMs = pf.estimatedCompleteTimeMs;
     superFrameSize = pf.superFrameSize;
     frameDelay = pf.frameDelay;
+    ntpTimestamps = pf.ntpTimestamps;
   }
 
   /**
@@ -275,6 +283,7 @@ public class ProcessFrame {
     estimatedCompleteTimeMs = 0;
     superFrameSize = 0;
     frameDelay = 0;
+    ntpTimestamps = 0;
   }
 
   @Override

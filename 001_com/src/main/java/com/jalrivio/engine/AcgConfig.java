@@ -11,7 +11,10 @@ import android.view.TextureView;
 
 import com.jalrivio.engine.config.BaseGamingConfig;
 import com.jalrivio.engine.game.GamingListener;
+import com.jalrivio.engine.game.GamingMessageSender;
 import com.jalrivio.engine.input.DebugLis;
+import com.jalrivio.engine.rtcstreaming.OrangeProvider;
+import com.jalrivio.engine.rtcstreaming.RBusHubRecvListener;
 import com.jalrivio.engine.rtcstreaming.RtcClient;
 import com.jalrivio.engine.utils.DLog;
 
@@ -635,6 +638,37 @@ public class AcgConfig {
 
     public static RtcClient getClient() {
         return AcgConfigImpl.getInstance().getClient();
+    }
+
+    /**
+     * True once an init* call has bound the client to the host, so the host's configuration can
+     * be read.
+     */
+    public boolean isInitialized() {
+        return getClient() != null && getClient().orangeProvider() != null;
+    }
+
+    /**
+     * A value of the host's engine configuration ("qw_paas_orange_config"), or defaultValue before
+     * init.
+     */
+    public static String getConfig(String key, String defaultValue) {
+        OrangeProvider orangeProvider = getClient() == null ? null : getClient().orangeProvider();
+        return orangeProvider == null ? defaultValue : orangeProvider.getConfig(key, defaultValue);
+    }
+
+    /**
+     * Status messages go to the client's status handler.
+     */
+    public static GamingMessageSender getMessageSender() {
+        return getClient();
+    }
+
+    /**
+     * <br>【接口说明】设置远程总线(RemoteBus)的监听，null解除
+     */
+    public static void setRBusListener(RBusHubRecvListener recvListener) {
+        AcgConfigImpl.getInstance().setRBusListener(recvListener);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.jalrivio.engine.netutil.BlueToothService;
 import com.jalrivio.engine.netutil.NetStateChangeReceiver;
 import com.jalrivio.engine.netutil.NetWorkStateReceiver;
 import com.jalrivio.engine.rtcstreaming.FunctionProvider;
+import com.jalrivio.engine.rtcstreaming.RBusHubRecvListener;
 import com.jalrivio.engine.rtcstreaming.RtcClient;
 import com.jalrivio.engine.utils.DLog;
 
@@ -516,6 +517,15 @@ public class AcgConfigImpl implements AcgConfigInterface {
 
     public static RtcClient getClient() {
         return AcgGamePlay.getInstance().getClient();
+    }
+
+    /**
+     * The remote bus is joined to the current client, which hands itself back as the sender.
+     */
+    public void setRBusListener(RBusHubRecvListener recvListener) {
+        if (getClient() != null) {
+            getClient().setRBusListener(recvListener);
+        }
     }
 
 

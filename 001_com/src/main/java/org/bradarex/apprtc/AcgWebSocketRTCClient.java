@@ -266,7 +266,7 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
 
         roomState = ConnectionState.NEW;
 
-        wsClient = new AcgWebSocketChannelClient(threadHandler, this);
+        wsClient = new AcgWebSocketChannelClient(threadHandler, this, AcgConfig.getClient());
 
         final TimeLogTools timeLogTools = this.timeLogTools;
         if (timeLogTools != null) {
@@ -650,7 +650,8 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
 
     @Override
     public void onWebSocketClose(
-            final WebSocket.WebSocketConnectionObserver.WebSocketCloseNotification code, final String reason) {
+            final WebSocket.WebSocketConnectionObserver.WebSocketCloseNotification code,
+            final AcgWebSocketConnectionState state, final String reason) {
         DLog.i(TAG, "#onWebSocketClose: " + events);
 
         // This also cancels pending _WAIT retries, so queued sends stop once the socket closes.
@@ -687,6 +688,12 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
         }
 
         events.onWebSocketError(description);
+    }
+
+    @Override
+    public void onWebSocketErrorMessage(String message) {
+        // Connect failures that the channel client does not report as a socket error.
+        onWebSocketError(message);
     }
 
     @Override

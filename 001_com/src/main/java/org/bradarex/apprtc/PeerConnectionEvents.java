@@ -12,6 +12,11 @@ import org.webrtc.StatsReport;
  */
 public interface PeerConnectionEvents {
     /**
+     * Error type of PeerConnectionClient.reportError for failures of the audio device module.
+     */
+    int TYPE_ERROR_AUDIO = 1;
+
+    /**
      * Callback fired once local SDP is created and set.
      */
     void onLocalDescription(final SessionDescription sdp);

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.alibaba.zennorio.base.utils.LogUtil;
-import com.alibaba.zennorio.plugin.input.GamePadInfo;
+import com.jalrivio.engine.input.GamePadInfo;
 import com.alibaba.zennorio.plugin.input.InputUtility;
 import com.alibaba.zennorio.plugin.input.KeyboardEvent;
 import com.alibaba.zennorio.service.model.CGCustomGamepadEventObj;

@@ -36,5 +36,6 @@ public class ACGGamingEgineSDKApplication extends AgilePluginApplication {
         // Set here as well as in onCreate, so getInstance is non-null from base-context attach
         // onward, before onCreate runs.
         mApplication = this;
+        ApplicationUtil.setApplication(this);
     }
 }

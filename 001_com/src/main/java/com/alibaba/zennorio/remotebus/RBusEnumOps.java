@@ -19,8 +19,8 @@ public final class RBusEnumOps {
                     "SOR\020\005\022\014\n\010STUB_GPS\020\006\022\022\n\016STUB_CLIPBOARD\020\007\022" +
                     "\024\n\020STUB_INPUTMETHOD\020\010\022\027\n\023STUB_VIDEO_DOWNL" +
                     "OAD\020\t\022\024\n\020STUB_FILE_UPLOAD\020\n\022\022\n\016STUB_GAME_" +
-                    "DATA\020\013\022\021\n\rSTUB_ROTATION\020\014\022\014\n\010STUB_MAX\020\rB0" +
-                    "\n\037com.alibaba.zennorio.remotebusB\013RBusEnu" +
+                    "DATA\020\013\022\021\n\rSTUB_ROTATION\020\014\022\014\n\010STUB_MAX\020\rB/" +
+                    "\n\036com.alibaba.zennorio.remotebusB\013RBusEnu" +
                     "mOpsP\000b\006proto3"
     }, new Descriptors.FileDescriptor[]{});
 

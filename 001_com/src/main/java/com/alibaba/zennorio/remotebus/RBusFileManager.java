@@ -181,7 +181,7 @@ public class RBusFileManager implements RBusDataListener {
             }
             LogUtil.e(TAG, "onPayload, write failed");
             releaseMap(info);
-
+            return;
         }
 
         float progress = info.getProgress();

@@ -13,6 +13,7 @@ import com.alibaba.zennorio.remotebus.stub.gallery.RemoteBusGallery;
 import com.alibaba.zennorio.remotebus.stub.gps.RemoteBusGPS;
 import com.alibaba.zennorio.remotebus.stub.input.RemoteBusInputMethod;
 import com.alibaba.zennorio.remotebus.stub.logcat.RemoteBusLogcat;
+import com.alibaba.zennorio.remotebus.stub.screen.RemoteBusScreen;
 import com.alibaba.zennorio.remotebus.stub.micrphone.RemoteBusMicrophone;
 import com.alibaba.zennorio.remotebus.stub.sensors.RemoteBusSensors;
 import com.alibaba.zennorio.remotebus.stub.video.RemoteBusVideo;
@@ -144,10 +145,9 @@ public class RemoteBus implements RBusHubRecvListener, RBusStubSendListener {
 
         mRemoteBusSensors = new RemoteBusSensors(context, this, mBizId);
         registerStubListener(mRemoteBusSensors, mRemoteBusSensors.getType());
-        // The sensors stub sits under two keys so rotation commands reach it too. As a result
-        // every loop over the map calls it twice: pause, resume, destroy, user consent,
-        // permissions and startGameScreen.
-        registerStubListener(mRemoteBusSensors, RBusEnumOps.RBusStubType.STUB_ROTATION);
+        // Rotation commands go to the screen stub, which parses RBusRotationServer.
+        RemoteBusScreen remoteBusScreen = new RemoteBusScreen(context, this, mBizId);
+        registerStubListener(remoteBusScreen, remoteBusScreen.getType());
 
         askUserResult = new AskUserResult();
         askUserListener = listener;

@@ -22,7 +22,7 @@ public class ContentResolver {
         // The manager lookup runs lazily on first use. If it fails, mUriConvertMethod stays null
         // and the lookup is tried again on the next call.
         if (mUriConvertMethod == null) {
-            Class pluginManagerClass = null;
+            java.lang.Class pluginManagerClass = null;
             try {
                 pluginManagerClass = Redirect.getApplication().getClassLoader()
                         .loadClass("com.calbetra.agileplugin.AgilePluginManager_");

@@ -36,13 +36,13 @@ public class Redirect {
                 // getPluginInfo and getPackageInfo are looked up by reflection on the
                 // application's own class. When one is missing, its field stays null and init
                 // still completes.
-                Method getPluginInfoMethod = application.getClass().getMethod("getPluginInfo", new Class[0]);
+                Method getPluginInfoMethod = application.getClass().getMethod("getPluginInfo", new java.lang.Class[0]);
                 sPluginInfo = (Map) getPluginInfoMethod.invoke(sApplication, new Object[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                Method getPackageInfoMethod = application.getClass().getMethod("getPackageInfo", new Class[0]);
+                Method getPackageInfoMethod = application.getClass().getMethod("getPackageInfo", new java.lang.Class[0]);
                 sPackageInfo = (PackageInfo) getPackageInfoMethod.invoke(sApplication, new Object[0]);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -44,7 +44,7 @@ public final class AcgPlaybackInfo {
         java.lang.String[] descriptorData = {
                 "\n\025AcgPlaybackInfo.proto\022!com.alicloudgam"
                         + "e.engine.avcontrol\"5\n\014PlayBackInfo\022\022\n\nde"
-                        + "code_fps\030\001 \001(\005\022\021\n\tdecode_ms\030\002 \001(\005B6\n!co"
+                        + "code_fps\030\001 \001(\005\022\021\n\tdecode_ms\030\002 \001(\005B2\n\035co"
                         + "m.jalrivio.engine.avcontrolB\017AcgPlay"
                         + "backInfoP\000b\006proto3"
         };

@@ -21,7 +21,7 @@ public final class AcgBweControl2 {
     // The pieces are joined into one serialized file descriptor, so splitting or re-escaping them
     // changes the bytes being parsed.
     String[] descriptorData = {
-      "\n\024AcgBweControl2.proto\022\"com.jalrivio" +
+      "\n\024AcgBweControl2.proto\022\036com.jalrivio" +
       ".engine.bwecontrol\"\276\002\n\013BweControl2\022\021\n\ttim" +
       "estamp\030\001 \001(\003\022\022\n\ndecodeTime\030\002 \001(\005\022\026\n\016frame" +
       "sReceived\030\003 \001(\005\022\025\n\rframesDecoded\030\004 \001(\005\022\026" +
@@ -30,7 +30,7 @@ public final class AcgBweControl2 {
       "Id\030\010 \001(\005\022\023\n\013fecLossRate\030\t \001(\005\022\023\n\013recvStu" +
       "tter\030\n \001(\005\022\025\n\rdecodeStutter\030\013 \001(\005\022\025\n\rrec" +
       "vFrameCVar\030\014 \001(\005\022\022\n\nbackground\030\r \001(\010\022\023\n\013" +
-      "decodeQueue\030\016 \001(\005B6\n\"com.jalrivio.en" +
+      "decodeQueue\030\016 \001(\005B2\n\036com.jalrivio.en" +
       "gine.bwecontrolB\016AcgBweControl2P\000b\006proto" +
       "3"
     };

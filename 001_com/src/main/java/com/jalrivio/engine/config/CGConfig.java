@@ -312,6 +312,17 @@ public class CGConfig {
         return ret_int;
     }
 
+    public static int getAudioTraceLogIntervals() {
+        // 输出音频trace log的间隔，默认是2
+        String ret = SystemUtil.getSystemProperty("debug.ottcg.audio.interval", "2");
+        int ret_int = 2;
+        try {
+            ret_int = Integer.parseInt(ret);
+        } catch (Exception ex) {
+        }
+        return ret_int;
+    }
+
     public static Context getApplicationContext() {
         return mAppContext;
     }

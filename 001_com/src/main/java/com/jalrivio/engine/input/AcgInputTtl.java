@@ -1473,12 +1473,12 @@ public final class AcgInputTtl {
         // and the accessor table below all come from it. It must agree with the field numbers and
         // types that the parsing and writing code above uses.
         String[] descriptorData = {
-                "\n\021AcgInputTtl.proto\022\035com.jalrivio.en" +
+                "\n\021AcgInputTtl.proto\022\031com.jalrivio.en" +
                         "gine.input\"\226\001\n\016AcgInputTtlMsg\022\014\n\004step\030\001 " +
                         "\001(\005\022\022\n\nclientTime\030\002 \001(\t\022\024\n\014videoBitrate\030" +
                         "\003 \001(\005\022\013\n\003fps\030\004 \001(\005\022\022\n\nvideoCodec\030\005 \001(\t\022\027" +
                         "\n\017videoResolution\030\006 \001(\t\022\022\n\nserverTime\030\007 " +
-                        "\001(\tB.\n\035com.jalrivio.engine.inputB\013Acg" +
+                        "\001(\tB*\n\031com.jalrivio.engine.inputB\013Acg" +
                         "InputTtlP\000b\006proto3"
         };
         descriptor = com.google.protobuf.Descriptors.FileDescriptor

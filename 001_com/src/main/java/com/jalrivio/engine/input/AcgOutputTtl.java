@@ -26,7 +26,7 @@ public final class AcgOutputTtl {
     private static Descriptors.FileDescriptor descriptor;
 
     static {
-        descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\n" + "\u0012AcgOutputTtl.proto\u0012\u001dcom.alicloudgame.engine.input\"x\n" + "\u000fAcgOutputTtlMsg\u0012\u0012\n" + "\n" + "clientTime\u0018\u0001 \u0001(\t\u0012\u0013\n" + "\u000buserBitrate\u0018\u0002 \u0001(\u0005\u0012\u0016\n" + "\u000euserVideoCodec\u0018\u0003 \u0001(\u0005\u0012\u0011\n" + "\tmixUserId\u0018\u0004 \u0001(\t\u0012\u0011\n" + "\tuserIndex\u0018\u0005 \u0001(\tB/\n" + "\u001dcom.jalrivio.engine.inputB\f" + "AcgOutputTtl" + "P\u0000b\u0006proto3"}, new Descriptors.FileDescriptor[0]);
+        descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\n" + "\u0012AcgOutputTtl.proto\u0012\u001dcom.alicloudgame.engine.input\"x\n" + "\u000fAcgOutputTtlMsg\u0012\u0012\n" + "\n" + "clientTime\u0018\u0001 \u0001(\t\u0012\u0013\n" + "\u000buserBitrate\u0018\u0002 \u0001(\u0005\u0012\u0016\n" + "\u000euserVideoCodec\u0018\u0003 \u0001(\u0005\u0012\u0011\n" + "\tmixUserId\u0018\u0004 \u0001(\t\u0012\u0011\n" + "\tuserIndex\u0018\u0005 \u0001(\tB+\n" + "\u0019com.jalrivio.engine.inputB\f" + "AcgOutputTtl" + "P\u0000b\u0006proto3"}, new Descriptors.FileDescriptor[0]);
         internal_static_com_jalrivio_engine_input_AcgOutputTtlMsg_descriptor = ((Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0));
         internal_static_com_jalrivio_engine_input_AcgOutputTtlMsg_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_com_jalrivio_engine_input_AcgOutputTtlMsg_descriptor, new String[]{"ClientTime", "UserBitrate", "UserVideoCodec", "MixUserId", "UserIndex"});
     }

@@ -1669,7 +1669,7 @@ public final class AcgGameCursorInfo {
                         "YkGameCursorInfo.showType:\004Show\022\027\n\017curso" +
                         "r_xHotspot\030\010 \002(\005\022\027\n\017cursor_yHotspot\030\t \002(" +
                         "\005\")\n\010showType\022\010\n\004Hide\020\000\022\010\n\004Show\020\001\022\t\n\005Tou" +
-                        "ch\020\002B3\n\036com.jalrivio.engine.notifyB\021A" +
+                        "ch\020\002B/\n\032com.jalrivio.engine.notifyB\021A" +
                         "cgGameCursorInfo"
         };
         descriptor = Descriptors.FileDescriptor

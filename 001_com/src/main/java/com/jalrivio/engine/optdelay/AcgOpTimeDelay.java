@@ -180,6 +180,15 @@ public class AcgOpTimeDelay implements Handler.Callback {
         mSyncTimeBuilder = null;
     }
 
+    /**
+     * Resets only the measured delays; time sync and the client reference stay.
+     */
+    public void clearMeasure() {
+        if (measureOperator != null) {
+            measureOperator.clear();
+        }
+    }
+
     public static void clear(AcgOpTimeDelay acgOpTimeDelay) {
         if (acgOpTimeDelay == null) {
             DLog.e(TAG, "acgOpTimeDelay is NULL from #clearDisposer");

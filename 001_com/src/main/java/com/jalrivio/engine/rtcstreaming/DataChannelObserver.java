@@ -54,14 +54,14 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
         this.timeLogTools = timeLogTools;
         // The same AcgOpTimeDelay is given to the experience statistics, so both work on one delay
         // object.
-        acgOpTimeDelay = new AcgOpTimeDelay(rtcClient);
+        acgOpTimeDelay = new AcgOpTimeDelay(rtcClient.getPeerClient());
         if (statistics != null && statistics.getExperienceStatistics() != null) {
             statistics.getExperienceStatistics().setOpTimeDelay(acgOpTimeDelay);
         }
     }
 
     public void syncTime() {
-        acgOpTimeDelay.syncClientAndServerTime(1000);
+        AcgOpTimeDelay.syncClientAndServerTime(acgOpTimeDelay, 1000);
     }
 
     public AcgOpTimeDelay getAcgOpTimeDelay() {
@@ -200,10 +200,24 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
                     acgOpTimeDelay.onReceiveReplyData(AcgReplyTime.AcgReplyTimeMsg.parseFrom(dataBuffer));
                     // After each reply, a new sync is requested with 30 * 1000 instead of the 1000
                     // used by syncTime.
-                    acgOpTimeDelay.syncClientAndServerTime(30 * 1000);
+                    AcgOpTimeDelay.syncClientAndServerTime(acgOpTimeDelay, 30 * 1000);
                     break;
                 case 8193:
                     handleServerCommonCmd(AcgCommonCmd.Cmd.parseFrom(dataBuffer));
+                    break;
+                case 9437186:
+                case 9437187:
+                    // Remote bus: 9437186 carries a hub command, 9437187 hub data.
+                    RBusHubRecvListener rBusListener = rtcClient.getRBusListener();
+                    if (rBusListener == null || dataBuffer.length <= 0) {
+                        DLog.e(TAG, "rBus listener is null or data empty, msgId: " + id);
+                        break;
+                    }
+                    if (id == 9437186) {
+                        rBusListener.onCmdFromServer(dataBuffer);
+                    } else {
+                        rBusListener.onDataFromServer(dataBuffer);
+                    }
                     break;
                 default:
                     DLog.e(TAG, "UNKNOWN msgId: " + id);
@@ -228,7 +242,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
         }
         audioRecorder = null;
         if (acgOpTimeDelay != null) {
-            acgOpTimeDelay.clear();
+            AcgOpTimeDelay.clear(acgOpTimeDelay);
         }
     }
 

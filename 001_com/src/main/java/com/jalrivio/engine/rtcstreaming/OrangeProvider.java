@@ -146,7 +146,57 @@ public class OrangeProvider {
         return TextUtils.equals("true", getConfig("enable_add_network", "true"));
     }
 
-    private String getConfig(String key, String defaultValue) {
+    public boolean isSupportLowLatency() {
+        return TextUtils.equals("true", getConfig("support_low_latency", "true"));
+    }
+
+    public boolean cancelColorFormat() {
+        return TextUtils.equals("true", getConfig("cancel_color_format", "false"));
+    }
+
+    public boolean isSurfaceViewRender() {
+        return TextUtils.equals("true", getConfig("surface_view_render", "false"));
+    }
+
+    public boolean isTextureViewRender() {
+        return TextUtils.equals("true", getConfig("texture_view_render", "false"));
+    }
+
+    public boolean isInputRed() {
+        return TextUtils.equals("true", getConfig("input_red", "false"));
+    }
+
+    // CodecPolicy: the defaults are the policy's own.
+    public int getFullBufferRequestKey() {
+        return Utils.parseInt(getConfig("full_buffer_request_key", "300"), 300);
+    }
+
+    public int getMaxIncreaseCounter() {
+        return Utils.parseInt(getConfig("max_increase_counter", "5"), 5);
+    }
+
+    public String getMaxFrameBufferSize() {
+        return getConfig("max_frame_buffer_size", "300");
+    }
+
+    public int getCodecFrameDelta() {
+        return Utils.parseInt(getConfig("codec_frame_delta", "5"), 5);
+    }
+
+    public int getBackgroundMaxFrameBufferSize() {
+        return Utils.parseInt(getConfig("background_max_frame_buffer_size", "30"), 30);
+    }
+
+    public boolean enableCodecPolicy() {
+        return TextUtils.equals("true", getConfig("enable_codec_policy", "true"));
+    }
+
+    // FpsPolicy: true keeps the low-render policy open, as with no provider.
+    public boolean isLowRenderPolicy() {
+        return TextUtils.equals("true", getConfig("low_render_policy", "true"));
+    }
+
+    public String getConfig(String key, String defaultValue) {
         String deafult = defaultValue;
         if (gamingListener != null) {
             deafult = gamingListener.getConfig("qw_paas_orange_config", key, defaultValue);

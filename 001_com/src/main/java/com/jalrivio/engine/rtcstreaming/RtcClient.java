@@ -37,6 +37,7 @@ import com.jalrivio.engine.bwecontrol.AcgBweControl;
 import com.jalrivio.engine.config.BaseGamingConfig;
 import com.jalrivio.engine.config.CGConfig;
 import com.jalrivio.engine.game.GamingListener;
+import com.jalrivio.engine.game.GamingMessageSender;
 import com.jalrivio.engine.input.InputUtility;
 import com.jalrivio.engine.netutil.BlueToothService;
 import com.jalrivio.engine.netutil.NetStateChangeReceiver;
@@ -44,6 +45,7 @@ import com.jalrivio.engine.netutil.NetworkListener;
 import com.jalrivio.engine.notify.AcgHeartBeatBackgroundInfo;
 import com.jalrivio.engine.notify.AcgPauseToBackgroundInfo;
 import com.jalrivio.engine.notify.AcgResumeFromBackgroundInfo;
+import com.jalrivio.engine.session.ConnectInfo;
 import com.jalrivio.engine.optdelay.AcgOpTimeDelay;
 import com.jalrivio.engine.statistics.AppendStatistics;
 import com.jalrivio.engine.statistics.LiveReport;
@@ -103,6 +105,7 @@ import org.webrtc.RendererCommon;
 import org.webrtc.SessionDescription;
 import org.webrtc.StatsReport;
 import org.webrtc.TextureEglRenderer;
+import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSink;
 
 public class RtcClient implements
@@ -128,7 +131,13 @@ public class RtcClient implements
         // LiveReport接口
         LiveReport.OnStatsRemoteReporterChangedListener,
         // 蓝牙接口
-        BlueToothService.OnBlueToothStateChangedListener{
+        BlueToothService.OnBlueToothStateChangedListener,
+        // RemoteBus接口
+        RBusHubSendListener,
+        // 状态消息接口
+        GamingMessageSender,
+        // WebSocket连接信息接口
+        ConnectInfo {
 
     private final HeartBreakTools heartBreakTools = new HeartBreakTools();
     private int avLagReportThreshold = 85; // avSyncThreshold
@@ -541,6 +550,26 @@ public class RtcClient implements
         }
     }
 
+    /**
+     * Hands frames on to a target that can be swapped or cleared while frames arrive; without a
+     * target they are dropped.
+     */
+    private static class ProxyVideoSink implements VideoSink {
+        private VideoSink target;
+
+        @Override
+        synchronized public void onFrame(org.webrtc.VideoFrame frame) {
+            if (target == null) {
+                return;
+            }
+            target.onFrame(frame);
+        }
+
+        synchronized public void setTarget(VideoSink target) {
+            this.target = target;
+        }
+    }
+
     private final ProxyVideoSink remoteProxyRenderer = new ProxyVideoSink();
     private final ProxyVideoSink localProxyVideoSink = new ProxyVideoSink();
     @Nullable
@@ -556,6 +585,10 @@ public class RtcClient implements
     private ExtractDelegate businessDelegate;
     private ExtractDelegate blackChecker;
     private OrangeProvider orangeProvider;
+
+    public OrangeProvider orangeProvider() {
+        return orangeProvider;
+    }
     private boolean isCalculateDeltaLeft = false;
     private boolean isCalculateDeltaRight = false;
     private boolean isHasReportedTransportType;
@@ -832,6 +865,7 @@ public class RtcClient implements
                     + ", lastToken: " + (mToken == null ? "null" : "***"));
         }
         disconnectRunnable.run();
+        exitedGame = false;
         // 初始化相关参数
         this.requestServerIp = requestServerIp;
         this.requestServerPort = requestServerPort;
@@ -1047,6 +1081,9 @@ public class RtcClient implements
         }
         dataChannelObserver = new DataChannelObserver(this, statistics, com.calbetra.agileplugin.redirect.Activity.getApplication(activity), timeLogTools);
         peerConnectionClient.setDataChannelObserver(dataChannelObserver);
+        if (rBusVideoCapturer != null) {
+            peerConnectionClient.setVideoCapturer(rBusVideoCapturer);
+        }
 
         DLog.writeContainerId(com.calbetra.agileplugin.redirect.Activity.getApplication(activity), requestServerPort, requestServerIp);
     }
@@ -1188,11 +1225,11 @@ public class RtcClient implements
         sendData(5308417, sData, map);
     }
 
-    public void sendData(int dcLabel, byte[] data, HashMap map) {
+    public boolean sendData(int dcLabel, byte[] data, HashMap map) {
         PeerConnectionClient peerClient = getPeerClient();
         if (peerClient == null) {
             DLog.e(TAG, "sendData failed, pc is null. type=" + dcLabel);
-            return;
+            return false;
         }
         byte[] dataToSend = createProtocolPackage(dcLabel, data);
         if (map != null && map.containsKey("InputEventStartTimestamp")) {
@@ -1209,6 +1246,14 @@ public class RtcClient implements
             }
         }
         peerClient.sendData(dataToSend);
+        return true;
+    }
+
+    /**
+     * Redundant input (InputSender) goes out on the data channel like every other package.
+     */
+    public boolean sendInputData(int dcLabel, byte[] data, HashMap map) {
+        return sendData(dcLabel, data, map);
     }
 
     private void sendData(int dcLabel, byte[] data) {
@@ -1230,6 +1275,7 @@ public class RtcClient implements
         return ProtoUtils.createGameData(65538, ByteString.copyFrom(bytes));
     }
 
+    @Override
     public void sendMsg(int what, int arg1, Object obj) {
         if (mHandler == null) {
             DLog.e(TAG, "handler is null");
@@ -1557,6 +1603,7 @@ public class RtcClient implements
     }
 
     public void exitGame() {
+        exitedGame = true;
         sendMsg(GAME_STATUS_REPORT_EXPERIENCE, 0, statistics != null ? statistics.getExperience("exitGame", "") : "");
         DLog.setGamingListener(null);
         if (frameExtractor != null) {
@@ -2124,8 +2171,21 @@ public class RtcClient implements
         this.mToken = token;
     }
 
+    @Override
     public String getToken() {
         return this.mToken;
+    }
+
+    private volatile boolean exitedGame;
+
+    @Override
+    public boolean isExitedGame() {
+        return exitedGame;
+    }
+
+    @Override
+    public boolean isEncryptConnect() {
+        return encrypt;
     }
 
     private int deltaLeft = 0;
@@ -2389,6 +2449,82 @@ public class RtcClient implements
     @Override
     public void onBlueToothStateChanged() {
         reportStatsToServer("bluetooth", "");
+    }
+
+    //=============================================RemoteBus
+    private RBusHubRecvListener rBusHubRecvListener;
+    private VideoCapturer rBusVideoCapturer;
+
+    /**
+     * The listener gets this client as its sender; null detaches the bus.
+     */
+    public void setRBusListener(RBusHubRecvListener recvListener) {
+        rBusHubRecvListener = recvListener;
+        if (recvListener != null) {
+            recvListener.onAddObserver(this);
+        }
+    }
+
+    public RBusHubRecvListener getRBusListener() {
+        return rBusHubRecvListener;
+    }
+
+    @Override
+    public boolean onCmdToServer(byte[] data) {
+        if (data == null) {
+            DLog.e(TAG, "rBus cmd is NULL");
+            return false;
+        }
+        PeerConnectionClient peerClient = getPeerClient();
+        if (peerClient == null) {
+            DLog.e(TAG, "onCmdToServer failed, pc is null");
+            return false;
+        }
+        peerClient.sendData(createProtocolPackage(9437186, data));
+        return true;
+    }
+
+    @Override
+    public boolean onDataToServer(byte[] data) {
+        if (data == null) {
+            DLog.e(TAG, "rBus data is NULL");
+            return false;
+        }
+        PeerConnectionClient peerClient = getPeerClient();
+        if (peerClient == null) {
+            DLog.e(TAG, "onDataToServer failed, pc is null");
+            return false;
+        }
+        peerClient.sendData(createProtocolPackage(9437187, data));
+        return true;
+    }
+
+    /**
+     * The capturer is kept, so a peer connection created later gets it too; null detaches it.
+     */
+    @Override
+    public boolean setVideoCapturer(VideoCapturer capturer) {
+        rBusVideoCapturer = capturer;
+        if (peerConnectionClient != null) {
+            return peerConnectionClient.setVideoCapturer(capturer);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean setAudioRecording(boolean enable) {
+        if (peerConnectionClient != null) {
+            return peerConnectionClient.setAudioRecording(enable);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setAudioRecording(boolean enable, int sampleRate, int channelCount, int samplesPerChannel, int mode) {
+        if (peerConnectionClient != null) {
+            return peerConnectionClient.setAudioRecording(enable, sampleRate, channelCount, samplesPerChannel, mode);
+        }
+        return false;
     }
 
 }

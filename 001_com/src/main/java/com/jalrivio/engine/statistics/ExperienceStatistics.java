@@ -473,7 +473,7 @@ public class ExperienceStatistics implements IOperator {
             }
         }
         if (opTimeDelay != null) {
-            opTimeDelay.clear();
+            opTimeDelay.clearMeasure();
         }
         lostPacketsCount = 0;
         maxLostPacketsCount = 0;

@@ -1,5 +1,7 @@
 package com.jalrivio.engine.statistics;
 
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,5 +74,13 @@ public class MeasureOperator implements IOperator {
         json.put(name+"Min", getMin());
         json.put(name+"Var", getVariance());
         json.put(name+"CVar", getCVar());
+    }
+
+    public void toMap(Map<String, String> map) {
+        map.put(name+"Avg", String.valueOf(getAvg()));
+        map.put(name+"Max", String.valueOf(getMax()));
+        map.put(name+"Min", String.valueOf(getMin()));
+        map.put(name+"Var", String.valueOf(getVariance()));
+        map.put(name+"CVar", String.valueOf(getCVar()));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrivio.engine.statistics;
 
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,11 +40,12 @@ public class PropertyMonitor {
         // The constructor is the only caller, so the six monitors are added exactly once; the
         // guard keeps a repeat call from adding duplicates.
         if(monitorList.size() == 0){
-            monitorList.add(new CpuMonitor(context));
+            Application application = (Application) context.getApplicationContext();
+            monitorList.add(new CpuMonitor(application));
             monitorList.add(new GCMonitor());
-            monitorList.add(new MemoryMonitor(context));
-            monitorList.add(new NetworkMonitor(context));
-            monitorList.add(new PowerMonitor(context));
+            monitorList.add(new MemoryMonitor(application));
+            monitorList.add(new NetworkMonitor(application));
+            monitorList.add(new PowerMonitor(application));
             monitorList.add(new ThreadMonitor(context, 1));
         }
     }

@@ -72,6 +72,15 @@ public class StatsUnit {
     public String extraReports;
     public String frameTrace;
 
+    // 帧缓冲大小、解码器输入/输出fps、分辨率、组包fps、重复帧fps（CodecPolicy/FpsPolicy）
+    public int frameBufferSize;
+    public int codecFps;
+    public int codecOutFps;
+    public int width;
+    public int height;
+    public int assembleFps;
+    public int duplicateFps;
+
     public void clear(){
         firstFrameTime = 0;
         decodeTime = 0;
@@ -122,6 +131,14 @@ public class StatsUnit {
         decodeStutter = 0;
         recvFrameCVar = 0;
         decodeFrameCVar = 0;
+
+        frameBufferSize = 0;
+        codecFps = 0;
+        codecOutFps = 0;
+        width = 0;
+        height = 0;
+        assembleFps = 0;
+        duplicateFps = 0;
     }
 
     @Override

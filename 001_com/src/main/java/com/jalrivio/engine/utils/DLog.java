@@ -79,6 +79,13 @@ public class DLog {
         return getLevel() <= LEVEL_D;
     }
 
+    /**
+     * True while debug output is printed; callers test it before building debug-only messages.
+     */
+    public static boolean isDebug() {
+        return isPrintD();
+    }
+
     private static boolean isPrintV() {
         return getLevel() <= LEVEL_V;
     }

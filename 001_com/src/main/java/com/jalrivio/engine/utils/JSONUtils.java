@@ -89,4 +89,28 @@ public class JSONUtils {
         return json.toString();
     }
 
+    /**
+     * Takes alternating key/value arguments. Null, empty or odd-length input yields "{}", and
+     * pairs with a non-String key are skipped. The first exception stops the loop, returning the
+     * pairs added so far.
+     */
+    public static String buildStats(Object... objects) {
+        if (objects == null || objects.length == 0 || (objects.length % 2 != 0)) {
+            return "{}";
+        }
+
+        JSONObject jsonObject = new JSONObject();
+        for (int i = 0; i < objects.length; i += 2) {
+            try {
+                if (objects[i] instanceof String) {
+                    jsonObject.put((String) objects[i], objects[i + 1]);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+                break;
+            }
+        }
+        return jsonObject.toString();
+    }
+
 }

@@ -8,6 +8,11 @@ public class SignalSender {
     private volatile GCMonitor gcMonitor;
 
     /**
+     * The monitor of the rendered frames, set while one is alive (FpsSurfaceMonitor).
+     */
+    private volatile FpsSurfaceMonitor fpsSurfaceMonitor;
+
+    /**
      * The shared runnable runs on the main thread. Each post queues another run.
      */
     private Runnable runnable = new Runnable() {
@@ -41,6 +46,10 @@ public class SignalSender {
 
     public void setGCMonitor(GCMonitor monitor) {
         gcMonitor = monitor;
+    }
+
+    public void setFpsSurfaceMonitor(FpsSurfaceMonitor monitor) {
+        fpsSurfaceMonitor = monitor;
     }
 
     public void sendGCSignal() {

@@ -3,6 +3,7 @@ package com.alibaba.zennorio.plugin.input;
 import android.view.KeyEvent;
 
 import com.alibaba.zennorio.base.utils.LogUtil;
+import com.jalrivio.engine.input.GamePadInfo;
 
 import java.util.HashMap;
 

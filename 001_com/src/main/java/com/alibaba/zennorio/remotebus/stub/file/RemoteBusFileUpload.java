@@ -281,8 +281,8 @@ public class RemoteBusFileUpload implements RBusEventListener {
         if (!isSuccess) {
             RemoteBusGalleryMsg.RBusGalleryULResp.Builder builder3 = RemoteBusGalleryMsg.RBusGalleryULResp.newBuilder();
             builder3.setCode(-3);
-            RemoteBusGalleryMsg.RBusGalleryULResp request = builder3.build();
-            sendCmd(request.toByteArray());
+            RemoteBusGalleryMsg.RBusGalleryULResp request3 = builder3.build();
+            sendCmd(request3.toByteArray());
 
             isUpdateStatus = false;
             String message = "网络异常，发送图片失败";

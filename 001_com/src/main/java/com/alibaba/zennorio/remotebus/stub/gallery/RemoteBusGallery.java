@@ -46,10 +46,12 @@ public class RemoteBusGallery implements RBusFileListener, RBusEventListener {
     private boolean userAgreed = false;
     private int permCode = -1;
     private String DEFAULT_SD_PATH = "/sdcard";
+    private String mBizId;
 
-    public RemoteBusGallery(Context context, RBusStubSendListener stubSenderInstance) {
+    public RemoteBusGallery(Context context, RBusStubSendListener stubSenderInstance, String bizId) {
         this.context = context;
         this.sendInstance = stubSenderInstance;
+        this.mBizId = bizId;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class RemoteBusGPS implements RBusEventListener {
                 notifyUser(RBusNotifyType.TYPE_OPEN_GPS, "");
             } else {
                 // mContext must be an Activity here, or the cast throws ClassCastException.
-                RBusPermissionUtils.requestPermission((Activity)mContext, 5, this);
+                RBusPermissionUtils.requestPermission((Activity)mContext, permissionFlag == 1 ? 6 : 5, this);
             }
         } else if(req.getOps().equals(RemoteBusGPSMsg.RBusGPSServer.EnumOps.OPS_STOP)) {
             // OPS_STOP before any grant has registered a manager is a no-op. Duration and distance
@@ -261,9 +261,8 @@ public class RemoteBusGPS implements RBusEventListener {
 
     @Override
     public void onPermissionRefused(final int requestCode) {
-        // Only a refusal of request 6 is reported. A refused request 5 sends neither a
-        // notification nor STATE_NO_PERM.
-        if(requestCode != 6 || mDuration == -1 || mMinDistanceM == -1) {
+        // A refusal of request 5 or 6 is reported to the app and as STATE_NO_PERM to the server.
+        if((requestCode != 5 && requestCode != 6) || mDuration == -1 || mMinDistanceM == -1) {
             return;
         }
 

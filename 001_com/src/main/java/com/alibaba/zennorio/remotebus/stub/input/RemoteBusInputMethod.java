@@ -49,7 +49,7 @@ public class RemoteBusInputMethod implements RBusEventListener {
             if (msgRBusInputMethod != null) {
                 if (msgRBusInputMethod.getDefaultInstanceForType() != null
                         && RemoteBusInputMethodMsg.RBusImeMsgToClient.MsgType.MSG_IME_MODE_CHANGED
-                        == msgRBusInputMethod.getDefaultInstanceForType().getWhat()) {
+                        == msgRBusInputMethod.getWhat()) {
                     notifyUser(RBusNotifyType.TYPE_METHOD_CHANGE, "0");
                 }
             }

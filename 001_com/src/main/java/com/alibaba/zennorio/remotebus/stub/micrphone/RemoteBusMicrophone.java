@@ -95,6 +95,7 @@ public class RemoteBusMicrophone implements RBusEventListener {
                 case OPS_STOP:
                     // 停止录音
                     mRBusStubSendListener.setAudioRecording(false);
+                    enableRemoteBusMic = false;
                     JSONObject info = new JSONObject();
                     info.put("status", 101);
                     info.put("message", "录音结束");

@@ -158,7 +158,6 @@ public class RemoteBusScreen implements RBusEventListener, SensorEventListener {
         }
     }
 
-    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         int orientation = -1;
         if (newConfig != null) {
