@@ -3,6 +3,7 @@
 // tested without the real service.
 package gameserver;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.TextFormat;
@@ -14,6 +15,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
@@ -22,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.java_websocket.WebSocket;
 import org.json.JSONObject;
@@ -54,6 +58,11 @@ import org.json.JSONObject;
  * class (full name, or e.g. {@code AcgEngineNotify.AcgEngineNotifyProto} in com.jalrivio.engine.*),
  * given in protobuf text format, e.g. {@code send 4096 AcgEngineNotify.AcgEngineNotifyProto notifyCode: 1060}</li>
  * <li>{@code sendraw <type> <hex>}: raw payload bytes</li>
+ * <li>{@code rbus <stubType> <MessageClass> <textformat...>}: a remote-bus command (package 9437186):
+ * the stub's message wrapped in an RBusHubCmd of that stub type, e.g.
+ * {@code rbus STUB_CLIPBOARD RBusClipboard data: "hi"}</li>
+ * <li>{@code rbusfile <stubType> <serverPath> <localFile>}: a remote-bus file (package 9437187): an
+ * RBusHubDataHeader naming serverPath, then the file's bytes in 64 KiB RBusHubDataPayloads</li>
  * <li>{@code frame <w> <h>}: announce a new frame size</li>
  * <li>{@code channel <label>}: send on the data channel with that label (default: the first open)</li>
  * <li>{@code signal <json>}: a raw signalling message</li>
@@ -66,12 +75,18 @@ import org.json.JSONObject;
 public class GameServer {
     public static final int TYPE_SYNC_TIME = 5242912;
     public static final int TYPE_REPLY_TIME = 5242913;
+    public static final int TYPE_RBUS_CMD = 9437186;
+    public static final int TYPE_RBUS_DATA = 9437187;
+    private static final String RBUS = "com.alibaba.zennorio.remotebus.";
+    private static final int RBUS_TRUNK_SIZE = 65536;
     private static final int HEADER = 16;
     private static final int HEX_LIMIT = 256;
     private static final String[] PACKAGES = {
             "com.jalrivio.engine.notify", "com.jalrivio.engine.input", "com.jalrivio.engine.optdelay",
             "com.jalrivio.engine.common", "com.jalrivio.engine.avcontrol", "com.jalrivio.engine.bwecontrol",
-            "com.jalrivio.engine.bwe"};
+            "com.jalrivio.engine.bwe", RBUS + "stub.camera", RBUS + "stub.micrphone", RBUS + "stub.clipboard",
+            RBUS + "stub.gps", RBUS + "stub.sensors", RBUS + "stub.logcat", RBUS + "stub.input", RBUS + "stub.video",
+            RBUS + "stub.file", RBUS + "stub.screen"};
     /** Messages the client sends, printed parsed when the class is there. */
     private static final Map<Integer, String> UP_CLASSES = new HashMap<>();
 
@@ -87,6 +102,8 @@ public class GameServer {
         UP_CLASSES.put(8388609, "com.jalrivio.engine.avcontrol.AcgAvControl$Bitrate");
         UP_CLASSES.put(8388610, "com.jalrivio.engine.bwecontrol.AcgBweControl$BweControl");
         UP_CLASSES.put(9437185, "com.jalrivio.engine.input.AcgDevData$Location");
+        UP_CLASSES.put(TYPE_RBUS_CMD, RBUS + "RBusHubCmdMsg$RBusHubCmd");
+        UP_CLASSES.put(TYPE_RBUS_DATA, RBUS + "RBusHubDataMsg$RBusHubData");
         UP_CLASSES.put(13631489, "com.jalrivio.engine.common.AcgCommonCmd$Cmd");
     }
 
@@ -104,6 +121,7 @@ public class GameServer {
     private Thread acceptThread;
     private final List<DataConnection> connections = new CopyOnWriteArrayList<>();
 
+    private final AtomicInteger rbusFileId = new AtomicInteger();
     private final List<ReceivedMessage> received = new ArrayList<>();
     private final BitSet receivedTaken = new BitSet();
     private final List<String> signals = new ArrayList<>();
@@ -503,6 +521,62 @@ public class GameServer {
         }
     }
 
+    /**
+     * Sends a remote-bus command: the stub's message (text format) wrapped in an RBusHubCmd of that
+     * stub type (an RBusStubType name, e.g. STUB_CAMERA).
+     */
+    public boolean sendRBusCmd(String stubType, String messageClassName, String protobufTextFormat) {
+        try {
+            Message.Builder inner = (Message.Builder) messageClass(messageClassName).getMethod("newBuilder").invoke(null);
+            TextFormat.merge(protobufTextFormat, inner);
+            Message.Builder cmd = rbusBuilder("RBusHubCmdMsg$RBusHubCmd", "type: " + stubType + " ver: 1", inner.build().toByteString());
+            return send(TYPE_RBUS_CMD, cmd.build().toByteArray());
+        } catch (RuntimeException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(messageClassName + ": " + e, e);
+        }
+    }
+
+    /**
+     * Sends a file over the remote bus as the client receives it: an RBusHubDataHeader for that stub
+     * type naming serverPath, then the content in numbered payloads of 64 KiB.
+     */
+    public boolean sendRBusFile(String stubType, String serverPath, byte[] content) {
+        int fileId = rbusFileId.incrementAndGet();
+        String name = serverPath.substring(serverPath.lastIndexOf('/') + 1);
+        try {
+            Message.Builder header = rbusBuilder("RBusHubDataMsg$RBusHubDataHeader", "stub_type: " + stubType
+                    + " file_type: 1 size: " + content.length + " trunk_size: " + RBUS_TRUNK_SIZE + " file_id: " + fileId
+                    + " name: \"" + TextFormat.escapeDoubleQuotesAndBackslashes(name) + "\" path: \""
+                    + TextFormat.escapeDoubleQuotesAndBackslashes(serverPath) + "\"", null);
+            boolean sent = send(TYPE_RBUS_DATA, rbusBuilder("RBusHubDataMsg$RBusHubData", "data_type: DATA_HEADER",
+                    header.build().toByteString()).build().toByteArray());
+            for (int off = 0, cnt = 1; sent && off < content.length; off += RBUS_TRUNK_SIZE, cnt++) {
+                Message.Builder payload = rbusBuilder("RBusHubDataMsg$RBusHubDataPayload", "file_id: " + fileId + " cnt: " + cnt,
+                        ByteString.copyFrom(content, off, Math.min(RBUS_TRUNK_SIZE, content.length - off)));
+                sent = send(TYPE_RBUS_DATA, rbusBuilder("RBusHubDataMsg$RBusHubData", "data_type: DATA_PAYLOAD",
+                        payload.build().toByteString()).build().toByteArray());
+            }
+            return sent;
+        } catch (RuntimeException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(stubType + ": " + e, e);
+        }
+    }
+
+    /** A builder of the remote-bus message class, its scalars from text format and its data field set. */
+    private static Message.Builder rbusBuilder(String className, String text, ByteString data) throws Exception {
+        Message.Builder builder = (Message.Builder) Class.forName(RBUS + className, true, GameServer.class.getClassLoader())
+                .getMethod("newBuilder").invoke(null);
+        TextFormat.merge(text, builder);
+        if (data != null) {
+            builder.setField(builder.getDescriptorForType().findFieldByName("data"), data);
+        }
+        return builder;
+    }
+
     /** Announces a new frame size on every open data channel. */
     public void announceFrame(int width, int height) {
         setFrameSize(width, height);
@@ -586,6 +660,10 @@ public class GameServer {
                     return sendText(words[2], Integer.decode(words[1]), words.length > 3 ? words[3] : "");
                 case "sendraw":
                     return send(Integer.decode(words[1]), unhex(words.length > 2 ? words[2] : ""));
+                case "rbus":
+                    return sendRBusCmd(words[1], words[2], words.length > 3 ? words[3] : "");
+                case "rbusfile":
+                    return sendRBusFile(words[1], words[2], Files.readAllBytes(Paths.get(words[3])));
                 case "frame":
                     announceFrame(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
                     return true;
@@ -610,7 +688,7 @@ public class GameServer {
                     System.out.println("server: unknown command: " + line);
                     return false;
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             System.out.println("server: command failed: " + line + ": " + e.getMessage());
             return false;
         }

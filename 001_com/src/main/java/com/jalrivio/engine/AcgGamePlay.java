@@ -7,6 +7,7 @@ import com.jalrivio.engine.config.CGConfig;
 import com.jalrivio.engine.input.AcgGameData;
 import com.jalrivio.engine.input.GamePadInfo;
 import com.jalrivio.engine.input.InputUtility;
+import com.jalrivio.engine.input.KeyboardEvent;
 import com.jalrivio.engine.rtcstreaming.RtcClient;
 import com.jalrivio.engine.utils.DLog;
 import com.jalrivio.engine.utils.ProtoUtils;
@@ -374,9 +375,9 @@ public class AcgGamePlay {
     }
 
     public void onKeyBoardEvent(int keycode, int flag, int type,HashMap builder) {
-        // Keycodes for which InputUtility.getKeyboardEvent returns null are dropped. Like mouse
+        // Keycodes that InputUtility.getKeyboardEvent does not map (NONE) are dropped. Like mouse
         // and touch, the event is built with a fixed 0 as the first argument.
-        if (InputUtility.getKeyboardEvent(keycode) != null && mRtcClient != null) {
+        if (InputUtility.getKeyboardEvent(keycode) != KeyboardEvent.NONE && mRtcClient != null) {
             //send키보드데이터
             byte[] gameinfo = AcgController.getInstance().onKeyBoardEvent(0, keycode, flag, type);
             this.mRtcClient.sendData(5242881, gameinfo,builder);

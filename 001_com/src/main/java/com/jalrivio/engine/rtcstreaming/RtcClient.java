@@ -32,6 +32,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
+import com.jalrivio.engine.AcgGameErrorCode;
 import com.jalrivio.engine.avcontrol.AcgAvControl;
 import com.jalrivio.engine.bwecontrol.AcgBweControl;
 import com.jalrivio.engine.config.BaseGamingConfig;
@@ -42,6 +43,8 @@ import com.jalrivio.engine.input.InputUtility;
 import com.jalrivio.engine.netutil.BlueToothService;
 import com.jalrivio.engine.netutil.NetStateChangeReceiver;
 import com.jalrivio.engine.netutil.NetworkListener;
+import com.jalrivio.engine.notify.AcgGameCursorInfo;
+import com.jalrivio.engine.notify.AcgGameCursorPos;
 import com.jalrivio.engine.notify.AcgHeartBeatBackgroundInfo;
 import com.jalrivio.engine.notify.AcgPauseToBackgroundInfo;
 import com.jalrivio.engine.notify.AcgResumeFromBackgroundInfo;
@@ -652,19 +655,60 @@ public class RtcClient implements
     private Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
+            final GamingListener listener = gamingListener;
             switch (message.what) {
                 case GAME_STATUS_UPLOAD_INFO:
                     DLog.d(TAG, "GAME_STATUS_UPLOAD_INFO, msg: " + message.obj);
+                    if (listener != null) listener.startGameInfo(message.arg1, (String) message.obj);
                     break;
                 case GAME_STATUS_UPLOAD_ERROR:
                     DLog.e(TAG, "GAME_STATUS_UPLOAD_ERROR arg1 : " + message.arg1 + " msg:" + message.obj);
+                    if (listener != null) listener.startGameError(message.arg1, (String) message.obj);
                     break;
                 case GAME_STATUS_CODEC_ERROR:
                     DLog.e(TAG, "GAME_STATUS_CODEC_ERROR: " + message.obj);
+                    if (listener != null) listener.videoCodecError();
                     break;
                 case GAME_STATUS_STARTED:
                     DLog.w(TAG, "GAME_STATUS_STARTED");
+                    if (listener != null) listener.startGameScreen();
                     statisticFlow();
+                    break;
+                case GAME_STATUS_UPLOAD_STATISTICS:
+                    if (listener != null) listener.showStatisticsData((String) message.obj);
+                    break;
+                case GAME_STATUS_CURSOR_INFO:
+                    if (listener != null) listener.onCursorData(WebRtcUtils.packageCursor((AcgGameCursorInfo.YkGameCursorInfo) message.obj));
+                    break;
+                case GAME_STATUS_CURSOR_POS:
+                    AcgGameCursorPos.YkGameCursorPos pos = (AcgGameCursorPos.YkGameCursorPos) message.obj;
+                    if (listener != null) listener.onCursorPos(pos.getShow(), pos.getX(), pos.getY());
+                    break;
+                case GAME_STATUS_RECEIVE_MSG:
+                case RECEIVE_GAME_DATA_0X10001:
+                case RECEIVE_GAME_DATA_0X10011:
+                case RECEIVE_GAME_DATA_0X1011:
+                case RECEIVE_GAME_DATA_0XD0001:
+                    if (listener != null) listener.onGameData((byte[]) message.obj);
+                    break;
+                case GAME_STATUS_RECEIVE_GAME_IMM_INFO:
+                case GAME_STATUS_RECEIVE_AGENT_IMM_INFO:
+                    if (listener != null) listener.startGameInfo(AcgGameErrorCode.INFO_CODE_SHOW_INPUTBOX_AND_KEYBOARD, (String) message.obj);
+                    break;
+                case GAME_STATUS_RECEIVE_GAME_IMM_CONTEXT:
+                    if (listener != null) listener.startGameInfo(AcgGameErrorCode.INFO_CODE_SHOW_KEYBOARD_WITH_TEXT, (String) message.obj);
+                    break;
+                case GAME_STATUS_CLIP_CURSOR:
+                    if (listener != null) listener.startGameInfo(AcgGameErrorCode.INFO_CODE_CLIP_CURSOR, String.valueOf(message.obj));
+                    break;
+                case GAME_STATUS_REPORT_OPT_DATA:
+                    if (listener != null) listener.startGameInfo(AcgGameErrorCode.INFO_CODE_REPORT_OPT_DATA, (String) message.obj);
+                    break;
+                case GAME_STATUS_REPORT_EXPERIENCE:
+                    if (listener != null) listener.startGameInfo(AcgGameErrorCode.INFO_CODE_REPORT_EXPERIENCE, (String) message.obj);
+                    break;
+                case GAME_STATUS_REQUEST_REPORT_EXPERIENCE:
+                    reportStatsToServer("reportStats", (String) message.obj);
                     break;
                 case GAME_STATUS_NO_DATA:
                     reconnect(6069, (String) message.obj);
@@ -731,6 +775,7 @@ public class RtcClient implements
     };
 
     public RtcClient() {
+        SystemUtil.initModel();
         timeLogTools.setOnStatisticCallback(onStatisticCallback);
         initEglBase();
     }
@@ -955,6 +1000,7 @@ public class RtcClient implements
                 if (businessDelegate != null) {
                     frameExtractor.addDelegate(businessDelegate);
                 }
+                blackChecker = new BlackChecker(gameViewRender, this, this);
                 frameExtractor.addDelegate(blackChecker);
             }
             if (liveReport == null) {

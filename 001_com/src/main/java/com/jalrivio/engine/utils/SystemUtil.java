@@ -73,7 +73,7 @@ public class SystemUtil {
     static Method mGetPropMethod;
     static Object mObjSysProp;
 
-    private static void initModel() {
+    public static void initModel() {
         // An empty MODEL_LOW_CASE means the model has not been read yet.
         if (TextUtils.isEmpty(MODEL_LOW_CASE)) {
             MODEL_LOW_CASE = Build.MODEL.toLowerCase();
@@ -82,7 +82,7 @@ public class SystemUtil {
     }
 
     public static boolean isMagicBox() {
-        return true;
+        return IS_MAGIC_BOX;
     }
 
     @SuppressLint("PrivateApi")

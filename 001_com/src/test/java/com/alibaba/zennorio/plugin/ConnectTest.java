@@ -1,0 +1,62 @@
+package com.alibaba.zennorio.plugin;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+
+import gameserver.GameServer;
+
+import org.junit.Test;
+
+/**
+ * Connect job: connectServer after an init* call brings the session up (verify, offer/answer,
+ * ICE, data channel, first frame) and tells the host; a refused token or a silent server ends in
+ * startGameError with the engine's code.
+ */
+public class ConnectTest extends GameSessionTestBase {
+
+    @Test
+    public void surfaceViewSessionComesUp() {
+        connect();
+        assertTrue(callbacks.toString(), callbacks.contains("startGameInfo 6080 "));
+        awaitServerMessage(GameServer.TYPE_SYNC_TIME, 5000);
+    }
+
+    /** initTextureView, initSurfaceTexture and initSurface each draw through another renderer. */
+    @Test
+    public void otherRenderTargetsComeUp() {
+        for (int kind = 0; kind < 3; kind++) {
+            SurfaceTexture texture = new SurfaceTexture(0);
+            if (kind == 0) {
+                TextureView textureView = new TextureView(activity);
+                activity.setContentView(textureView);
+                adapter.initTextureView(activity, textureView, 0);
+            } else if (kind == 1) {
+                adapter.initSurfaceTexture(activity, texture, 0);
+            } else {
+                adapter.initSurface(activity, new Surface(texture), 0);
+            }
+            adapter.connectServer("127.0.0.1", server.getSignallingPort(), 0, "token-1", "user-1", 0, 10);
+            awaitCallback("startGameScreen", 20000);
+            callbacks.clear();
+            adapter.exitGame();
+            idle(200);
+        }
+    }
+
+    @Test
+    public void refusedTokenEndsInError() {
+        server.refuseToken("bad-token");
+        connect("bad-token");
+        awaitCallback("startGameError 1110", 10000);
+    }
+
+    @Test
+    public void silentServerEndsInTimeoutError() {
+        server.setMuted(true);
+        connect("token-1");
+        awaitCallback("startGameError 6043", 15000);
+    }
+}
