@@ -4,15 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.TextureView;
+import android.view.ViewGroup;
 
 import com.alibaba.zennorio.acgseplugin.R;
 import com.alibaba.zennorio.plugin.ACGGamingEgineSDKApplication;
@@ -21,11 +31,16 @@ import com.alibaba.zennorio.remotebus.RemoteBus;
 import com.alibaba.zennorio.service.ZennoRioService;
 import com.alibaba.zennorio.service.plugin_protocol.CGStreamEnginPluginProtocol;
 import com.alibaba.zennorio.service.protocol.CGISVCallBackProtocol;
+import com.jalrivio.engine.AcgConfig;
+import com.jalrivio.engine.joystick.AcgControllerUI;
+import com.jalrivio.engine.joystick.AcgGamePadController;
+import com.jalrivio.engine.joystick.AcgMobileController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,11 +56,20 @@ import java.util.regex.Pattern;
 
 import gameserver.GameServer;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowInputEvent;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The host's part, run under Robolectric: starts the plug-in as the host's loader does, registers
@@ -56,9 +80,20 @@ import org.robolectric.RuntimeEnvironment;
  * adapter &lt;method&gt; &lt;args...&gt;     a CGStreamEnginPluginProtocol / adapter method
  * remotebus &lt;method&gt; &lt;args...&gt;   a public RemoteBus method
  * connect [token] [mixUserId]       adapter connectServer to the server stand-in
- * server &lt;command&gt;                 GameServer.command (send, sendraw, frame, refuse-token, mute...)
+ * config &lt;key&gt; &lt;value&gt;              the host's configuration value (getOrangeConfig; default: the engine's)
+ * server &lt;command&gt;                 GameServer.command (send, sendraw, rbus, rbusfile, frame, mute...)
  * wait &lt;ms&gt;                        run the main looper that long
  * await &lt;text&gt; [ms]                run it until a host callback starting with text (default 20 s)
+ * engine &lt;method&gt; &lt;args...&gt;      a static AcgConfig method (the engine API the adapter does not use)
+ * controller gamepad|mobile         put that on-screen controller on the Activity (1920 x 1080)
+ * touch down|move|up &lt;x&gt; &lt;y&gt;       a touch on the controller, in its pixels
+ * key down|up &lt;keyCode&gt; keyboard|gamepad   a key of that device to the controller
+ * hover &lt;x&gt; &lt;y&gt;                   a mouse moving over the controller
+ * client &lt;method&gt; &lt;args...&gt;      a public method of the engine's RtcClient (e.g. the decoder's onDecodeErrorEvent)
+ * broadcast &lt;action&gt; [key=int...]  a system broadcast (e.g. android.net.wifi.WIFI_STATE_CHANGED wifi_state=1)
+ * network offline|online           the device's Wi-Fi and mobile network drop or return (and the broadcast)
+ * bluetooth disconnect             the headset profile service the engine watches goes away
+ * livereport start|send &lt;json&gt;     a live-report page's server (before connect); send it a command
  * # comment
  * </pre>
  * Every host callback is printed ("host &lt;- name args"); onTlog, the engine's log, only with
@@ -74,8 +109,11 @@ public class HostExample {
     private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
 
     private final List<String> callbacks = new CopyOnWriteArrayList<>();
+    private final Map<String, String> hostConfig = new HashMap<>();
     private Activity activity;
     private SurfaceView surfaceView;
+    private AcgControllerUI controller;
+    private WebSocketServer liveReport;
 
     @Test
     public void run() throws Exception {
@@ -87,15 +125,33 @@ public class HostExample {
         ZennoRioService.registerService(CGISVCallBackProtocol.class, (CGISVCallBackProtocol) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{CGISVCallBackProtocol.class}, (proxy, method, args) -> {
                     callback(method.getName(), args);
-                    return method.getName().equals("getOrangeConfig") ? args[2]
-                            : method.getName().equals("getOrangeConfigs") ? new HashMap<String, String>() : null;
+                    return method.getName().equals("getOrangeConfig") ? hostConfig.getOrDefault((String) args[1], (String) args[2])
+                            : method.getName().equals("getOrangeConfigs") ? new HashMap<>(hostConfig) : null;
                 }));
+        // The RemoteBus's logcat stub finds the host callback by the bus's biz id.
+        ZennoRioService.registerMultipInstanceService("biz-1", CGISVCallBackProtocol.class,
+                ZennoRioService.getService(CGISVCallBackProtocol.class));
         RBusNotifyListener rbusListener = (type, message) -> callback("rbus onNotify", new Object[]{type, message});
         CGStreamEnginPluginProtocol adapter = ZennoRioService.getService(CGStreamEnginPluginProtocol.class);
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.acg_surface);
         surfaceView = activity.findViewById(R.id.acg_surface);
+        // The device's Bluetooth headset profile, which the engine watches.
+        BluetoothProfile headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        // The device's microphone: a buffer of silence every 20 ms.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
         GameServer server = new GameServer();
         server.start();
         RemoteBus remoteBus = new RemoteBus(activity, rbusListener, "biz-1");
@@ -122,12 +178,88 @@ public class HostExample {
                         case "remotebus":
                             call(remoteBus, words.get(1), args);
                             break;
+                        case "config":
+                            hostConfig.put(words.get(1), words.get(2));
+                            break;
                         case "connect":
                             adapter.connectServer("127.0.0.1", server.getSignallingPort(), 0,
                                     words.size() > 1 ? words.get(1) : "token-1", words.size() > 2 ? words.get(2) : "user-1", 0, 10);
                             break;
                         case "server":
                             server.command(line.substring("server".length()).trim());
+                            break;
+                        case "engine":
+                            call(AcgConfig.class, words.get(1), args);
+                            break;
+                        case "controller":
+                            controller = words.get(1).equals("gamepad") ? new AcgGamePadController(activity)
+                                    : new AcgMobileController(activity);
+                            activity.addContentView(controller, new ViewGroup.LayoutParams(1920, 1080));
+                            // The controller builds its views when it gets its size; the next pass lays them out.
+                            loop(100, null);
+                            controller.requestLayout();
+                            loop(100, null);
+                            controller.requestFocus();
+                            break;
+                        case "touch": {
+                            long now = SystemClock.uptimeMillis();
+                            int action = Arrays.asList("down", "up", "move").indexOf(words.get(1));
+                            MotionEvent touch = MotionEvent.obtain(now, now, action,
+                                    Float.parseFloat(words.get(2)), Float.parseFloat(words.get(3)), 0);
+                            controller.dispatchTouchEvent(touch);
+                            break;
+                        }
+                        case "key": {
+                            long now = SystemClock.uptimeMillis();
+                            controller.dispatchKeyEvent(fromDevice(new KeyEvent(now, now,
+                                    words.get(1).equals("down") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP,
+                                    Integer.decode(words.get(2)), 0, 0, 0, 0, 0,
+                                    words.get(3).equals("gamepad") ? InputDevice.SOURCE_GAMEPAD : InputDevice.SOURCE_KEYBOARD)));
+                            break;
+                        }
+                        case "hover": {
+                            long now = SystemClock.uptimeMillis();
+                            MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
+                            properties[0].toolType = MotionEvent.TOOL_TYPE_MOUSE;
+                            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+                            coords[0].x = Float.parseFloat(words.get(1));
+                            coords[0].y = Float.parseFloat(words.get(2));
+                            controller.dispatchGenericMotionEvent(fromDevice(MotionEvent.obtain(now, now,
+                                    MotionEvent.ACTION_HOVER_MOVE, 1, properties, coords, 0, 0, 1f, 1f, 0, 0,
+                                    InputDevice.SOURCE_MOUSE, 0)));
+                            break;
+                        }
+                        case "client":
+                            call(AcgConfig.getClient(), words.get(1), args);
+                            break;
+                        case "broadcast": {
+                            Intent intent = new Intent(words.get(1));
+                            for (String extra : args) {
+                                intent.putExtra(extra.split("=")[0], (int) Integer.decode(extra.split("=")[1]));
+                            }
+                            activity.sendBroadcast(intent);
+                            break;
+                        }
+                        case "network": {
+                            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                            boolean online = words.get(1).equals("online");
+                            for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+                                shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                                        online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                                        type, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                            }
+                            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                            break;
+                        }
+                        case "bluetooth":
+                            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, headset);
+                            break;
+                        case "livereport":
+                            if (words.get(1).equals("start")) {
+                                liveReport = liveReportServer();
+                            } else {
+                                liveReport.broadcast(line.substring(line.indexOf("send") + 4).trim());
+                            }
                             break;
                         case "wait":
                             loop(Long.parseLong(words.get(1)), null);
@@ -149,6 +281,9 @@ public class HostExample {
             }
         } finally {
             server.stop();
+            if (liveReport != null) {
+                liveReport.stop(1000);
+            }
         }
         assertEquals("lines that failed", 0, errors);
     }
@@ -178,10 +313,43 @@ public class HostExample {
         return text == null;
     }
 
-    /** Calls the public method of that name and argument count whose parameters the words convert to. */
+    /**
+     * A live-report page's WebSocket server on a free port of this machine, named to the engine by
+     * its debug.ottcg.livereport.* properties; it prints what the engine sends.
+     */
+    private static WebSocketServer liveReportServer() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        WebSocketServer live = new WebSocketServer(new InetSocketAddress("127.0.0.1", port)) {
+            @Override public void onOpen(WebSocket conn, ClientHandshake handshake) { System.out.println("livereport open: " + handshake.getResourceDescriptor()); }
+            @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { System.out.println("livereport closed"); }
+            @Override public void onMessage(WebSocket conn, String message) {
+                System.out.println("livereport received: " + (message.length() > 160 ? message.substring(0, 160) + "..." : message));
+            }
+            @Override public void onError(WebSocket conn, Exception ex) { System.out.println("livereport error: " + ex); }
+            @Override public void onStart() { }
+        };
+        live.start();
+        ShadowSystemProperties.override("debug.ottcg.livereport.host", "127.0.0.1");
+        ShadowSystemProperties.override("debug.ottcg.livereport.port", String.valueOf(port));
+        return live;
+    }
+
+    /** An input event from a USB keyboard, pad or mouse (the Robolectric shadow holds its device). */
+    private static <T extends InputEvent> T fromDevice(T event) {
+        ((ShadowInputEvent) Shadow.extract(event)).setDevice(ShadowInputDevice.makeInputDeviceNamed("usb-hid"));
+        return event;
+    }
+
+    /**
+     * Calls the public method of that name and argument count whose parameters the words convert to;
+     * a Class target means its static methods.
+     */
     private void call(Object target, String name, List<String> words) throws Exception {
         Exception failure = new NoSuchMethodException(name + " with " + words.size() + " arguments");
-        for (Method method : target.getClass().getMethods()) {
+        for (Method method : target instanceof Class ? ((Class<?>) target).getMethods() : target.getClass().getMethods()) {
             if (!method.getName().equals(name) || method.getParameterCount() != words.size()) {
                 continue;
             }
@@ -194,7 +362,7 @@ public class HostExample {
                 failure = e;
                 continue;
             }
-            Object result = method.invoke(target, args);
+            Object result = method.invoke(target instanceof Class ? null : target, args);
             if (method.getReturnType() != void.class) {
                 System.out.println("  = " + result);
             }

@@ -60,13 +60,14 @@ import org.json.JSONObject;
  * <li>{@code sendraw <type> <hex>}: raw payload bytes</li>
  * <li>{@code rbus <stubType> <MessageClass> <textformat...>}: a remote-bus command (package 9437186):
  * the stub's message wrapped in an RBusHubCmd of that stub type, e.g.
- * {@code rbus STUB_CLIPBOARD RBusClipboard data: "hi"}</li>
+ * {@code rbus STUB_CLIPBOARD RemoteBusClipboardMsg.RBusClipboard data: "hi"}</li>
  * <li>{@code rbusfile <stubType> <serverPath> <localFile>}: a remote-bus file (package 9437187): an
  * RBusHubDataHeader naming serverPath, then the file's bytes in 64 KiB RBusHubDataPayloads</li>
  * <li>{@code frame <w> <h>}: announce a new frame size</li>
  * <li>{@code channel <label>}: send on the data channel with that label (default: the first open)</li>
  * <li>{@code signal <json>}: a raw signalling message</li>
  * <li>{@code refuse-token <token>}: verify with that token gets code 1110</li>
+ * <li>{@code stutter-feedback}: later answers ask for stutter feedback</li>
  * <li>{@code mute} / {@code unmute}: stop / resume answering signalling</li>
  * <li>{@code drop-signalling}: drop the signalling connections</li>
  * </ul>
@@ -115,6 +116,7 @@ public class GameServer {
     private volatile boolean muted;
     private volatile String sendChannel;
     private volatile String videoCodec;
+    private volatile boolean stutterFeedback;
 
     private SignallingServer signalling;
     private ServerSocket dataSocket;
@@ -239,6 +241,11 @@ public class GameServer {
         sendChannel = label;
     }
 
+    /** Whether the answer asks the client for stutter feedback (BweControl, 8388610, every stats period). */
+    public void setStutterFeedback(boolean on) {
+        stutterFeedback = on;
+    }
+
     /** Encoding name of the video codec in the latest answer. */
     public String answeredVideoCodec() {
         return videoCodec;
@@ -282,6 +289,9 @@ public class GameServer {
                     JSONObject reply = new JSONObject();
                     reply.put("type", "answer");
                     reply.put("sdp", answer.sdp);
+                    if (stutterFeedback) {
+                        reply.put("stutterFeedback", true);
+                    }
                     conn.send(reply.toString());
                     JSONObject candidate = new JSONObject();
                     candidate.put("sdpMid", answer.firstMid);
@@ -306,6 +316,11 @@ public class GameServer {
     /** The server's ICE candidate, naming its data address. */
     public String candidateString() {
         return "candidate:1 1 udp 2122260223 127.0.0.1 " + getDataPort() + " typ host";
+    }
+
+    /** How many data channels are connected. */
+    public int openDataChannels() {
+        return connections.size();
     }
 
     /** Sends a raw JSON text on the open signalling connections; false when there is none. */
@@ -674,6 +689,9 @@ public class GameServer {
                     return sendSignal(line.trim().substring("signal".length()).trim());
                 case "refuse-token":
                     refuseToken(words[1]);
+                    return true;
+                case "stutter-feedback":
+                    setStutterFeedback(true);
                     return true;
                 case "mute":
                     setMuted(true);

@@ -169,14 +169,19 @@ public class DataChannel {
     return true;
   }
 
-  /** Dispose of native resources attached to this channel. */
+  /**
+   * Dispose of native resources attached to this channel. After close() the queued messages still
+   * go out (the sender closes the socket); otherwise the socket is closed at once.
+   */
   public void dispose() {
     checkDataChannelExists();
     observer = null;
     synchronized (socketLock) {
       disposed = true;
-      closeRequested = true;
-      closeSocket();
+      if (!closeRequested) {
+        closeRequested = true;
+        closeSocket();
+      }
     }
     owner.forgetDataChannel(this);
   }

@@ -283,8 +283,9 @@ public class AcgConfig {
      * @return 结果json
      */
     public static String setBitrateByLevel(int bitrate) {
-        // level is forwarded without a range check at this layer. Per the table above, level 2
-        // asks for 3500 kbps and level 5 for 15000 kbps.
+        // level is forwarded without a range check at this layer. AcgConfigImpl takes 1 to 4 as
+        // LD, SD, HD and UHD (1500, 2500, 4500 and 6500 kbps), -1 as one level down and any other
+        // level as HD.
         return AcgConfigImpl.getInstance().setBitrateByLevel(bitrate);
     }
 

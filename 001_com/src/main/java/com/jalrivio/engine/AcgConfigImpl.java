@@ -359,8 +359,7 @@ public class AcgConfigImpl implements AcgConfigInterface {
     public String setBitrateByLevel(int level) {
         // -1 steps one level down and wraps from the LD level to the UHD level. For example, a
         // level of 3 becomes 2 unless 3 is the LD level. Any other value is taken as a 1-based
-        // level. The return reads bitrateLevelString[level], which holds labels for levels 1 to 4,
-        // so a level outside 1 to 4 throws there.
+        // level; a level outside 1 to 4 falls back to the HD level.
         if (level == -1) {
             if (bitrateLevel == BaseGamingConfig.CGVideoDefinition.CG_VIDEO_DEFINITION_LD.ordinal() + 1) {
                 bitrateLevel = BaseGamingConfig.CGVideoDefinition.CG_VIDEO_DEFINITION_UHD.ordinal() + 1;
@@ -375,8 +374,8 @@ public class AcgConfigImpl implements AcgConfigInterface {
             baseGamingConfig.config.videoDefinition = BaseGamingConfig.CGVideoDefinition.values()[bitrateLevel - 1];
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
-        } finally {
             baseGamingConfig.config.videoDefinition = BaseGamingConfig.CGVideoDefinition.CG_VIDEO_DEFINITION_HD;
+            bitrateLevel = BaseGamingConfig.CGVideoDefinition.CG_VIDEO_DEFINITION_HD.ordinal() + 1;
         }
 
         // The stored level goes to the client with the flag true; setBitrate sends its raw value

@@ -1,11 +1,11 @@
 package com.alibaba.zennorio.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrivio.engine.AcgConfig;
 import com.jalrivio.engine.AcgGameErrorCode;
+import com.jalrivio.engine.bwecontrol.AcgBweControl;
 import com.jalrivio.engine.common.AcgCommonCmd;
 import com.jalrivio.engine.notify.AcgHeartBeatBackgroundInfo.AcgHeartBeatBackgroundProto;
 import com.jalrivio.engine.optdelay.AcgUpdateUtcDif.AcgUpdateUtcDifMsg;
@@ -37,17 +37,18 @@ public class SessionControlTest extends GameSessionTestBase {
 
     @Test
     public void exitGameEndsTheSessionAndReportsTheExperience() throws Exception {
+        adapter.setReceiveDateTime(activity, 1);
         connect();
-        idle(1000);
+        // the experience covers a statistics period: the second update comes after the first is counted
+        assertTrue(await(() -> callbacks.stream().filter(c -> c.startsWith("showGameStatisticsData")).count() >= 2, 4000));
         adapter.exitGame();
 
         AcgCommonCmd.Cmd report = AcgCommonCmd.Cmd.parseFrom(awaitServerMessage(13631489, 5000));
         assertEquals("reportStats", report.getType());
         assertEquals("disconnect", new JSONObject(report.getData()).getString("cCause"));
-        String experience = awaitCallback("startGameInfo " + AcgGameErrorCode.INFO_CODE_REPORT_EXPERIENCE, 5000);
-        System.out.println("XX " + experience);
-        idle(2000);
-        System.out.println("XX " + callbacks.subList(callbacks.size() - 10, callbacks.size()));
+        String experience = awaitCallback("startGameInfo " + AcgGameErrorCode.INFO_CODE_REPORT_EXPERIENCE + " ", 5000);
+        assertEquals("exitGame", new JSONObject(experience.substring(experience.indexOf('{'))).getString("cCause"));
+        assertTrue("data channel still open", await(() -> server.openDataChannels() == 0, 5000));
     }
 
     @Test
@@ -83,23 +84,39 @@ public class SessionControlTest extends GameSessionTestBase {
         assertEquals(dif.getCst() + (dif.getCrt() - dif.getCst()) / 2 - dif.getSrt(), dif.getDiff());
     }
 
+    /** Stutter feedback every statistics period when the server's answer asks for it; a report when the server asks. */
     @Test
-    public void serverRequestedStatisticsGoBack() throws Exception {
+    public void statisticsGoToTheServer() throws Exception {
+        server.setStutterFeedback(true);
+        adapter.setReceiveDateTime(activity, 1);
         connect();
-        idle(1000);
+        AcgBweControl.BweControl first = AcgBweControl.BweControl.parseFrom(awaitServerMessage(8388610, 3000));
+        assertEquals(-1f, first.getFecLossRate(), 0f);
+        awaitServerMessage(8388610, 3000);
         server.sendText("AcgCommonCmd.Cmd", 8193, "type: \"reportStats\" data: \"now\"");
         AcgCommonCmd.Cmd report = AcgCommonCmd.Cmd.parseFrom(awaitServerMessage(13631489, 5000));
         assertEquals("reportStats", report.getType());
-        System.out.println("XX " + report.getData());
+        assertEquals("now", new JSONObject(report.getData()).getString("cPayload"));
     }
 
+    /** A signalling error (a message type the client does not know) makes the engine connect again. */
     @Test
-    public void droppedSignallingReconnects() throws Exception {
+    public void signallingErrorReconnectsTheSession() {
         connect();
-        assertNotNull(server.awaitSignal("verify", 1000));
+        callbacks.clear();
+        assertTrue(server.sendSignal("{\"type\":\"unknown\"}"));
+        awaitCallback("startGameInfo 6811 ", 5000);
+        awaitCallback("startGameScreen", 10000);
+        assertTrue(server.receivedSignals().stream().filter(t -> t.contains("\"verify\"")).count() == 2);
+    }
+
+    /** The game runs over the media connection: losing signalling is reported and the session goes on. */
+    @Test
+    public void droppedSignallingIsReportedAndTheSessionGoesOn() throws Exception {
+        connect();
         server.dropSignalling();
-        assertNotNull(server.awaitSignal("verify", 15000));
-        idle(3000);
-        System.out.println("XX " + callbacks.stream().filter(c -> !c.startsWith("onTlog") && !c.startsWith("startGameInfo 6920")).map(c -> c.length() > 150 ? c.substring(0, 150) : c).collect(java.util.stream.Collectors.toList()));
+        awaitCallback("startGameInfo 6818 ", 5000);
+        adapter.sendMSGToGame("still here", System.currentTimeMillis());
+        awaitServerMessage(5308417, 5000);
     }
 }

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Size;
 
+import com.alibaba.zennorio.acgseplugin.R;
 import com.alibaba.zennorio.remotebus.stub.camera.RemoteBusCameraReqMsg.RBusCameraReq;
 import com.alibaba.zennorio.remotebus.stub.camera.RemoteBusCameraRspMsg.RBusCameraInfoArray;
 import com.alibaba.zennorio.remotebus.stub.camera.RemoteBusCameraRspMsg.RBusCameraRsp;
@@ -36,7 +37,10 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
-/** Jobs 30, 31, 33, 34: the device's camera, microphone, GPS and sensors on the server's request. */
+/**
+ * Jobs 30, 31, 33, 34, 40: the device's camera, microphone, GPS and sensors on the server's request,
+ * and the user's consent and permission answers.
+ */
 public class RemoteBusDeviceTest extends RemoteBusTestBase {
 
     @Test
@@ -69,6 +73,31 @@ public class RemoteBusDeviceTest extends RemoteBusTestBase {
         RBusCameraRsp stop = RBusCameraRsp.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_CAMERA));
         assertEquals(RBusCameraRsp.EnumOps.OPS_STOP, stop.getOps());
         assertEquals(0, stop.getCode());
+    }
+
+    @Test
+    public void refusedConsentAndRefusedPermissionAreReported() throws Exception {
+        startBus();
+        serverSends(RBusEnumOps.RBusStubType.STUB_CAMERA, RBusCameraReq.newBuilder()
+                .setOps(RBusCameraReq.EnumOps.OPS_CAPTURE).setCameraId(0).setWidth(640).setHeight(480).build());
+        awaitNote(RBusNotifyType.TYPE_OPEN_CAMERA);
+        consent(CGRemoteBusNotifyType.TYPE_CAMERA, true);
+        assertEquals(RBusPermissionUtils.CODE_CAMERA, shadowOf(activity).getLastRequestedPermission().requestCode);
+        bus.requestPermissionsResult(activity, RBusPermissionUtils.CODE_CAMERA,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        // The settings notice carries the permission's hint text.
+        String hint = activity.getResources().getStringArray(R.array.permissions)[RBusPermissionUtils.CODE_CAMERA];
+        assertEquals(hint, awaitNote(RBusNotifyType.TYPE_OPEN_SETTING));
+        RBusCameraRsp refused = RBusCameraRsp.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_CAMERA));
+        assertEquals(RBusCameraRsp.EnumOps.OPS_CAPTURE, refused.getOps());
+        assertEquals(-4, refused.getCode());
+
+        serverSends(RBusEnumOps.RBusStubType.STUB_GPS, RBusGPSServer.newBuilder().setOps(RBusGPSServer.EnumOps.OPS_START)
+                .setDuration(1000).build());
+        awaitNote(RBusNotifyType.TYPE_OPEN_GPS);
+        consent(CGRemoteBusNotifyType.TYPE_GPS, false);
+        assertEquals(RBusGPSClient.EnumState.STATE_NO_PERM,
+                RBusGPSClient.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_GPS)).getState());
     }
 
     @Test

@@ -18,9 +18,10 @@ import gameserver.GameServer;
 import org.junit.After;
 
 /**
- * The host's part for the remote-bus jobs: a session is brought up first and then the RemoteBus is
- * created as the host does, so its constructor joins the session's RtcClient (AcgConfig hands the
- * bus to the current client, which sends the bus's packages on its peer connection). Every
+ * The host's part for the remote-bus jobs: the RemoteBus is created as the host does and a session
+ * is brought up. The constructor joins the bus to the RtcClient that AcgGamePlay holds (made on first
+ * use), which sends the bus's packages on its peer connection; so the bus is created after any
+ * earlier session's exitGame (that drops the client), before or after connect. Every
  * RBusNotifyListener call is recorded as "TYPE message" in {@link #notes}.
  */
 public abstract class RemoteBusTestBase extends GameSessionTestBase {
@@ -29,14 +30,9 @@ public abstract class RemoteBusTestBase extends GameSessionTestBase {
     private final List<RBusHubCmdMsg.RBusHubCmd> serverCmds = new ArrayList<>();
     protected RemoteBus bus;
 
-    @org.junit.Before
-    public void debugLog() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     protected void startBus() {
-        connect();
         bus = new RemoteBus(activity, (type, message) -> notes.add(type.name() + " " + message), BIZ_ID);
+        connect();
     }
 
     @After

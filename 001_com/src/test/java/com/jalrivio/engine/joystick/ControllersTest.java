@@ -92,7 +92,6 @@ public class ControllersTest extends GameSessionTestBase {
 
     @Test
     public void mobileControllerSendsKeyboardPadKeysAndMouseMotion() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; adapter.openDebug(true);
         connect();
         AcgMobileController controller = show(new AcgMobileController(activity));
         controller.requestFocus();
@@ -119,5 +118,6 @@ public class ControllersTest extends GameSessionTestBase {
         assertEquals(8192, button.getValueOrigin());           // B
         OneInputOPData mouse = nextInput();
         assertEquals(OpMappingDevice.OP_MAPPING_DEV_MOUSE.getNumber(), mouse.getOpDevice());
+        assertEquals(150, mouse.getCursorPos().getX());
     }
 }
