@@ -2521,13 +2521,7 @@ public class RtcClient implements
             DLog.e(TAG, "rBus cmd is NULL");
             return false;
         }
-        PeerConnectionClient peerClient = getPeerClient();
-        if (peerClient == null) {
-            DLog.e(TAG, "onCmdToServer failed, pc is null");
-            return false;
-        }
-        peerClient.sendData(createProtocolPackage(9437186, data));
-        return true;
+        return sendData(9437186, data, null);
     }
 
     @Override
@@ -2536,13 +2530,7 @@ public class RtcClient implements
             DLog.e(TAG, "rBus data is NULL");
             return false;
         }
-        PeerConnectionClient peerClient = getPeerClient();
-        if (peerClient == null) {
-            DLog.e(TAG, "onDataToServer failed, pc is null");
-            return false;
-        }
-        peerClient.sendData(createProtocolPackage(9437187, data));
-        return true;
+        return sendData(9437187, data, null);
     }
 
     /**
