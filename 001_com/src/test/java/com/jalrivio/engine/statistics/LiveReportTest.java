@@ -14,6 +14,8 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -33,6 +35,7 @@ public class LiveReportTest extends GameSessionTestBase {
     private static class LiveReportServer extends WebSocketServer {
         final List<String> texts = new CopyOnWriteArrayList<>();
         final List<String> paths = new CopyOnWriteArrayList<>();
+        final CountDownLatch started = new CountDownLatch(1);
 
         LiveReportServer(int port) {
             super(new InetSocketAddress("127.0.0.1", port));
@@ -42,7 +45,7 @@ public class LiveReportTest extends GameSessionTestBase {
         @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
         @Override public void onMessage(WebSocket conn, String message) { texts.add(message); }
         @Override public void onError(WebSocket conn, Exception ex) { }
-        @Override public void onStart() { }
+        @Override public void onStart() { started.countDown(); }
 
         boolean received(String part) {
             return texts.stream().anyMatch(t -> t.contains(part));
@@ -66,6 +69,8 @@ public class LiveReportTest extends GameSessionTestBase {
         }
         liveServer = new LiveReportServer(port);
         liveServer.start();
+        // start() binds on the server's own thread; the engine connects once, so it must be listening.
+        assertTrue(liveServer.started.await(5, TimeUnit.SECONDS));
         ShadowSystemProperties.override("debug.ottcg.livereport.host", "127.0.0.1");
         ShadowSystemProperties.override("debug.ottcg.livereport.port", String.valueOf(port));
 
