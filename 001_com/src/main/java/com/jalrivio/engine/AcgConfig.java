@@ -709,10 +709,8 @@ public class AcgConfig {
         return AcgConfigImpl.getInstance().isVerifySuccess();
     }
 
-    /**
-     * Intentionally empty: calling it has no effect.
-     */
     public static void onceKeepAlive() {
+        AcgConfigImpl.getInstance().onceKeepAlive();
     }
 
     /**

@@ -337,6 +337,9 @@ public class AcgConfigImpl implements AcgConfigInterface {
 
 
     public void onceKeepAlive() {
+        if (getClient() != null) {
+            getClient().heartbeatInBackground();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.alibaba.zennorio.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrivio.engine.AcgConfig;
@@ -31,8 +32,17 @@ public class SessionControlTest extends GameSessionTestBase {
         awaitServerMessage(5316610, 5000);
         AcgHeartBeatBackgroundProto beat = AcgHeartBeatBackgroundProto.parseFrom(awaitServerMessage(5316609, 5000));
         assertEquals(0, beat.getSeq());
+        // the host's keep-alive sends the next heartbeats while in the background, none after resume
+        adapter.onceKeepAlive();
+        adapter.onceKeepAlive();
+        assertEquals(1, AcgHeartBeatBackgroundProto.parseFrom(awaitServerMessage(5316609, 5000)).getSeq());
+        assertEquals(2, AcgHeartBeatBackgroundProto.parseFrom(awaitServerMessage(5316609, 5000)).getSeq());
+        awaitCallback("startGameInfo 6824 heart beat in background, seq: 3", 5000);
         adapter.onResume();
         awaitServerMessage(5316611, 5000);
+        adapter.onceKeepAlive();
+        idle(500);
+        assertNull(server.awaitMessage(5316609, 0));
     }
 
     @Test
