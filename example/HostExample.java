@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.TextureView;
+import android.widget.FrameLayout;
 import android.view.ViewGroup;
 
 import com.alibaba.zennorio.acgseplugin.R;
@@ -84,6 +85,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
  * server &lt;command&gt;                 GameServer.command (send, sendraw, rbus, rbusfile, frame, mute...)
  * wait &lt;ms&gt;                        run the main looper that long
  * await &lt;text&gt; [ms]                run it until a host callback starting with text (default 20 s)
+ *                                   arrives after the one the previous await matched
  * engine &lt;method&gt; &lt;args...&gt;      a static AcgConfig method (the engine API the adapter does not use)
  * controller gamepad|mobile         put that on-screen controller on the Activity (1920 x 1080)
  * touch down|move|up &lt;x&gt; &lt;y&gt;       a touch on the controller, in its pixels
@@ -109,6 +111,8 @@ public class HostExample {
     private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
 
     private final List<String> callbacks = new CopyOnWriteArrayList<>();
+    /** Where the next await starts searching: after the callback the previous await matched. */
+    private int awaitFrom;
     private final Map<String, String> hostConfig = new HashMap<>();
     private Activity activity;
     private SurfaceView surfaceView;
@@ -305,8 +309,11 @@ public class HostExample {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (text != null && callbacks.stream().anyMatch(c -> c.startsWith(text))) {
-                return true;
+            for (int i = awaitFrom; text != null && i < callbacks.size(); i++) {
+                if (callbacks.get(i).startsWith(text)) {
+                    awaitFrom = i + 1;
+                    return true;
+                }
             }
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -390,7 +397,13 @@ public class HostExample {
         if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, word);
         if (type.isInstance(activity)) return activity;
         if (type == SurfaceView.class) return surfaceView;
-        if (type == TextureView.class) return new TextureView(activity);
+        if (type == TextureView.class) {
+            // laid out in the Activity's content, as a host lays out its render view
+            TextureView textureView = new TextureView(activity);
+            activity.addContentView(textureView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            return textureView;
+        }
         if (type == SurfaceTexture.class) return new SurfaceTexture(0);
         if (type == Surface.class) return new Surface(new SurfaceTexture(0));
         Map<String, String> fields = new HashMap<>();
