@@ -101,10 +101,12 @@ public class ACGGamingControlAdpater {
                 // The HAT event uses action 0 for press and 1 for release, translated to 8210 and
                 // 8211. Any other action leaves wButtons unchanged and is reported as 8211.
                 if (cgCustomGamepadEventObj.action == 0) {
-                    gamePadInfo.wButtons |= wButton;
+                    if (wButton != -1) {
+                        gamePadInfo.wButtons |= wButton;
+                    }
                     keyEventType = 8210;
                 } else if (cgCustomGamepadEventObj.action == 1) {
-                    gamePadInfo.wButtons &= ~wButton;
+                    gamePadInfo.wButtons &= ~(wButton != -1 ? wButton : dpadMask());
                 }
                 LogUtil.e("onGamePadEvent", "onGamePadAxis AXIS_HAT userIndex : " + userIndex + " AcgGamePadInfo : " + gamePadInfo);
                 AcgConfig.onGamePadEvent(userIndex, keyEventType, wButton, gamePadInfo.wButtons, gamePadInfo.wLastHATX, gamePadInfo.wLastHATY, gamePadInfo.L2, gamePadInfo.R2, gamePadInfo.LX, gamePadInfo.LY, gamePadInfo.RX, gamePadInfo.RY, map);
@@ -129,6 +131,13 @@ public class ACGGamingControlAdpater {
         } else {
             LogUtil.e(TAG, "onGamePadEvent gamepadinfo is null");
         }
+    }
+
+    private int dpadMask() {
+        return InputUtility.mGamePadKeyMap.get(KeyEvent.KEYCODE_DPAD_LEFT)
+                | InputUtility.mGamePadKeyMap.get(KeyEvent.KEYCODE_DPAD_RIGHT)
+                | InputUtility.mGamePadKeyMap.get(KeyEvent.KEYCODE_DPAD_UP)
+                | InputUtility.mGamePadKeyMap.get(KeyEvent.KEYCODE_DPAD_DOWN);
     }
 
     /**
