@@ -105,6 +105,8 @@ public class ImageCompressUtil {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            bitmap.recycle();
+            return false;
         } finally {
             if (fos != null) {
                 try {
