@@ -115,7 +115,9 @@ public class RBusFileManager implements RBusDataListener {
             // Only the last path segment names the local file, so different paths with the same
             // base name write to one cache file.
             String fileName = header.getPath().substring(header.getPath().lastIndexOf("/") + 1);
-            info = new FileInfo(trunkNum, header.getFileId(), fileName, header.getPath(), header.getPackage(), header.getStubType());
+            if (!pathMap.containsKey(header.getPath())) {
+                info = new FileInfo(trunkNum, header.getFileId(), fileName, header.getPath(), header.getPackage(), header.getStubType());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             LogUtil.e(TAG, "create FileInfo failed, file = " + header.getPath());
@@ -244,11 +246,11 @@ public class RBusFileManager implements RBusDataListener {
             this.path = path;
             this.packageName = packageName;
             this.stubType = stubType;
-            // Append mode keeps any bytes already in a cache file of that name; chunks are added
-            // after them.
+            // Any bytes already in a cache file of that name are discarded; chunks are written
+            // from the start.
             File dir = mContext.getCacheDir();
             File file = new File(dir, name);
-            outStream = new BufferedOutputStream(new FileOutputStream(file, true));
+            outStream = new BufferedOutputStream(new FileOutputStream(file, false));
         }
 
         public RBusEnumOps.RBusStubType getStubType(){
