@@ -172,6 +172,7 @@ public class RBusFileSenderUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             // Runs on every exit path, including the early false returns inside the loop.
             if (fis != null) {
