@@ -115,7 +115,7 @@ public class RBusPermissionUtils {
         Map<String, Integer> perms = new HashMap<String, Integer>();
         ArrayList<String> denyPermissionList = new ArrayList<String>();
         // Assumes grantResults is at least as long as permissions. An empty result, as after a
-        // cancelled dialog, leaves the deny list empty and is reported as granted.
+        // cancelled dialog, leaves the deny list empty and is reported as refused.
         for (int i = 0; i < permissions.length; i++) {
             LogUtil.e(TAG, "permissions: [i]:" + i + ", permissions[i]" + permissions[i] + ",grantResults[i]:" + grantResults[i]);
             perms.put(permissions[i], grantResults[i]);
@@ -123,12 +123,13 @@ public class RBusPermissionUtils {
                 denyPermissionList.add(permissions[i]);
             }
         }
-        if (denyPermissionList.size() == 0) {
+        if (denyPermissionList.size() == 0 && grantResults.length > 0) {
             LogUtil.e(TAG, "all permission success" + denyPermissionList);
             eventListener.onPermissionGranted(CODE_MULTI_PERMISSION);
         } else {
-            // Always passes code 0 here, with the denied permissions joined as one list string.
-            openSettingActivity(eventListener, 0, denyPermissionList.toString());
+            // Passes the multi-permission code, with the denied permissions joined as one list string.
+            openSettingActivity(eventListener, CODE_MULTI_PERMISSION, denyPermissionList.toString());
+            eventListener.onPermissionRefused(CODE_MULTI_PERMISSION);
         }
     }
 
