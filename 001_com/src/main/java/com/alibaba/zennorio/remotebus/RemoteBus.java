@@ -206,8 +206,9 @@ public class RemoteBus implements RBusHubRecvListener, RBusStubSendListener {
                          // the server.
                          return;
                      }
-                     if (cmdListenerMap != null) {
-                         RBusEventListener listener = cmdListenerMap.get(cmd.getType());
+                     Map<RBusEnumOps.RBusStubType, RBusEventListener> map = cmdListenerMap;
+                     if (map != null) {
+                         RBusEventListener listener = map.get(cmd.getType());
                          if (listener == null) {
                              // Commands for a type with no registered stub are dropped without
                              // logging.
@@ -375,7 +376,10 @@ public class RemoteBus implements RBusHubRecvListener, RBusStubSendListener {
     public void requestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (cmdListenerMap != null) {
             for (Map.Entry<RBusEnumOps.RBusStubType, RBusEventListener> entry : cmdListenerMap.entrySet()) {
-                RBusPermissionUtils.requestPermissionsResult(activity, requestCode, permissions, grantResults, entry.getValue());
+                RBusEventListener listener = entry.getValue();
+                if (listener != null) {
+                    RBusPermissionUtils.requestPermissionsResult(activity, requestCode, permissions, grantResults, listener);
+                }
             }
         }
     }
@@ -387,7 +391,10 @@ public class RemoteBus implements RBusHubRecvListener, RBusStubSendListener {
     public void destroy() {
         if (cmdListenerMap != null) {
             for (Map.Entry<RBusEnumOps.RBusStubType, RBusEventListener> entry : cmdListenerMap.entrySet()) {
-                entry.getValue().onDestroy();
+                RBusEventListener listener = entry.getValue();
+                if (listener != null) {
+                    listener.onDestroy();
+                }
             }
             cmdListenerMap = null;
         }
@@ -410,7 +417,10 @@ public class RemoteBus implements RBusHubRecvListener, RBusStubSendListener {
     public void onPause() {
         if (cmdListenerMap != null) {
             for (Map.Entry<RBusEnumOps.RBusStubType, RBusEventListener> entry : cmdListenerMap.entrySet()) {
-                entry.getValue().onPause();
+                RBusEventListener listener = entry.getValue();
+                if (listener != null) {
+                    listener.onPause();
+                }
             }
         }
     }
@@ -418,7 +428,10 @@ public class RemoteBus implements RBusHubRecvListener, RBusStubSendListener {
     public void onResume() {
         if (cmdListenerMap != null) {
             for (Map.Entry<RBusEnumOps.RBusStubType, RBusEventListener> entry : cmdListenerMap.entrySet()) {
-                entry.getValue().onResume();
+                RBusEventListener listener = entry.getValue();
+                if (listener != null) {
+                    listener.onResume();
+                }
             }
         }
     }
@@ -514,7 +527,10 @@ public class RemoteBus implements RBusHubRecvListener, RBusStubSendListener {
         LogUtil.d(TAG, "startGameScreen remotebus");
         if (null != cmdListenerMap) {
             for (Map.Entry<RBusEnumOps.RBusStubType, RBusEventListener> entry : cmdListenerMap.entrySet()) {
-                entry.getValue().startGameScreen();
+                RBusEventListener listener = entry.getValue();
+                if (listener != null) {
+                    listener.startGameScreen();
+                }
             }
         }
     }
