@@ -119,7 +119,9 @@ public class RBusCamera implements RBusEventListener {
             LogUtil.i(TAG, "onDestroy stop capture");
             // Detach from WebRTC before dispose so the sender no longer holds the capturer being
             // torn down.
-            sendInstance.setVideoCapturer(null);
+            if (sendInstance != null) {
+                sendInstance.setVideoCapturer(null);
+            }
             try {
                 videoCapturer.dispose();
             } catch (Exception e) {
@@ -679,7 +681,11 @@ public class RBusCamera implements RBusEventListener {
      */
     private void notifyUser(final RBusNotifyType type, String detail) {
         LogUtil.i(TAG, "notifyUser:" + type + " detail:" + detail);
-        uiHandler.post(new Runnable() {
+        Handler handler = uiHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (sendInstance != null) {
