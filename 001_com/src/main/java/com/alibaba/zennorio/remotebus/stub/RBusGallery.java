@@ -124,6 +124,9 @@ public class RBusGallery implements RBusFileListener, RBusEventListener {
         File cacheDir = context.getCacheDir();
         File srcCurFile = new File(cacheDir, info.srcName);
         String distDirStr = info.distPath.substring(0, info.distPath.lastIndexOf("/"));
+        if (!isOnExternalStorage(distDirStr)) {
+            distDirStr = this.getDefaultSavingPath();
+        }
         com.alibaba.zennorio.base.utils.LogUtil.e(TAG, "downOnePic ,size:" + srcCurFile.length() + " distDirStr:" + distDirStr);
         File distDir = new File(distDirStr);
         if (!distDir.exists()) {
@@ -137,12 +140,14 @@ public class RBusGallery implements RBusFileListener, RBusEventListener {
         String distPath = distDirStr + "/" + info.srcName;
         com.alibaba.zennorio.base.utils.LogUtil.e(TAG, "downOnePic , distPath = " + distPath);
         File distFile = new File(distPath);
+        FileInputStream fi = null;
+        FileOutputStream fo = null;
         try {
             if (!isInsideDir(cacheDir, srcCurFile) || !isInsideDir(distDir, distFile)) {
                 throw new IOException("invalid file name: " + info.srcName);
             }
-            FileInputStream fi = new FileInputStream(srcCurFile);
-            FileOutputStream fo = new FileOutputStream(distFile);
+            fi = new FileInputStream(srcCurFile);
+            fo = new FileOutputStream(distFile);
 
             BufferedInputStream in = new BufferedInputStream(fi);
             BufferedOutputStream out = new BufferedOutputStream(fo);
@@ -167,10 +172,32 @@ public class RBusGallery implements RBusFileListener, RBusEventListener {
             com.alibaba.zennorio.service.event.CGGameEventUtil.reportISVEvent("running", "RemoteBusGallery", null, null, null, params);
             com.alibaba.zennorio.base.utils.LogUtil.e(TAG, "downOnePic failed:" + info.distPath);
             return;
+        } finally {
+            closeQuietly(fi);
+            closeQuietly(fo);
         }
         //保存成功， 通知有新的文件生成
         updateMedia(distPath);
         notifyUser(RBusNotifyType.TYPE_SAVE_PIC_SUCCESS, "");
+    }
+
+    private void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private boolean isOnExternalStorage(String dirStr) {
+        try {
+            File sdDir = new File(getSDPath());
+            File dir = new File(dirStr);
+            return dir.getCanonicalPath().equals(sdDir.getCanonicalPath()) || isInsideDir(sdDir, dir);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private boolean isInsideDir(File dir, File file) throws IOException {
@@ -198,7 +225,7 @@ public class RBusGallery implements RBusFileListener, RBusEventListener {
         com.alibaba.zennorio.base.utils.LogUtil.e(TAG, "updateMedia:" + distPath);
         MediaScannerConnection.scanFile(context,
                 new String[]{distPath},
-                new String[]{"image/jpeg", "image/png", "image/gif", "image/jpg"},/*mimetypes*/
+                null,/*mimetypes: inferred from the file extension*/
                 null);
         java.util.Map<String, Object> params = new java.util.HashMap<>();
         params.put("method", "updateMedia");
