@@ -64,6 +64,7 @@ public class RemoteBusMic implements RBusEventListener {
                     }
                     break;
                 case OPS_STOP:
+                    enableRemoteBusMic = false;
                     mRBusStubSendListener.setAudioRecording(false);
                     break;
                 default:
