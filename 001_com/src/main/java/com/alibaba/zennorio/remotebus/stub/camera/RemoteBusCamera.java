@@ -133,7 +133,9 @@ public class RemoteBusCamera implements RBusEventListener {
         // capturer is disposed.
         if (videoCapturer != null) {
             LogUtil.e(TAG, "onDestroy stop capture");
-            sendInstance.setVideoCapturer(null);
+            if (sendInstance != null) {
+                sendInstance.setVideoCapturer(null);
+            }
             try {
                 videoCapturer.dispose();
             } catch (Exception e) {
@@ -788,7 +790,11 @@ public class RemoteBusCamera implements RBusEventListener {
         event.put("detail", detail);
         CGGameEventUtil.reportISVEvent("running", TAG, null, null, null, event, mBizId);
 
-        uiHandler.post(new Runnable() {
+        Handler handler = uiHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (sendInstance != null) {
