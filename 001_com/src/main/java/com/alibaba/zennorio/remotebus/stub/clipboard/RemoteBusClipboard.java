@@ -278,32 +278,20 @@ public class RemoteBusClipboard implements RBusEventListener, ClipboardManager.O
 
     /**
      * Cuts the UTF-8 bytes of dataStr to at most len bytes without splitting a character. It
-     * counts the run of high-bit bytes (negative as Java bytes) ending at index len-1 and takes
-     * that count mod 3, so it assumes that run is made of 3-byte sequences. Example: 9998 ASCII
-     * bytes followed by a 3-byte character gives count 2, so the first 9998 bytes are kept.
+     * moves the cut back past any continuation bytes (10xxxxxx) so the cut lands on the start of
+     * a character. Example: 9998 ASCII bytes followed by a 3-byte character keeps the first 9998
+     * bytes.
      * dataStr must have at least len bytes, and an encoding failure returns "".
      */
     private String subClipBoardData(String dataStr, int len) {
         String result = "";
         try {
             byte[] bytes = dataStr.getBytes("UTF-8");
-            int count = 0;
-            int maxLength = len - 1;
-            for (int i = maxLength; i >= 0; i--) {
-                if (bytes[i] < 0) {
-                    count += 1;
-                } else {
-                    break;
-                }
+            int cut = len;
+            while (cut > 0 && cut < bytes.length && (bytes[cut] & 0xC0) == 0x80) {
+                cut--;
             }
-
-            if (count % 3 == 0) {
-                result = new String(bytes, 0, len, "UTF-8");
-            } else if (count % 3 == 1) {
-                result = new String(bytes, 0, maxLength, "UTF-8");
-            } else if (count % 3 == 2) {
-                result = new String(bytes, 0, len - 2, "UTF-8");
-            }
+            result = new String(bytes, 0, cut, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
