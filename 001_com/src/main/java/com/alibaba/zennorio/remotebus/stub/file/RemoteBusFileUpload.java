@@ -91,7 +91,7 @@ public class RemoteBusFileUpload implements RBusEventListener {
      * True from the start of uploadPictureFunction until a result, failure or cancel. It blocks a
      * second upload (-109).
      */
-    private boolean isUpdateStatus = false;
+    private volatile boolean isUpdateStatus = false;
     // canUpdateStatus 用于判断应用是否能够上报状态
     private boolean canUpdateStatus = false;
     private String mPicturePath = "";
@@ -233,6 +233,13 @@ public class RemoteBusFileUpload implements RBusEventListener {
             File file = new File(mPicturePath);
             if (!file.exists()) {
                 LogUtil.e(TAG, "file not exist, path:" + mPicturePath);
+                RemoteBusGalleryMsg.RBusGalleryULResp.Builder builder4 = RemoteBusGalleryMsg.RBusGalleryULResp.newBuilder();
+                builder4.setCode(-1);
+                sendCmd(builder4.build().toByteArray());
+
+                isUpdateStatus = false;
+                notifyUser(RBusNotifyType.TYPE_UPLOAD_PIC_FAILED, -111, "文件不存在");
+                reportUploadPictureFailedMessage(-111, "文件不存在");
                 return;
             }
             long fileSize = file.length();
@@ -304,7 +311,9 @@ public class RemoteBusFileUpload implements RBusEventListener {
 
         // The timeout starts only after a successful send. Failed sends have already told the
         // server -3.
-        uiHandler.postDelayed(uploadOverTimeFunction, uploadTimeout);
+        if (isUpdateStatus) {
+            uiHandler.postDelayed(uploadOverTimeFunction, uploadTimeout);
+        }
     }
 
     /**
