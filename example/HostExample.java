@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -67,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -144,6 +146,9 @@ public class HostExample {
         // The device's Bluetooth headset profile, which the engine watches.
         BluetoothProfile headset = Shadow.newInstanceOf(BluetoothHeadset.class);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        // The device's external storage, where the pictures the server pushes are saved.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/tmp/acg-example"));
         // The device's microphone: a buffer of silence every 20 ms.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override

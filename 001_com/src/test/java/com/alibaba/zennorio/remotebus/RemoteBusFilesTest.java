@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.alibaba.zennorio.remotebus.stub.file.RemoteBusGalleryMsg.RBusGalleryULResp;
 import com.alibaba.zennorio.remotebus.stub.file.RemoteBusGalleryMsg.RBusGalleryULServer;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 37, 38, 39: files between the server and the device over the remote bus. */
 public class RemoteBusFilesTest extends RemoteBusTestBase {
@@ -41,8 +43,9 @@ public class RemoteBusFilesTest extends RemoteBusTestBase {
     @Test
     public void pictureThatTheServerPushesIsSaved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startBus();
-        File target = new File(folder.getRoot(), "Pictures/shot.png");
+        File target = new File(Environment.getExternalStorageDirectory(), "Pictures/shot.png");
         byte[] picture = bytes(70000);
 
         // Two payloads: 64 KiB and the rest.

@@ -151,6 +151,9 @@ public class RemoteBusGallery implements RBusFileListener, RBusEventListener {
             return;
         }
         String distDirStr = info.distPath.substring(0, info.distPath.lastIndexOf("/")); // without file name
+        if (!isInsideDir(new File(distDirStr), getSDPath())) {
+            distDirStr = getDefaultSavingPath();
+        }
         LogUtil.e(TAG, "downOnePic ,size:" + srcFile.length() + " distDirStr:" + distDirStr);
         File distDir = new File(distDirStr);
         if (!distDir.exists()) {
@@ -222,6 +225,15 @@ public class RemoteBusGallery implements RBusFileListener, RBusEventListener {
         }
     }
 
+    private boolean isInsideDir(File file, String dir) {
+        try {
+            String base = new File(dir).getCanonicalPath() + File.separator;
+            return (file.getCanonicalPath() + File.separator).startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     private boolean isInsideCacheDir(File file) {
         try {
             String base = context.getCacheDir().getCanonicalPath() + File.separator;
@@ -249,7 +261,7 @@ public class RemoteBusGallery implements RBusFileListener, RBusEventListener {
         MediaScannerConnection.scanFile(
                 context,
                 new String[] {distPath},
-                new String[] {"image/jpeg", "image/png", "image/gif", "image/jpg"},
+                null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
