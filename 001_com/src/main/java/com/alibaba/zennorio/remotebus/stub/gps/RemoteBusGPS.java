@@ -60,7 +60,12 @@ public class RemoteBusGPS implements RBusEventListener {
 
     @Override
     public void onDestroy() {
-
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        mLocationListener = null;
+        mDuration = -1;
+        mMinDistanceM = -1;
     }
 
     @Override
@@ -103,9 +108,11 @@ public class RemoteBusGPS implements RBusEventListener {
                 RBusPermissionUtils.requestPermission((Activity)mContext, permissionFlag == 1 ? 6 : 5, this);
             }
         } else if(req.getOps().equals(RemoteBusGPSMsg.RBusGPSServer.EnumOps.OPS_STOP)) {
-            // OPS_STOP before any grant has registered a manager is a no-op. Duration and distance
-            // stay set and no status 101 is sent.
+            // OPS_STOP before any grant has registered a manager only clears duration and distance,
+            // and no status 101 is sent.
             if (mLocationManager == null) {
+                mDuration = -1;
+                mMinDistanceM = -1;
                 return;
             }
             if (mLocationListener != null) {
@@ -191,6 +198,9 @@ public class RemoteBusGPS implements RBusEventListener {
 
                     // OPS_STOP removes the listener through this field. Each grant replaces it
                     // with a new instance.
+                    if (mLocationListener != null) {
+                        mLocationManager.removeUpdates(mLocationListener);
+                    }
                     mLocationListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
