@@ -94,6 +94,9 @@ public class RemoteBusScreen implements RBusEventListener, SensorEventListener {
 
     @Override
     public void onDestroy() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this, mAccelerometerSensor);
+        }
     }
 
     /**
@@ -174,7 +177,7 @@ public class RemoteBusScreen implements RBusEventListener, SensorEventListener {
                     break;
                 }
             }
-            mCurrentScreenOrientation = newConfig.orientation;
+            mCurrentScreenOrientation = orientation;
         }
         if (mContext instanceof  Activity) {
            LogUtil.e(TAG, "Activity display.getRotation() : "+  ((Activity) mContext).getWindowManager().getDefaultDisplay().getRotation());
