@@ -150,24 +150,25 @@ public class RemoteBusSensors implements RBusEventListener, SensorEventListener 
     }
 
     /**
-     * Registers only when consent is given, the device has the sensor, and a period for it has
-     * been received. Otherwise the call does nothing, so onResume before any server command
+     * Registers only when consent is given, the device has the sensor, a period for it has
+     * been received, and its last server command was OPS_START. Otherwise the call does nothing,
+     * so onResume before any server command
      * registers nothing.
      */
     private void registerSensorListener(RBusSensorsType sensorsType) {
         if (isUserAgree) {
             if (null != mGyroscopeSensor && sensorsType == RBusSensorsType.TYPE_GYROSCOPE
-                    && sensorHashMap.get(SENSOR_TYPE_GYROSCOPE) != null) {
+                    && sensorHashMap.get(SENSOR_TYPE_GYROSCOPE) != null && Boolean.TRUE.equals(sensorStateMap.get(SENSOR_TYPE_GYROSCOPE))) {
                 mSensorManager.registerListener(this, mGyroscopeSensor,
                         controlsamplingPeriodUs( sensorHashMap.get(SENSOR_TYPE_GYROSCOPE)));
             }
             if (null != mMagneticFieldSensor && sensorsType == RBusSensorsType.TYPE_MAGNETIC_FIELD
-                    && sensorHashMap.get(SENSOR_TYPE_MAGNETIC_FIELD) != null) {
+                    && sensorHashMap.get(SENSOR_TYPE_MAGNETIC_FIELD) != null && Boolean.TRUE.equals(sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD))) {
                 mSensorManager.registerListener(this, mMagneticFieldSensor,
                         controlsamplingPeriodUs( sensorHashMap.get(SENSOR_TYPE_MAGNETIC_FIELD)));
             }
             if (null != mAccelerometerSensor && sensorsType == RBusSensorsType.TYPE_ACCELEROMETER
-                    && sensorHashMap.get(SENSOR_TYPE_ACCELEROMETER) != null) {
+                    && sensorHashMap.get(SENSOR_TYPE_ACCELEROMETER) != null && Boolean.TRUE.equals(sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER))) {
                 mSensorManager.registerListener(this, mAccelerometerSensor,
                         controlsamplingPeriodUs( sensorHashMap.get(SENSOR_TYPE_ACCELEROMETER)));
             }
@@ -206,18 +207,19 @@ public class RemoteBusSensors implements RBusEventListener, SensorEventListener 
                     object.put("message", "开始采集");
                     notifyUser(RBusNotifyType.TYPE_SENSOR_STATUS, object.toJSONString());
                     // Replays start commands that arrived while consent was pending. Only sensors
-                    // whose last command was OPS_START get a code 0 reply and a listener.
-                    if (sensorStateMap.get(SENSOR_TYPE_GYROSCOPE) != null && sensorStateMap.get(SENSOR_TYPE_GYROSCOPE)) {
+                    // whose last command was OPS_START and that the device has get a code 0 reply
+                    // and a listener.
+                    if (sensorStateMap.get(SENSOR_TYPE_GYROSCOPE) != null && sensorStateMap.get(SENSOR_TYPE_GYROSCOPE) && mGyroscopeSensor != null) {
                         sendResponseCode(RBusSensorsType.TYPE_GYROSCOPE,
                                 RBusSensorsMsgOps.OPS_START, 0);
                         registerSensorListener(RBusSensorsType.TYPE_GYROSCOPE);
                     }
-                    if (sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER) != null && sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER)) {
+                    if (sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER) != null && sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER) && mAccelerometerSensor != null) {
                         sendResponseCode(RBusSensorsType.TYPE_ACCELEROMETER,
                                 RBusSensorsMsgOps.OPS_START, 0);
                         registerSensorListener(RBusSensorsType.TYPE_ACCELEROMETER);
                     }
-                    if (sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD) != null && sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD)) {
+                    if (sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD) != null && sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD) && mMagneticFieldSensor != null) {
                         sendResponseCode(RBusSensorsType.TYPE_MAGNETIC_FIELD,
                                 RBusSensorsMsgOps.OPS_START, 0);
                         registerSensorListener(RBusSensorsType.TYPE_MAGNETIC_FIELD);
@@ -226,17 +228,18 @@ public class RemoteBusSensors implements RBusEventListener, SensorEventListener 
                     object.put("status", 101);
                     object.put("message", "关闭采集");
                     notifyUser(RBusNotifyType.TYPE_SENSOR_STATUS, object.toJSONString());
-                    if (sensorStateMap.get(SENSOR_TYPE_GYROSCOPE) != null && !sensorStateMap.get(SENSOR_TYPE_GYROSCOPE)) {
+                    mSensorManager.unregisterListener(this);
+                    if (sensorStateMap.get(SENSOR_TYPE_GYROSCOPE) != null && sensorStateMap.get(SENSOR_TYPE_GYROSCOPE)) {
                         sendResponseCode(RBusSensorsType.TYPE_GYROSCOPE,
                                 RBusSensorsMsgOps.OPS_STOP, 0);
                         unRegisterSensorListener(RBusSensorsType.TYPE_GYROSCOPE);
                     }
-                    if (sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER) != null && !sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER)) {
+                    if (sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER) != null && sensorStateMap.get(SENSOR_TYPE_ACCELEROMETER)) {
                         sendResponseCode(RBusSensorsType.TYPE_ACCELEROMETER,
                                 RBusSensorsMsgOps.OPS_STOP, 0);
                         unRegisterSensorListener(RBusSensorsType.TYPE_ACCELEROMETER);
                     }
-                    if (sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD) != null && !sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD)) {
+                    if (sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD) != null && sensorStateMap.get(SENSOR_TYPE_MAGNETIC_FIELD)) {
                         sendResponseCode(RBusSensorsType.TYPE_MAGNETIC_FIELD,
                                 RBusSensorsMsgOps.OPS_STOP, 0);
                         unRegisterSensorListener(RBusSensorsType.TYPE_MAGNETIC_FIELD);
@@ -276,18 +279,21 @@ public class RemoteBusSensors implements RBusEventListener, SensorEventListener 
             // A sensor the device lacks is answered with code -1 for the requested op.
             if (mGyroscopeSensor == null) {
                 sendResponseCode(RBusSensorsType.TYPE_GYROSCOPE, cmd.getOps(), -1);
+                if (isUserAgree) return;
             }
         } else if (cmd.getType() == RBusSensorsType.TYPE_ACCELEROMETER) {
             sensorStateMap.put(SENSOR_TYPE_ACCELEROMETER, cmd.getOps() == RBusSensorsMsgOps.OPS_START);
             sensorHashMap.put(SENSOR_TYPE_ACCELEROMETER, cmd.getDuration());
             if (mAccelerometerSensor == null) {
                 sendResponseCode(RBusSensorsType.TYPE_ACCELEROMETER, cmd.getOps(), -1);
+                if (isUserAgree) return;
             }
         } else if (cmd.getType() == RBusSensorsType.TYPE_MAGNETIC_FIELD) {
             sensorStateMap.put(SENSOR_TYPE_MAGNETIC_FIELD, cmd.getOps() == RBusSensorsMsgOps.OPS_START);
             sensorHashMap.put(SENSOR_TYPE_MAGNETIC_FIELD, cmd.getDuration());
             if (mMagneticFieldSensor == null) {
                 sendResponseCode(RBusSensorsType.TYPE_MAGNETIC_FIELD, cmd.getOps(), -1);
+                if (isUserAgree) return;
             }
 
         }
@@ -375,6 +381,13 @@ public class RemoteBusSensors implements RBusEventListener, SensorEventListener 
         // Runs on the sensor delivery thread. Encoding and sending are moved to the executor so
         // this callback returns quickly. Events arriving after onDestroy are dropped.
         if (remoteBusSensorExecutor != null && !remoteBusSensorExecutor.isShutdown()) {
+            // event.values is copied into a list here, on the delivery thread, before the
+            // framework can reuse the event object.
+            final ArrayList<Float> values = new ArrayList<Float>();
+            for (float value : event.values
+            ) {
+                values.add(value);
+            }
             remoteBusSensorExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -386,13 +399,6 @@ public class RemoteBusSensors implements RBusEventListener, SensorEventListener 
                         type = RBusSensorsType.TYPE_ACCELEROMETER;
                     else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
                         type = RBusSensorsType.TYPE_MAGNETIC_FIELD;
-                    // event.values is copied into a list here, before it goes to the protobuf
-                    // builder on the worker.
-                    ArrayList<Float> values = new ArrayList<Float>();
-                    for (float value : event.values
-                    ) {
-                        values.add(value);
-                    }
                     if (type != null) {
                         // Rotation is read for every event, so each sample carries the orientation
                         // current when it is sent.
