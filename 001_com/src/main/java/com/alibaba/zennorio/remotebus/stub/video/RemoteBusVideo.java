@@ -350,11 +350,11 @@ public class RemoteBusVideo implements RBusFileListener, RBusEventListener {
 
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        LogUtil.e(TAG, "file " + path + " has saved to gallery, url:" + uri.toString());
+                        LogUtil.e(TAG, "file " + path + " has saved to gallery, url:" + uri);
                         Map<String, Object> reportData2 = new HashMap<>();
                         reportData2.put("method", "updateMedia");
                         reportData2.put("path", path);
-                        reportData2.put("url", uri.toString());
+                        reportData2.put("url", String.valueOf(uri));
                         CGGameEventUtil.reportISVEvent("running", "RemoteBusDownloadVideo", null, null, null, reportData2, mBizId);
                     }
                 });
