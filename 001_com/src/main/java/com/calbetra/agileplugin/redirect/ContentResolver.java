@@ -26,7 +26,7 @@ public class ContentResolver {
             try {
                 pluginManagerClass = Redirect.getApplication().getClassLoader()
                         .loadClass("com.calbetra.agileplugin.AgilePluginManager_");
-            } catch (ClassNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             // The name without the trailing underscore is tried only when the first class could
@@ -35,7 +35,7 @@ public class ContentResolver {
                 try {
                     pluginManagerClass = Redirect.getApplication().getClassLoader()
                             .loadClass("com.calbetra.agileplugin.AgilePluginManager");
-                } catch (ClassNotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
