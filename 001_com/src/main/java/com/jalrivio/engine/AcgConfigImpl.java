@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class AcgConfigImpl implements AcgConfigInterface {
     private static final String TAG = "ConfigImpl";
 
-    private static AcgConfigImpl instance;
+    private static volatile AcgConfigImpl instance;
 
     private static boolean glRenderMode = false;
     private BaseGamingConfig baseGamingConfig = null;
@@ -204,6 +204,9 @@ public class AcgConfigImpl implements AcgConfigInterface {
             netStateChangeReceiver = NetStateChangeReceiver.register(application, getClient());
         }
 
+        if (blueToothService != null) {
+            BlueToothService.unregister(blueToothService);
+        }
         blueToothService = new BlueToothService();
         BlueToothService.register(application, blueToothService, getClient());
 
