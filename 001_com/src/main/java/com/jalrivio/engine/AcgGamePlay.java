@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class AcgGamePlay {
     private volatile RtcClient mRtcClient = null;
-    private static AcgGamePlay instance;
+    private static volatile AcgGamePlay instance;
     private final static String TAG = "GamePlay";
 
     public static final int GAME_DATA_TYPE_CUSTOM = 65537;
@@ -187,7 +187,12 @@ public class AcgGamePlay {
      */
     public void changePlayerIndex(int playerIndex) {
         try {
-            this.mRtcClient.setPlayerIndex(playerIndex);
+            RtcClient client = this.mRtcClient;
+            if (client == null) {
+                DLog.w(TAG, "changePlayerIndex fail, connect client is null");
+                return;
+            }
+            client.setPlayerIndex(playerIndex);
 
             JSONObject object = new JSONObject();
             object.put("update_playerindex", 1);
@@ -287,6 +292,11 @@ public class AcgGamePlay {
                     // A centered axis keeps the last direction, so the release below clears the
                     // same bit that was pressed. Example: LX=-1 stores a direction and presses its
                     // bit; a following LX=0 reuses it with 8211, then wLastHATX is cleared.
+                    if (gpinfo.wLastHATX != 0 && (LX < 0 ? gpinfo.wLastHATX != 21 : LX > 0 ? gpinfo.wLastHATX != 22 : LY != 0)) {
+                        onRealXInputButton(userIndex, InputUtility.mGamePadKeyMap.get(gpinfo.wLastHATX), 8211, builder);
+                        gpinfo.wLastHATX = 0;
+                    }
+
                     if (LX < 0) {
                         gpinfo.wLastHATX = 21;
                     } else if (LX > 0) {
@@ -308,6 +318,11 @@ public class AcgGamePlay {
                     if (xKeyType != -1) {
                         xType = xType | xKeyType;
                         keyType = xType;
+                    }
+
+                    if (gpinfo.wLastHATY != 0 && (LY > 0 ? gpinfo.wLastHATY != 20 : LY < 0 ? gpinfo.wLastHATY != 19 : LX != 0)) {
+                        onRealXInputButton(userIndex, InputUtility.mGamePadKeyMap.get(gpinfo.wLastHATY), 8211, builder);
+                        gpinfo.wLastHATY = 0;
                     }
 
                     if (LY > 0) {
