@@ -318,7 +318,7 @@ public class DecodingCapability {
 
                 if (colorFormats != null && colorFormats.length > 0) {
                     for (int colorFormat : colorFormats) {
-                        support444 = isYuv444ColorFormat(type, colorFormat);
+                        support444 |= isYuv444ColorFormat(type, colorFormat);
                     }
                 }
 
@@ -410,7 +410,7 @@ public class DecodingCapability {
 
                 if (colorFormats != null && colorFormats.length > 0) {
                     for (int colorFormat : colorFormats) {
-                        support444 = isYuv444ColorFormat(type, colorFormat);
+                        support444 |= isYuv444ColorFormat(type, colorFormat);
                     }
                 }
 
@@ -420,12 +420,12 @@ public class DecodingCapability {
                         // at 30 fps but not at 60.
                         if (videoCapabilities.areSizeAndRateSupported(resolution.w, resolution.h, fps)) {
 
-                            if (support444) support444 = isFormatSupported(capabilities, type, resolution.w, resolution.h);
+                            boolean sizeSupport444 = support444 && isFormatSupported(capabilities, type, resolution.w, resolution.h);
 
                             if (DLog.isDebug())
-                                DLog.d(TAG, type + " COLOR_FormatYUV444 supported : " + support444);
+                                DLog.d(TAG, type + " COLOR_FormatYUV444 supported : " + sizeSupport444);
 
-                            Decoding decoding = new Decoding(isH265, resolution.w, resolution.h, fps, support444 ? YUV444 : YUV420);
+                            Decoding decoding = new Decoding(isH265, resolution.w, resolution.h, fps, sizeSupport444 ? YUV444 : YUV420);
                             decodings.add(decoding);
                         }
                     }
