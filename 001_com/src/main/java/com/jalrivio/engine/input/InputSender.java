@@ -130,7 +130,9 @@ public class InputSender implements Handler.Callback {
 
     public void setLooper(Looper looper) {
         if (mHandler.getLooper() != looper) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = new Handler(looper, this);
+            reset();
         }
     }
 
