@@ -601,12 +601,14 @@ public class AcgGamePadController extends AcgControllerUI implements View.OnClic
             AcgConfig.onGamePadButton(0, KeyEvent.KEYCODE_BUTTON_L1, 8210);
             AcgConfig.onGamePadButton(0, KeyEvent.KEYCODE_BUTTON_L1, 8211);
         } else if (view == buttonR1) {
-            AcgConfig.onGamePadAxis(0, 8199, S_LT_RT, 0);
+            AcgConfig.onGamePadButton(0, KeyEvent.KEYCODE_BUTTON_R1, 8210);
+            AcgConfig.onGamePadButton(0, KeyEvent.KEYCODE_BUTTON_R1, 8211);
         } else if (view == buttonLTrigger) {
             AcgConfig.onGamePadButton(0, KeyEvent.KEYCODE_BUTTON_L2, 8210);
             AcgConfig.onGamePadButton(0, KeyEvent.KEYCODE_BUTTON_L2, 8211);
         } else if (view == buttonRTrigger) {
-            AcgConfig.onGamePadAxis(0, 8200, 0, S_LT_RT);
+            AcgConfig.onGamePadButton(0, KeyEvent.KEYCODE_BUTTON_R2, 8210);
+            AcgConfig.onGamePadButton(0, KeyEvent.KEYCODE_BUTTON_R2, 8211);
         }
     }
 }
