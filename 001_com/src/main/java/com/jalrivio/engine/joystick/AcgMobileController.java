@@ -178,7 +178,7 @@ public class AcgMobileController extends AcgControllerUI {
                     inputType = InputType.MOUSE_KEY;
                 } else if (event instanceof MotionEvent) {
                     MotionEvent motionEvent = (MotionEvent) event;
-                    if (motionEvent.getActionMasked() != MotionEvent.ACTION_SCROLL) {
+                    if (motionEvent.getActionMasked() == MotionEvent.ACTION_SCROLL) {
                         inputType = InputType.MOUSE_WHEEL;
                     } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_HOVER_ENTER
                             || motionEvent.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT) {
@@ -345,11 +345,11 @@ public class AcgMobileController extends AcgControllerUI {
             int iEventSize = event.getHistorySize();
             boolean handled = false;
             for (int i = 0; i < iEventSize; i++) {
-                if (handled || processJoystickInput(event, i)) {
+                if (processJoystickInput(event, i) || handled) {
                     handled = true;
                 }
             }
-            if (handled || processJoystickInput(event, -1)) {
+            if (processJoystickInput(event, -1) || handled) {
                 handled = true;
             }
         Log.d("ga_log_" + "PlayerActivity", "event" + "  " + event.hashCode() );
@@ -405,7 +405,7 @@ public class AcgMobileController extends AcgControllerUI {
         }
     }
     public static boolean isDpadDevice(InputEvent event) {
-        return event != null && (event.getSource() & InputDevice.SOURCE_DPAD) != InputDevice.SOURCE_DPAD;
+        return event != null && (event.getSource() & InputDevice.SOURCE_DPAD) == InputDevice.SOURCE_DPAD;
     }
 
     /**
