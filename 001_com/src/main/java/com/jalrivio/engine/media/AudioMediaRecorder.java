@@ -86,7 +86,8 @@ public class AudioMediaRecorder implements IMediaRecorder, Runnable {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        // Nulling the field also ends the loop, which requires mAudioRecord to be non-null.
+        // The capture loop reads its own reference, so it ends on the cleared flag or the stopped
+        // recorder, not on this null.
         mAudioRecord = null;
     }
 
@@ -165,36 +166,43 @@ public class AudioMediaRecorder implements IMediaRecorder, Runnable {
                 e.printStackTrace();
             }
         }
-        while (isRecording && mAudioRecord != null
-                && mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-            int readInt = mAudioRecord.read(readAudioBuffer, 0, mBufferSizeInBytes);
-            if (null != outputStream) {
-                try {
-                    outputStream.write(readAudioBuffer, 0, readInt);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            // A short read is copied into an exact-size array so the listener sees only valid
-            // bytes.
-            if (readInt != mBufferSizeInBytes) {
-                byte[] dataCopy = new byte[readInt];
-                System.arraycopy(readAudioBuffer, 0, dataCopy, 0, readInt);
-                if (null != mOnMediaDataListener) {
-                    mOnMediaDataListener.onMediaData(dataCopy);
-                }
-            } else if (null != mOnMediaDataListener) {
-                // A full read passes the shared buffer itself. The next read overwrites it, so the
-                // listener must use or copy the data before returning.
-                mOnMediaDataListener.onMediaData(readAudioBuffer);
-            }
-        }
+        AudioRecord record = mAudioRecord;
         try {
-            if (null != outputStream) {
-                outputStream.close();
+            while (isRecording && record != null
+                    && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                int readInt = record.read(readAudioBuffer, 0, mBufferSizeInBytes);
+                if (readInt < 0) {
+                    break;
+                }
+                if (null != outputStream) {
+                    try {
+                        outputStream.write(readAudioBuffer, 0, readInt);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // A short read is copied into an exact-size array so the listener sees only valid
+                // bytes.
+                if (readInt != mBufferSizeInBytes) {
+                    byte[] dataCopy = new byte[readInt];
+                    System.arraycopy(readAudioBuffer, 0, dataCopy, 0, readInt);
+                    if (null != mOnMediaDataListener) {
+                        mOnMediaDataListener.onMediaData(dataCopy);
+                    }
+                } else if (null != mOnMediaDataListener) {
+                    // A full read passes the shared buffer itself. The next read overwrites it, so the
+                    // listener must use or copy the data before returning.
+                    mOnMediaDataListener.onMediaData(readAudioBuffer);
+                }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            try {
+                if (null != outputStream) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (!TextUtils.isEmpty(saveWavFilePath) && SystemUtil.hasFilePermission(mAppContext)) {
             // The WAV file sits next to the dump, for example .../audio.pcm becomes .../audio.wav.
@@ -296,11 +304,11 @@ public class AudioMediaRecorder implements IMediaRecorder, Runnable {
         mHeader.fileLength = inFilesize + (44 - 8);
         mHeader.fmtHdrLength = 16;
         mHeader.bitsPerSample = 16;
-        mHeader.channels = 2;
+        mHeader.channels = 1;
         mHeader.formatTag = 0x0001;
-        mHeader.samplesPerSec = 8000;
-        // With 2 channels at 16 bits, blockAlign is 4 bytes. avgBytesPerSec is then 4 × 8000 =
-        // 32000.
+        mHeader.samplesPerSec = SAMPLE_RATE_IN_HZ;
+        // With 1 channel at 16 bits, blockAlign is 2 bytes. avgBytesPerSec is then 2 × 44100 =
+        // 88200.
         mHeader.blockAlign = (short) (mHeader.channels * mHeader.bitsPerSample / 8);
         mHeader.avgBytesPerSec = mHeader.blockAlign * mHeader.samplesPerSec;
         mHeader.dataHdrLength = inFilesize;
