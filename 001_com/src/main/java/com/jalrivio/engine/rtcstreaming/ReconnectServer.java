@@ -367,8 +367,11 @@ public class ReconnectServer {
         }
         handler.removeCallbacks(degradeSWRunnable);
         handler.removeCallbacks(degradeCodecRunnable);
+        handler.removeCallbacks(upgradeCodecRunnable);
+        handler.removeCallbacks(upgradeHWRunnable);
         handler.removeCallbacks(reconnectRunnable);
         handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(wsExceptionRunnable);
 
         isRecordStatisticCodecName = false;
         isWebSocketConnected = false;
