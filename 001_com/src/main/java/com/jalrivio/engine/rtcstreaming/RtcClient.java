@@ -821,8 +821,8 @@ public class RtcClient implements
                     muteWhenPause();
                 }
             };
-            surfaceView.getHolder().addCallback(mCallback);
         }
+        surfaceView.getHolder().addCallback(mCallback);
     }
 
     public void setRunningEnvironment(Activity activity, TextureView textureView, GamingListener gamingListener) {
@@ -1009,7 +1009,7 @@ public class RtcClient implements
             lastStatInterval = statCallbackInterval;
             statCallbackInterval = liveReport.connectLiveReportServer(requestServerUrl, statCallbackInterval);
         }
-        if (connectCount > 1 && remoteSinks != null) {
+        if (remoteSinks != null) {
             remoteSinks.remove(remoteProxyRenderer);
         }
         if (remoteSinks != null) {
