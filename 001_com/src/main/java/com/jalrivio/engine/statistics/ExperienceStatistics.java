@@ -386,7 +386,7 @@ public class ExperienceStatistics implements IOperator {
             jsonObject.put("appPackage", packageInfo != null ? packageInfo.packageName : "");
             if (packageInfo != null && packageInfo.applicationInfo != null &&
                     application.getResources() != null) {
-                jsonObject.put("appName", application.getResources().getString(packageInfo.applicationInfo.labelRes));
+                jsonObject.put("appName", packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
             }
             jsonObject.put("appVersion", packageInfo != null ? packageInfo.versionName : "");
             // versionCode is an int, so the value type depends on whether package info was found.
@@ -428,7 +428,7 @@ public class ExperienceStatistics implements IOperator {
             // Reads the board platform property by reflection; any failure just omits cboardType.
             try {
                 Class<?> clazz = Class.forName(com.calbetra.agileplugin.redirect.Class.getName(android.os.Build.class));
-                Method method = clazz.getMethod("getString", String.class);
+                Method method = clazz.getDeclaredMethod("getString", String.class);
                 method.setAccessible(true);
                 String board = (String) method.invoke(null, "ro.board.platform");
                 jsonObject.put("cboardType", board);
