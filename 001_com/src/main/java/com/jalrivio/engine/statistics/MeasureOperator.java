@@ -21,8 +21,8 @@ public class MeasureOperator implements IOperator {
     }
 
     public void put(double value) {
-        // A min of 0 counts as unset, so the next value always replaces it.
-        if(min == 0 || value < min) {
+        // The first value after a clear always sets the min.
+        if(count == 0 || value < min) {
             min = value;
         }
         if(value > max) {
