@@ -40,6 +40,7 @@ public class RtcStatsRemoteReporter implements WebSocket.WebSocketConnectionObse
     public void connect(String domain, String ip, int port, ConnectionObserver observer) {
         mWs = new WebSocketConnection();
         mObserver = observer;
+        mSentPcInfo = false;
 
         connectWs(domain, ip, port);
     }
