@@ -64,16 +64,16 @@ public class StatsCodecCompatDetector {
     }
 
     /**
-     * All averages use integer division by count, so at least one interval() call must come first.
-     * The debug log also divides by count.
+     * The averages are taken only after 60 s of intervals. The debug log divides by count, so with
+     * debug logging on at least one interval() call must come first.
      */
     public int checkResult() {
         if (DLog.isDebug()) {
             DLog.w(TAG, toString());
         }
-        // Once the summed interval time passes 60 000 ms, this returns before any averages are
+        // Until the summed interval time reaches 60 000 ms, this returns before any averages are
         // taken.
-        if (duration > 60 * 1000) {
+        if (duration < 60 * 1000) {
             return RESULT_NOT_ENOUGH_TIME;
         }
         long assembleFps = assembleTotal / count;
@@ -98,6 +98,9 @@ public class StatsCodecCompatDetector {
         } else {
             // This is the integer frame time in ms: 60 fps gives 16. Buffered frames times that
             // time is the share of preCost spent waiting in the buffer.
+            if (assembleFps == 0) {
+                return RESULT_UNKNOWN;
+            }
             long singleFrameCost = 1000 / assembleFps;
             long frameBufferTotalCost = frameBufferSizeTotal * singleFrameCost / count;
             long renderCost = preCost - frameBufferTotalCost;
