@@ -38,6 +38,7 @@ public class CaptureWebRtcLog {
     public void init(final Context context) {
         isUpdating = false;
         isRunning = false;
+        notifyLock();
         queue.clear();
         ThreadPool.execute(() -> doInit(context));
     }
@@ -72,11 +73,13 @@ public class CaptureWebRtcLog {
         }
         queue.offer("" + "[" + System.currentTimeMillis() + "]" + "[" + level + "]" +
                 "[" + tag + "]" + log);
-        if (!isRunning) {
-            isRunning = true;
-            new Thread(runnable, "capture.log.THREAD").start();
-        } else {
-            notifyLock();
+        synchronized (lock) {
+            if (!isRunning) {
+                isRunning = true;
+                new Thread(runnable, "capture.log.THREAD").start();
+            } else {
+                notifyLock();
+            }
         }
     }
 
@@ -86,6 +89,7 @@ public class CaptureWebRtcLog {
         }
         isUpdating = true;
         isRunning = false;
+        notifyLock();
         if (listener == null) {
             return;
         }
@@ -136,6 +140,7 @@ public class CaptureWebRtcLog {
                         String log = queue.poll();
                         if (!TextUtils.isEmpty(log)) {
                             bufferedWriter.write(log);
+                            bufferedWriter.newLine();
                             bufferedWriter.flush();
                         }
                     }
@@ -177,6 +182,7 @@ public class CaptureWebRtcLog {
 
     public void delete() {
         isRunning = false;
+        notifyLock();
         closeWriter();
         try {
             if (logFile != null) {
