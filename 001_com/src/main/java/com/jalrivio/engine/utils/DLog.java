@@ -427,7 +427,7 @@ public class DLog {
     }
 
     public static void vLong(String object, String msg) {
-        invokeTLog("[d]",object,msg);
+        invokeTLog("[v]",object,msg);
         if (!isPrintV()) {
             return;
         }
@@ -457,18 +457,23 @@ public class DLog {
         }
     }
 
+    private static volatile int sAccsGeneration = 0;
+
     /**
      * Temporary override that wins over LEVEL. Durations below 60 000 ms are raised to 60 000
-     * (time 5000 gives 60 000). When the delay ends the value becomes -2, and getLevel falls back
-     * to LEVEL.
+     * (time 5000 gives 60 000). When the delay of the latest call ends the value becomes -2, and
+     * getLevel falls back to LEVEL.
      */
     public static void changeLevelAccs(int level, long time) {
         ACCS_LEVEL = level;
+        final int generation = ++sAccsGeneration;
         long delay = time < 1000 * 60 ? 1000 * 60 : time;
         ThreadPool.schedule(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                ACCS_LEVEL = -2;
+                if (generation == sAccsGeneration) {
+                    ACCS_LEVEL = -2;
+                }
                 return null;
             }
         }, delay, TimeUnit.MILLISECONDS);
@@ -588,10 +593,18 @@ public class DLog {
                 filerWriter = new FileWriter(mOutFile, true);
                 bufWriter = new BufferedWriter(filerWriter);
                 bufWriter.write(needWriteMessage);
-                bufWriter.close();
-                filerWriter.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bufWriter != null) {
+                        bufWriter.close();
+                    } else if (filerWriter != null) {
+                        filerWriter.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         });
@@ -690,7 +703,7 @@ public class DLog {
                     .append("~")
                     .append(msg)
                     .append(", Throwable:")
-                    .append(tr.toString());
+                    .append(String.valueOf(tr));
             sGamingListener.onTLog(TLOG_MODULE, TAG, builder.toString());
         } catch (Throwable e) {
             e.printStackTrace();
