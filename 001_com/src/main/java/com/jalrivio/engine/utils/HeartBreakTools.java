@@ -11,11 +11,12 @@ import org.json.JSONObject;
 
 /**
  * Self-rescheduling heartbeat. The first beat is 500 ms after start, then one every 3 s, then
- * every 30 s after the first frame. stop only clears the flag, so a pending beat ends the chain
- * when it next runs.
+ * every 30 s after the first frame. stop clears the flag and advances the generation, so a pending
+ * beat ends its chain when it next runs.
  */
 public class HeartBreakTools {
     private volatile boolean isStart;
+    private volatile int generation;
     private long interval = 3 * 1000;
 
     public void start() {
@@ -32,8 +33,9 @@ public class HeartBreakTools {
     }
 
     private void heat(long delay) {
+        final int gen = this.generation;
         ThreadPool.schedule(() -> {
-            if (!HeartBreakTools.this.isStart) {
+            if (!HeartBreakTools.this.isStart || gen != HeartBreakTools.this.generation) {
                 return;
             }
             String ping = PingTools.getInstance().consumePing();
@@ -56,6 +58,7 @@ public class HeartBreakTools {
 
     public void stop() {
         this.isStart = false;
+        this.generation++;
         this.interval = 3 * 1000;
     }
 }
