@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.jalrivio.engine.AcgConfig;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes log messages to per-key throttling policies. On the magic box this is done on a dedicated
@@ -156,7 +156,7 @@ public class IntervalLogTools implements Handler.Callback {
     private volatile HandlerThread handlerThread;
     private volatile Handler threadHandler;
     private static boolean upload = true;
-    private List<KeyLog> logKeyList = new ArrayList<>();
+    private List<KeyLog> logKeyList = new CopyOnWriteArrayList<>();
 
     public IntervalLogTools() {
         initThread();
