@@ -37,6 +37,8 @@ public class PingTools {
     private String ping;
     private String pingTag;
     private int checkTimes;
+    // Blocked ticks that stay in checkTimes while the network is checked; dropped once it ends.
+    private int blockedChecks;
     private boolean enable;
     private boolean isStart;
 
@@ -103,9 +105,23 @@ public class PingTools {
                 startCalculate();
                 // checkTimes rises per tick and falls when a ping finishes (see finally). With
                 // three or more outstanding and the last result already consumed, no new ping is
-                // launched.
-                checkTimes++;
-                if (checkTimes >= 3 && TextUtils.isEmpty(ping)) {
+                // launched; such a blocked tick is taken back, except while the network is checked,
+                // where it counts as a check without a result until the check ends.
+                boolean blocked;
+                synchronized (this) {
+                    if (!checkNetWork) {
+                        checkTimes -= blockedChecks;
+                        blockedChecks = 0;
+                    }
+                    checkTimes++;
+                    blocked = checkTimes >= 3 && TextUtils.isEmpty(ping);
+                    if (blocked && checkNetWork) {
+                        blockedChecks++;
+                    } else if (blocked) {
+                        checkTimes--;
+                    }
+                }
+                if (blocked) {
                     DLog.w(TAG, "PING BLOCK");
                 } else {
                     executorService.execute(() -> {
@@ -162,7 +178,9 @@ public class PingTools {
         } finally {
             // Runs on every exit path, including the early returns, to balance the tick's
             // increment.
-            --checkTimes;
+            synchronized (this) {
+                --checkTimes;
+            }
             try {
                 if (inputStream != null) {
                     inputStream.close();
@@ -173,16 +191,20 @@ public class PingTools {
             } catch (Exception ex) {
 
             }
+            if (process != null) {
+                process.destroy();
+            }
 
         }
         return result;
 
     }
 
-    public void stop() {
+    public synchronized void stop() {
         isStart = false;
         checkNetWork = false;
         checkTimes = 0;
+        blockedChecks = 0;
         ping = null;
         requestKeyFrameTimes = 0;
         UPLOAD_CHECK_TIMES = 10;
@@ -220,7 +242,7 @@ public class PingTools {
         }
     }
 
-    private double avgNetwork() {
+    private synchronized double avgNetwork() {
         if (checkTimes == 0) {
             return 0;
         }
@@ -294,7 +316,7 @@ public class PingTools {
         }
     }
 
-    private void setNetWorkQuality(float rtt, float packetLost) {
+    private synchronized void setNetWorkQuality(float rtt, float packetLost) {
         // Every 100 ms of rtt or 10% of loss adds 1. For example, 50 ms with 20% loss gives 0.5 +
         // 2 = 2.5.
         float quality = rtt / 100 + packetLost / 10;
@@ -315,7 +337,7 @@ public class PingTools {
         }
     }
 
-    private void uploadBadNetWork(double avgNetwork) {
+    private synchronized void uploadBadNetWork(double avgNetwork) {
         String avgRtt = this.format(average(rttList));
         String avgPacketLost = this.format(average(packetLostList));
         String avgNetworkText = this.format(avgNetwork);
