@@ -27,7 +27,7 @@ public class Utils {
     public static int byteArray2Int(byte[] buffer) {
         // Reads buffer[0] to buffer[3] with buffer[0] as the highest byte. Throws
         // ArrayIndexOutOfBoundsException on fewer than four bytes.
-        int l = ((buffer[0] << 24) + (buffer[1] << 16) + (buffer[2] << 8) + (buffer[3] << 0));
+        int l = ((buffer[0] << 24) + ((buffer[1] & 0xff) << 16) + ((buffer[2] & 0xff) << 8) + ((buffer[3] & 0xff) << 0));
         if (l < 0) {
             l += 256;
         }
