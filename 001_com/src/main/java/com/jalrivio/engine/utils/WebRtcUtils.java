@@ -130,10 +130,9 @@ public class WebRtcUtils {
             return false;
         }
         String disableLowLatency = orangeProvider.getDisableLowLatency();
-        // An empty model list returns false here, so isSupportLowLatency is consulted only when a
-        // list is configured.
+        // With an empty model list, only isSupportLowLatency decides.
         if (TextUtils.isEmpty(disableLowLatency)) {
-            return false;
+            return !orangeProvider.isSupportLowLatency();
         }
         // Provider 配置的禁用低延时机型
         try {
