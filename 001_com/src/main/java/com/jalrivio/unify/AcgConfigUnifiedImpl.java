@@ -139,11 +139,10 @@ public class AcgConfigUnifiedImpl implements AcgConfigInterface, ACGRTCClient.Ob
                 viewGroupParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (engineConfig != null && engineConfig.isXMLSurfaceView()) {
-                // With attachToRoot set to true, inflate returns viewGroup itself, not the
-                // inflated layout. The gravity change below therefore applies to viewGroup's own
-                // layout params, and findViewById searches all of its children. The inflated
-                // layout is appended last, not placed at index 0.
-                View view = LayoutInflater.from(rawView.getContext()).inflate(R.layout.acg_surface, viewGroup, true);
+                // The inflated layout is inserted at index 0, like the other render views, and the
+                // gravity change below applies to its own layout params.
+                View view = LayoutInflater.from(rawView.getContext()).inflate(R.layout.acg_surface, viewGroup, false);
+                viewGroup.addView(view, 0);
                 if (view instanceof FrameLayout && view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     layoutParams.gravity = Gravity.CENTER;
@@ -1136,8 +1135,10 @@ public class AcgConfigUnifiedImpl implements AcgConfigInterface, ACGRTCClient.Ob
                 lockScreenChangedReceiver = LockScreenChangedReceiver.register(mApplication, this);
             }
 
-            blueToothService = new BlueToothService();
-            BlueToothService.register(mApplication, blueToothService, this);
+            if (blueToothService == null) {
+                blueToothService = new BlueToothService();
+                BlueToothService.register(mApplication, blueToothService, this);
+            }
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -1623,10 +1624,9 @@ public class AcgConfigUnifiedImpl implements AcgConfigInterface, ACGRTCClient.Ob
     }
 
     @Override
-    public void onScreenOff() {
+    public synchronized void onScreenOff() {
 
-        // This shares the pause path with onPause, with its own reason, but without onPause's
-        // lock.
+        // This shares the pause path and lock with onPause, with its own reason.
         pauseInternal("screenOff");
     }
 
