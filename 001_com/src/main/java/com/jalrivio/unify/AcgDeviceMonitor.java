@@ -28,6 +28,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -90,7 +91,7 @@ public class AcgDeviceMonitor implements Handler.Callback, Runnable, ACGRTCDevic
         }
         // Callbacks arrive on the main thread. The actual sampling is handed off in handleMessage.
         this.handler = new Handler(Looper.getMainLooper(), this);
-        this.eitherOrChoice = android.os.Build.MODEL.toLowerCase().contains("magicbox");
+        this.eitherOrChoice = android.os.Build.MODEL.toLowerCase(Locale.ROOT).contains("magicbox");
     }
 
     public void resume() {
@@ -123,7 +124,7 @@ public class AcgDeviceMonitor implements Handler.Callback, Runnable, ACGRTCDevic
             PackageInfo packageInfo = pm != null ? com.calbetra.agileplugin.redirect.PackageManager.getPackageInfo(pm, application.getPackageName(), 0) : null;
             cstats.put("appPackage", packageInfo != null ? packageInfo.packageName : "");
             if (packageInfo != null && packageInfo.applicationInfo != null && application.getResources() != null) {
-                cstats.put("appName", application.getResources().getString(packageInfo.applicationInfo.labelRes));
+                cstats.put("appName", pm.getApplicationLabel(packageInfo.applicationInfo).toString());
             }
             cstats.put("appVersion", packageInfo != null ? packageInfo.versionName : "");
             cstats.put("appBuild", packageInfo != null ? String.valueOf(packageInfo.versionCode) : "");
@@ -154,7 +155,7 @@ public class AcgDeviceMonitor implements Handler.Callback, Runnable, ACGRTCDevic
 
             // Board platform is read through the hidden Build.getString(String)
             Class<?> clazz = Class.forName(com.calbetra.agileplugin.redirect.Class.getName(android.os.Build.class));
-            Method method = clazz.getMethod("getString", String.class);
+            Method method = clazz.getDeclaredMethod("getString", String.class);
             method.setAccessible(true);
             cstats.put("cboardType", (String) method.invoke(null, "ro.board.platform"));
 
