@@ -20,7 +20,7 @@ import org.webrtc.config.AcgEngineConfig;
 
 public class AcgGamePlayUnified {
 
-  private static AcgGamePlayUnified instance = null;
+  private static volatile AcgGamePlayUnified instance = null;
   private static final String TAG = "GamePlay";
 
   /**
@@ -114,6 +114,9 @@ public class AcgGamePlayUnified {
       int mappedKeyValue = -1;
       int new_state = 8211;
 
+      if (gamePadInfo.wLastHATX != 0 && x != 0) {
+        newButtons = newButtons & ~InputUtility.mGamePadKeyMap.get(gamePadInfo.wLastHATX);
+      }
       if (x < 0) {
         gamePadInfo.wLastHATX = 21;
       } else if (x > 0) {
@@ -137,6 +140,9 @@ public class AcgGamePlayUnified {
       }
 
       mappedKeyValue = -1;
+      if (gamePadInfo.wLastHATY != 0 && y != 0) {
+        newButtons = newButtons & ~InputUtility.mGamePadKeyMap.get(gamePadInfo.wLastHATY);
+      }
       if (y > 0) {
         gamePadInfo.wLastHATY = 20;
       } else if (y < 0) {
@@ -307,6 +313,9 @@ public class AcgGamePlayUnified {
             int new_state = 8211;
 
             // axis to button
+            if (gamePadInfo.wLastHATX != 0 && x != 0) {
+              newButtons = newButtons & ~InputUtility.mGamePadKeyMap.get(gamePadInfo.wLastHATX);
+            }
             if (x < 0) {
               gamePadInfo.wLastHATX = 21;
             } else if (x > 0) {
@@ -329,6 +338,9 @@ public class AcgGamePlayUnified {
             }
 
             mappedKeyValue = -1;
+            if (gamePadInfo.wLastHATY != 0 && y != 0) {
+              newButtons = newButtons & ~InputUtility.mGamePadKeyMap.get(gamePadInfo.wLastHATY);
+            }
             if (y > 0) {
               gamePadInfo.wLastHATY = 20;
             } else if (y < 0) {
@@ -403,6 +415,9 @@ public class AcgGamePlayUnified {
 
     // The caller's snapshot replaces every cached field of this pad before sending.
     GamePadInfo gamepadInfo = InputUtility.getGamePad(xInputUserIndex);
+    if (gamepadInfo == null) {
+      return false;
+    }
 
     gamepadInfo.wButtons = wButtons;
     gamepadInfo.wLastHATX = wLastHATX;
@@ -685,9 +700,9 @@ public class AcgGamePlayUnified {
 
     AcgInputDev.InputOPData opData = null;
     if (touchVersion == 2) {
-      opData = onTouchEvent2(0, event, inputScreenW, inputScreenH, screenOrigin);
+      opData = onTouchEvent2(userIndex, event, inputScreenW, inputScreenH, screenOrigin);
     } else {
-      opData = onTouchEvent(0, event, inputScreenW, inputScreenH, screenOrigin);
+      opData = onTouchEvent(userIndex, event, inputScreenW, inputScreenH, screenOrigin);
     }
     if (opData == null) {
       if (DLog.isDebug()) {
