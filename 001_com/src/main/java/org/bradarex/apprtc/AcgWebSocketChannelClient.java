@@ -117,10 +117,10 @@ public class AcgWebSocketChannelClient {
         closeEvent = false;
         if (TextUtils.isEmpty(wsServerUrl)) {
             // 空URL断开ws链接，返回错误信息
-            disconnect(true);
             if (events != null) {
                 events.onWebSocketErrorMessage("Connecting WebSocket fail url is null");
             }
+            disconnect(true);
             return;
         }
         try {
@@ -131,18 +131,18 @@ public class AcgWebSocketChannelClient {
             DLog.i(TAG, "AcgWebSocketRTCClient  connect   ws.connect");
         } catch (URISyntaxException e) {
             // ws连接失败，URI错误，返回错误信息，并断开链接
-            disconnect(true);
             reportError("URI error: " + e.getMessage());
+            disconnect(true);
         } catch (WebSocketException e) {
             // ws连接失败，ws异常，返回错误信息，并断开链接
-            disconnect(true);
             reportError("WebSocket connection error: " + e.getMessage());
+            disconnect(true);
         } catch (Throwable e) {
             // 其他异常，断开链接并返回错误信息
-            disconnect(true);
             if (events != null) {
                 events.onWebSocketErrorMessage("WebSocket connection error: " + e.getMessage());
             }
+            disconnect(true);
         }
     }
 
@@ -177,13 +177,14 @@ public class AcgWebSocketChannelClient {
     // 2. 当前状态异常的话不做的操作
     private void reportError(final String errorMessage) {
         DLog.e(TAG, "reportError:" + errorMessage);
+        final WebSocketChannelEvents listener = events;
         handler.post(() -> {
             // The state is changed on the handler thread, and only the first error is reported
             // until the state leaves ERROR.
             if (state != AcgWebSocketConnectionState.ERROR) {
                 state = AcgWebSocketConnectionState.ERROR;
-                if (events != null) {
-                    events.onWebSocketError(errorMessage);
+                if (listener != null) {
+                    listener.onWebSocketError(errorMessage);
                 }
             }
 
@@ -314,7 +315,8 @@ public class AcgWebSocketChannelClient {
         checkIfCalledOnValidThread();
         DLog.i(TAG, "Disconnect WebSocket. State: " + state);
         // Nulling events first means no callbacks arrive after this call, including the close
-        // callback posted from onClose. Nothing sets events again.
+        // callback posted from onClose; only an error reported before it still reaches the
+        // listener. Nothing sets events again.
         clear();
         if (unSendMessage != null) {
             unSendMessage.clear();
@@ -508,7 +510,7 @@ public class AcgWebSocketChannelClient {
         @Override
         public void onTrafficStatsStart(int trafficType, boolean enable) {
             if (trafficStatsCallback != null) {
-                trafficStatsCallback.onTrafficStatsStart(-1, false);
+                trafficStatsCallback.onTrafficStatsStart(trafficType, enable);
             }
         }
 
