@@ -99,7 +99,8 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
      */
     private volatile boolean reportError;
     /**
-     * Ensures onChannelTimeout fires at most once, even if several _WAIT messages time out.
+     * Ensures onChannelTimeout fires at most once per connect attempt, even if several _WAIT
+     * messages time out.
      */
     private volatile boolean reportTimeout;
 
@@ -265,6 +266,11 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
         final String roomId = connectionParameters.roomId;
 
         roomState = ConnectionState.NEW;
+        reportTimeout = false;
+
+        if (wsClient != null) {
+            wsClient.disconnect(true);
+        }
 
         wsClient = new AcgWebSocketChannelClient(threadHandler, this, AcgConfig.getClient());
 
@@ -734,7 +740,9 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
             public void run() {
                 if (roomState != ConnectionState.ERROR) {
                     roomState = ConnectionState.ERROR;
-                    events.onChannelError(errorMessage);
+                    if (events != null) {
+                        events.onChannelError(errorMessage);
+                    }
                 }
             }
         });
