@@ -105,6 +105,10 @@ public class AppRTCAudioManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             audioManager.unregisterAudioDeviceCallback(audioDeviceCallback);
         }
+        if (selectedAudioDevice == AudioDevice.BLUETOOTH) {
+            audioManager.setBluetoothScoOn(false);
+            audioManager.stopBluetoothSco();
+        }
         audioManager.setSpeakerphoneOn(savedIsSpeakerPhoneOn);
         audioManager.setMicrophoneMute(savedIsMicrophoneMute);
         audioManager.setMode(savedAudioMode);
@@ -157,8 +161,16 @@ public class AppRTCAudioManager {
         boolean changed = !newAudioDevices.equals(audioDevices) || newSelected != selectedAudioDevice;
         audioDevices = newAudioDevices;
         if (newSelected != selectedAudioDevice) {
+            if (selectedAudioDevice == AudioDevice.BLUETOOTH) {
+                audioManager.setBluetoothScoOn(false);
+                audioManager.stopBluetoothSco();
+            }
             selectedAudioDevice = newSelected;
             audioManager.setSpeakerphoneOn(newSelected == AudioDevice.SPEAKER_PHONE);
+            if (newSelected == AudioDevice.BLUETOOTH) {
+                audioManager.startBluetoothSco();
+                audioManager.setBluetoothScoOn(true);
+            }
         }
         DLog.d(TAG, "updateAudioDeviceState, available: " + audioDevices + ", selected: " + selectedAudioDevice);
         if (changed && audioManagerEvents != null) {
