@@ -108,6 +108,8 @@ public class PeerConnectionClient implements SinglePool.OnPCExecuteExceptionList
     private volatile PeerConnection peerConnection;
     private volatile DataChannel dataChannel;
     private volatile DataChannel.Observer dataChannelObserver;
+    // The channel the server opens, if any.
+    private volatile DataChannel remoteDataChannel;
     private AppRTCClient.SignalingParameters signalingParameters;
     private MediaConstraints sdpMediaConstraints;
     // Remote candidates wait here until the remote description is set; null afterwards.
@@ -126,6 +128,8 @@ public class PeerConnectionClient implements SinglePool.OnPCExecuteExceptionList
     private VideoTrack remoteVideoTrack;
 
     private volatile VideoCapturer videoCapturer;
+    // The capturer feeding videoSource.
+    private VideoCapturer attachedCapturer;
     private SurfaceTextureHelper surfaceTextureHelper;
     private VideoSource videoSource;
     private VideoTrack localVideoTrack;
@@ -176,6 +180,10 @@ public class PeerConnectionClient implements SinglePool.OnPCExecuteExceptionList
         DataChannel channel = dataChannel;
         if (channel != null && observer != null) {
             channel.registerObserver(observer);
+        }
+        DataChannel remoteChannel = remoteDataChannel;
+        if (remoteChannel != null && observer != null) {
+            remoteChannel.registerObserver(observer);
         }
     }
 
@@ -343,6 +351,7 @@ public class PeerConnectionClient implements SinglePool.OnPCExecuteExceptionList
         surfaceTextureHelper = SurfaceTextureHelper.create(VIDEO_CAPTURER_THREAD_NAME, rootEglBase.getEglBaseContext());
         videoSource = factory.createVideoSource(capturer.isScreencast());
         capturer.initialize(surfaceTextureHelper, appContext, videoSource.getCapturerObserver());
+        attachedCapturer = capturer;
         localVideoTrack = factory.createVideoTrack(VIDEO_TRACK_ID, videoSource);
         localVideoTrack.setEnabled(true);
         if (localRender != null) {
@@ -361,6 +370,13 @@ public class PeerConnectionClient implements SinglePool.OnPCExecuteExceptionList
             channel.unregisterObserver();
             channel.close();
             channel.dispose();
+        }
+        DataChannel remoteChannel = remoteDataChannel;
+        remoteDataChannel = null;
+        if (remoteChannel != null) {
+            remoteChannel.unregisterObserver();
+            remoteChannel.close();
+            remoteChannel.dispose();
         }
         if (remoteVideoTrack != null) {
             remoteVideoTrack.removeSink(frameObserver);
@@ -483,6 +499,10 @@ public class PeerConnectionClient implements SinglePool.OnPCExecuteExceptionList
             if (peerConnection != null && factory != null && localVideoTrack == null && !isError) {
                 addLocalVideoTrack(capturer);
             } else if (localVideoTrack != null) {
+                if (capturer != attachedCapturer) {
+                    capturer.initialize(surfaceTextureHelper, appContext, videoSource.getCapturerObserver());
+                    attachedCapturer = capturer;
+                }
                 localVideoTrack.setEnabled(true);
             }
         });
@@ -890,6 +910,7 @@ public class PeerConnectionClient implements SinglePool.OnPCExecuteExceptionList
         @Override
         public void onDataChannel(final DataChannel dc) {
             DLog.d(TAG, "New Data channel " + dc.label());
+            remoteDataChannel = dc;
             DataChannel.Observer observer = dataChannelObserver;
             if (observer != null) {
                 dc.registerObserver(observer);
