@@ -20,6 +20,7 @@ public class BlackChecker implements ExtractDelegate {
 
     private final AcgRender acgRender;
     private volatile boolean resume = true;
+    private volatile boolean quit;
 
     private OnBase64ImageCallback onBase64ImageCallback;
 
@@ -45,7 +46,7 @@ public class BlackChecker implements ExtractDelegate {
     public void onFramePreRender() {
         frameIndex++;
         if (checkGood()) {
-            // After pause or quit, startPoint is 0. The next frame only arms the timer, and a
+            // After pause, startPoint is 0. The next frame only arms the timer, and a
             // capture waits a full interval from then.
             if (startPoint <= 0) {
                 startPoint = System.currentTimeMillis();
@@ -75,13 +76,14 @@ public class BlackChecker implements ExtractDelegate {
     @Override
     public void quit() {
         startPoint = 0;
-
+        quit = true;
     }
 
     @Override
     public void setOnBitmapAvailableListener(long interval, FrameExtractor.OnBitmapAvailableListener onBitmapAvailableListener) {
         this.interval = interval;
         if (interval > 0) {
+            quit = false;
             // Back-dating the start by one interval makes the first onFramePreRender after setup
             // request a capture at once. For example, interval 1000 set at 5000 gives startPoint
             // 4000, so a frame at 5000 already passes the check.
@@ -93,9 +95,9 @@ public class BlackChecker implements ExtractDelegate {
     }
 
     @Override
-    public void run() {
-        // The check runs on a pool thread, and acquire may recycle or replace the shared frame in
-        // the meantime.
+    public synchronized void run() {
+        // The check runs on a pool thread, and acquire waits for it before recycling or replacing
+        // the shared frame.
         if (frame != null && !frame.isRecycled()) {
             long start = System.currentTimeMillis();
             final int w = frame.getWidth();
@@ -135,11 +137,13 @@ public class BlackChecker implements ExtractDelegate {
             frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         }
         if (frame.getWidth() != width || frame.getHeight() != height) {
-            if (!frame.isRecycled()) {
-                frame.recycle();
-                frame = null;
+            synchronized (this) {
+                if (!frame.isRecycled()) {
+                    frame.recycle();
+                    frame = null;
+                }
+                frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
             }
-            frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         }
         return frame;
     }
@@ -169,7 +173,7 @@ public class BlackChecker implements ExtractDelegate {
     }
 
     private boolean checkGood() {
-        return resume;
+        return resume && !quit;
     }
 
     private void encodeFrame(Bitmap frame) {
