@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.jalrivio.engine.utils.DLog;
 
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.bradarex.apprtc.render.AcgRender;
 
@@ -36,7 +36,7 @@ public class BusinessExtractor implements ExtractDelegate, Runnable {
     public BusinessExtractor(AcgRender acgRender) {
         this.acgRender = acgRender;
         this.consumeFrameQueue = new ArrayBlockingQueue<>(MAX_CONSUMER);
-        this.waitingFrameQueue = new LinkedList<>();
+        this.waitingFrameQueue = new ConcurrentLinkedQueue<>();
     }
 
     @Override
@@ -75,6 +75,7 @@ public class BusinessExtractor implements ExtractDelegate, Runnable {
     @Override
     public void quit() {
         quit = true;
+        consumeFrameQueue.clear();
         // 队列等待中, 塞一个空数据让线程跳出
         if (isBlocking) {
             // A recycled 1x1 bitmap acts as a wake-up marker. take() returns it, run sees it is
@@ -86,7 +87,6 @@ public class BusinessExtractor implements ExtractDelegate, Runnable {
         // 释放线程空间
         frameHandleThread = null;
         waitingFrameQueue.clear();
-        consumeFrameQueue.clear();
         startPoint = 0;
     }
 
