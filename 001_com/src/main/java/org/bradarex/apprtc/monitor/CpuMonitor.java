@@ -186,7 +186,7 @@ public class CpuMonitor implements IMonitor {
             return;
         }
         File[] files = file.listFiles();
-        if (files == null) {
+        if (files == null || files.length == 0) {
             cTempFile = null;
             cannotReadCTempCount++;
             readBatteryTemp();
@@ -398,9 +398,9 @@ public class CpuMonitor implements IMonitor {
                 gapIndex++;
                 continue;
             }
-            // A "0" token ends parsing, and later fields keep the zeros left by revert.
+            // A "0" token is skipped, and that field keeps the zero left by revert.
             if (TextUtils.equals(data[i], "0")) {
-                break;
+                continue;
             }
             long tmp = Long.valueOf(data[i]);
             put(currentTmpCPU, i - 1 - gapIndex, tmp);
@@ -570,9 +570,9 @@ public class CpuMonitor implements IMonitor {
         long sum = 0;
         for (int i = 0; i < cpuCount; i++) {
             String cpuName = "cpu" + i;
-            String freq = readFreq(cpuName, "scaling_max_freq");
+            String freq = readFreq(cpuName, "scaling_cur_freq");
             String maxFreqStr = "0";
-            if (record) {
+            if (record || !maxFreqMap.containsKey(i)) {
                 maxFreqStr = readFreq(cpuName, "scaling_max_freq");
             }
             if (TextUtils.isEmpty(freq) || TextUtils.isEmpty(maxFreqStr)) {
