@@ -20,6 +20,7 @@ public class FpsActivityMonitor implements IMonitor, Choreographer.FrameCallback
     private long lastDrawTimestamps;
     private StringBuilder frameTimeBuilder;
     private String rememberFTime;
+    private boolean resumed;
 
     public FpsActivityMonitor(Activity activity) {
         this.activity = activity;
@@ -28,6 +29,7 @@ public class FpsActivityMonitor implements IMonitor, Choreographer.FrameCallback
 
     @Override
     public void resume() {
+        resumed = true;
         Choreographer.getInstance().postFrameCallback(this);
         Window window = activity.getWindow();
         if (window == null) {
@@ -37,11 +39,12 @@ public class FpsActivityMonitor implements IMonitor, Choreographer.FrameCallback
         if (decorView == null) {
             return;
         }
-        // The draw listener is added later from the decor view's message queue, and only while its
-        // observer is still alive.
+        // The draw listener is added later from the decor view's message queue, and only while the
+        // monitor is still resumed and its observer is still alive.
         decorView.post(() -> {
             ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
-            if (viewTreeObserver.isAlive()) {
+            if (resumed && viewTreeObserver.isAlive()) {
+                viewTreeObserver.removeOnDrawListener(FpsActivityMonitor.this);
                 viewTreeObserver.addOnDrawListener(FpsActivityMonitor.this);
             }
         });
@@ -49,6 +52,7 @@ public class FpsActivityMonitor implements IMonitor, Choreographer.FrameCallback
 
     @Override
     public void pause() {
+        resumed = false;
         Choreographer.getInstance().removeFrameCallback(this);
         if (activity == null) {
             return;
