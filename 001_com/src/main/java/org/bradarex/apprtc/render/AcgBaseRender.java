@@ -55,7 +55,9 @@ public abstract class AcgBaseRender implements AcgRender {
 
   @Override
   public void addFrameListener(EglRenderer.FrameListener listener, float scale) {
-    baseEglRenderer.addFrameListener(listener, scale);
+    if (baseEglRenderer != null) {
+      baseEglRenderer.addFrameListener(listener, scale);
+    }
   }
 
   @Override
