@@ -126,7 +126,9 @@ public class AcgOESRenderContext {
                         }
                         // Counted even when the frame was dropped or drawing failed.
                         // getFrameRenderCount reads and resets it.
-                        renderCount++;
+                        synchronized (AcgOESRenderContext.this) {
+                            renderCount++;
+                        }
                         break;
                     }
                     case MSG_GLRENDER_REFRESH: {
@@ -522,9 +524,11 @@ public class AcgOESRenderContext {
      * Returns the frames counted since the previous call and starts a new count.
      */
     public int getFrameRenderCount(){
-        int count = renderCount;
-        renderCount = 0;
-        return count;
+        synchronized (this) {
+            int count = renderCount;
+            renderCount = 0;
+            return count;
+        }
     }
 
     public interface AcgOESREnderContextEvents {
