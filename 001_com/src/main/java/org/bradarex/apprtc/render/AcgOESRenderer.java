@@ -52,6 +52,7 @@ public class AcgOESRenderer extends AcgBaseRender implements TextureView.Surface
    * Holds the number of frames sunk since the last getFrameAvailableCount() call.
    */
   private volatile int availableCount;
+  private final Object availableCountLock = new Object();
   private OesSurfaceTexture oesSurfaceTexture;
 
   private OrangeProvider orangeProvider;
@@ -151,6 +152,10 @@ public class AcgOESRenderer extends AcgBaseRender implements TextureView.Surface
       surfaceHolder = null;
     }
 
+    if (displayView instanceof TextureView) {
+      ((TextureView) displayView).setSurfaceTextureListener(null);
+    }
+
     displaySurface = null;
     surfaceTexture = null;
     displayView = null;
@@ -221,7 +226,9 @@ public class AcgOESRenderer extends AcgBaseRender implements TextureView.Surface
 
   ///OesSurfaceTexture.OnFrameSinkListener
   public void onFrameSink(SurfaceTexture surfaceTexture, VideoFrame videoFrame) {
-    availableCount++;
+    synchronized (availableCountLock) {
+      availableCount++;
+    }
     oesContext.renderFrame(videoFrame);
   }
 
@@ -233,9 +240,11 @@ public class AcgOESRenderer extends AcgBaseRender implements TextureView.Surface
    * Read-and-reset: each call returns the frames counted since the previous call.
    */
   public int getFrameAvailableCount() {
-    int count = availableCount;
-    availableCount = 0;
-    return count;
+    synchronized (availableCountLock) {
+      int count = availableCount;
+      availableCount = 0;
+      return count;
+    }
   }
 
   public boolean refreshSurface() {
@@ -334,9 +343,13 @@ public class AcgOESRenderer extends AcgBaseRender implements TextureView.Surface
     DLog.i(TAG, "TextureView, onSurfaceTextureDestroyed");
     surfaceStatus = SURFACE_STATUS_DESTROYED;
     // Clearing the surface here lets refreshSurface() report the destroyed state as true.
+    Surface surface = displaySurface;
     displaySurface = null;
     this.surfaceTexture = null;
     this.oesContext.destroySurface();
+    if (surface != null) {
+      surface.release();
+    }
     // Returning true tells the TextureView to release the SurfaceTexture itself after this
     // callback.
     return true;
