@@ -124,16 +124,11 @@ public class AcgSurfaceViewDirectRender extends AcgBaseRender implements Surface
             return;
         }
 
-        // Swaps unless the frame and container have strictly opposite orientations. Afterwards
-        // containerWidth pairs with the frame height and containerHeight with the frame width, so
-        // the container is taken in the frame's orientation.
-        if ((rotatedFrameWidth <= rotatedFrameHeight || containerWidth >= containerHeight)
-                && (rotatedFrameWidth >= rotatedFrameHeight || containerWidth <= containerHeight)) {
-            int temp;
-            temp = containerWidth;
-            containerWidth = containerHeight;
-            containerHeight = temp;
-        }
+        // Afterwards containerWidth holds the container height and containerHeight its width.
+        int temp;
+        temp = containerWidth;
+        containerWidth = containerHeight;
+        containerHeight = temp;
 
         final float heightRatio = containerHeight * 1f / containerWidth;
         float widthRatio = rotatedFrameWidth * 1f / rotatedFrameHeight;
@@ -151,8 +146,7 @@ public class AcgSurfaceViewDirectRender extends AcgBaseRender implements Surface
             }
         }
 
-        // Example: a 1920x1080 frame in a 1080x2340 container gives 1920x1080. The result can
-        // exceed the container's real width when orientations differ.
+        // Example: a 1920x1080 frame in a 1080x2340 container gives 1080x607, inside the container.
         if (widthRatio <= heightRatio) {
             layoutParams.width = (int) (widthRatio * containerWidth);
             layoutParams.height = containerWidth;
@@ -210,9 +204,11 @@ public class AcgSurfaceViewDirectRender extends AcgBaseRender implements Surface
         DLog.d(TAG, "updateSurfaceSize. Layout size: " + layoutWidth + "x" + layoutHeight + ", frame size: "
                 + rotatedFrameWidth + "x" + rotatedFrameHeight + ", requested surface size: " + frameWidth + "x" + frameHeight
                 + ", old surface size: " + layoutWidth + "x" + layoutHeight);
-        // Compared against the layout size, not the stored surface size. When they match, the
-        // holder keeps its previous sizing.
-        if (frameWidth != layoutWidth || frameHeight != layoutHeight) {
+        // Compared against the stored surface size. When they match, the holder keeps its
+        // previous sizing.
+        if (frameWidth != surfaceWidth || frameHeight != surfaceHeight) {
+            surfaceWidth = frameWidth;
+            surfaceHeight = frameHeight;
             surfaceHolder.setFixedSize(frameWidth, frameHeight);
             Log.i(TAG, frameWidth + "*" + frameHeight);
         }
