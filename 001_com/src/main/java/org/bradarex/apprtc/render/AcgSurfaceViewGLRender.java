@@ -141,14 +141,18 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
     public void setScalingType(RendererCommon.ScalingType scalingType, RendererCommon.ScalingType scalingType1) {
         ThreadUtils.checkIsOnMainThread();
         videoLayoutMeasure.setScalingType(scalingType, scalingType1);
-        surfaceView.requestLayout();
+        if (surfaceView != null) {
+            surfaceView.requestLayout();
+        }
     }
 
     @Override
     public void setScalingType(RendererCommon.ScalingType scalingType) {
         ThreadUtils.checkIsOnMainThread();
         videoLayoutMeasure.setScalingType(scalingType);
-        surfaceView.requestLayout();
+        if (surfaceView != null) {
+            surfaceView.requestLayout();
+        }
     }
 
     /**
@@ -176,13 +180,10 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
             return;
         }
 
-        // Afterwards containerHeight holds the container side along the frame's long side.
-        if ((rotatedFrameWidth <= rotatedFrameHeight || containerWidth >= containerHeight)
-                && (rotatedFrameWidth >= rotatedFrameHeight || containerWidth <= containerHeight)){
-            int tmp = containerWidth;
-            containerWidth = containerHeight;
-            containerHeight = tmp;
-        }
+        // Afterwards containerWidth holds the container height and containerHeight its width.
+        int tmp = containerWidth;
+        containerWidth = containerHeight;
+        containerHeight = tmp;
         // Example: a 2000x1000 container swaps to 1000 wide and 2000 high, giving a ratio of 2.0.
         // A 1920x1080 frame has an aspect ratio of 1.78, so the first branch below gives
         // 1777x1000, and the view fits inside the container.
@@ -237,8 +238,8 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
             int width = surfaceView.getWidth();
             int height = surfaceView.getHeight();
             if (mGravity == Gravity.FILL
-                    && (rotatedFrameWidth > rotatedFrameHeight && width < height)
-                    || (rotatedFrameWidth < rotatedFrameHeight && width > height)){
+                    && ((rotatedFrameWidth > rotatedFrameHeight && width < height)
+                    || (rotatedFrameWidth < rotatedFrameHeight && width > height))){
                 int tmp = width;
                 width = height;
                 height = tmp;
@@ -264,7 +265,9 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
             DLog.d(TAG, "updateSurfaceSize. Layout size: " + width + "x" + height + ", frame size: "
                             +  rotatedFrameWidth + "x" +  rotatedFrameHeight + ", requested surface size: " + width1 + "x"
                             + height1 + ", old surface size: " + width + "x" + height);
-            if (width1 != width || height1 != height) {
+            if (width1 != surfaceWidth || height1 != surfaceHeight) {
+                surfaceWidth = width1;
+                surfaceHeight = height1;
                 surfaceHolder.setFixedSize(width1, height1);
                 DLog.i(TAG, width1+"*"+height1);
             }
