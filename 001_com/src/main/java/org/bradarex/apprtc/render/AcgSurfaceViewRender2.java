@@ -65,10 +65,15 @@ public class AcgSurfaceViewRender2 implements SurfaceHolder.Callback, VideoSink,
         this.rendererEvents = rendererEvents;
         rotatedFrameWidth = 0;
         rotatedFrameHeight = 0;
+        if (surfaceHolder != null) {
+            surfaceHolder.addCallback(this);
+        }
     }
 
     public void release() {
-
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(this);
+        }
     }
 
     public void setFpsReduction(float fps) {
