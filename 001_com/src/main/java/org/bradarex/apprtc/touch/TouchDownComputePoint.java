@@ -56,12 +56,14 @@ public class TouchDownComputePoint {
         // 视图中心与窗口中心不一致时，按视图大小居中到窗口
         if (viewRect.centerX() != windowDisplayRect.centerX() || viewRect.centerY() != windowDisplayRect.centerY()) {
             // Integer halving drops odd pixels. For example, window center 540 and view width 101
-            // give left 490, right 590, width 100. When the centers already match, the rect keeps
-            // its last value, which is empty before the first mismatch.
+            // give left 490, right 590, width 100. When the centers already match, the view's own
+            // area is used.
             viewWindowDisplayRect.left = windowDisplayRect.centerX() - (viewRect.width() / 2);
             viewWindowDisplayRect.right = windowDisplayRect.centerX() + (viewRect.width() / 2);
             viewWindowDisplayRect.top= windowDisplayRect.centerY() - (viewRect.height() / 2);
             viewWindowDisplayRect.bottom = windowDisplayRect.centerY() + (viewRect.height() / 2);
+        } else {
+            viewWindowDisplayRect.set(viewRect);
         }
 
         return viewWindowDisplayRect;
