@@ -56,11 +56,11 @@ public class TouchHolder {
         view.getWindowVisibleDisplayFrame(windowDisplayRect);
         view.getGlobalVisibleRect(renderViewRect);
 
-        // When the view is already centered, nothing is written, so the returned rect is the one
-        // left by an earlier call, or empty.
+        // When the view is already centered, the view's own global visible rect is copied.
         if (renderViewRect.centerX() == windowDisplayRect.centerX()
                 && renderViewRect.centerY() == windowDisplayRect.centerY()) {
             // 已经去想中心对齐，当前控件位置对应的触摸点才是准的
+            viewWindowDisplayRect.set(renderViewRect);
             return viewWindowDisplayRect;
         }
 
@@ -75,8 +75,8 @@ public class TouchHolder {
     }
 
     /**
-     * Same centering as above. When the view is already centered, it instead copies the view's own
-     * global visible rect.
+     * Same centering as above, into its own rect. When the view is already centered, it copies the
+     * view's own global visible rect.
      */
     public Rect getViewWindowVisibleDisplayRect2() {
         if (renderViewEvent == null || renderViewEvent.view == null) {
