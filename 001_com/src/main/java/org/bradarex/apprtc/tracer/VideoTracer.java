@@ -212,7 +212,7 @@ public class VideoTracer implements Syncable {
      * Each trace is written to the log right away under the FRAME-STUCK tag. It is also queued
      * until the next take().
      */
-    public void traceFrame(int type, String msg) {
+    synchronized public void traceFrame(int type, String msg) {
         final TraceFrame frame = obtain();
         frame.type = type;
         frame.msg = msg;
@@ -225,7 +225,7 @@ public class VideoTracer implements Syncable {
      * name. An empty queue gives "" rather than "[]". On an error the result is "", and entries
      * already polled are lost along with it.
      */
-    public String take() {
+    synchronized public String take() {
         try {
             if (uploadQueue.size() == 0) {
                 return "";
