@@ -91,7 +91,7 @@ public class NetworkUtil {
             Network[] networks = cm.getAllNetworks();
             for (Network n : networks) {
                 LinkProperties property = cm.getLinkProperties(n);
-                if (property.getInterfaceName() != null && property.getInterfaceName().contains("tun")) {
+                if (property != null && property.getInterfaceName() != null && property.getInterfaceName().contains("tun")) {
                     return true;
                 }
             }
@@ -127,13 +127,13 @@ public class NetworkUtil {
 
 
     /**
-     * Only the exact names "wlan0" and "tun0" are recognised; every other interface, including
-     * null, counts as NETTYPE_NORMAL.
+     * Only the exact name "wlan0" and names containing "tun" are recognised; every other
+     * interface, including null, counts as NETTYPE_NORMAL.
      */
     private static int getNetworkType(String interfaceName) {
         if (TextUtils.equals(WLAN0, interfaceName)) {
             return NETTYEPE_WLAN;
-        } else if (TextUtils.equals(TUN0, interfaceName)) {
+        } else if (interfaceName != null && interfaceName.contains("tun")) {
             return NETTYPE_VPN;
         } else {
             return NETTYPE_NORMAL;
@@ -147,6 +147,9 @@ public class NetworkUtil {
      */
     private static boolean isUseNetwork(ConnectivityManager cm, int networkType, String ip, Network n) {
         LinkProperties property = cm.getLinkProperties(n);
+        if (property == null) {
+            return false;
+        }
         for (LinkAddress linkAddress : property.getLinkAddresses()) {
             if (TextUtils.equals(linkAddress.getAddress().getHostAddress(), ip)
                     && getNetworkType(property.getInterfaceName()) == networkType) {
@@ -176,7 +179,7 @@ public class NetworkUtil {
                 if (networkInfo != null && networkInfo.isAvailable()) {
                     Network net = null;
                     boolean hasVpn = NetworkUtil.hasVpn(context);
-                    // With a VPN up, the match is made against the tun0 interface rather than the
+                    // With a VPN up, the match is made against the tun interface rather than the
                     // underlying Wi-Fi or mobile link.
                     int activeType = hasVpn ? NETTYPE_VPN : networkInfo.getType();
                     for (Network n : cm.getAllNetworks()) {
