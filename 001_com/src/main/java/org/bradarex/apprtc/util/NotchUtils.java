@@ -28,8 +28,8 @@ public class NotchUtils {
      * 获取刘海屏高度
      */
     public static int getNotchSize(Activity activity) {
-        // Computed once per process: whatever the first call finds, including 0, is returned on
-        // every later call.
+        // Computed once per process once the window insets are available: whatever that call
+        // finds, including 0, is returned on every later call.
         if(sCalculateHeight) {
             return sNotchHeight;
         }
@@ -48,6 +48,9 @@ public class NotchUtils {
 
         // The platform cutout is consulted only when the brand check found nothing.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && sNotchHeight == 0) {
+            if (activity.getWindow().getDecorView().getRootWindowInsets() == null) {
+                return 0;
+            }
             sNotchHeight = getNotchHeightAboveP(activity);
         }
 
