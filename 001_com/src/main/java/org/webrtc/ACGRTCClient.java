@@ -416,7 +416,7 @@ public class ACGRTCClient implements ACGRTCRenderView.ACGRTCRenderViewObserver{
             renderView.destroy();
         }
         renderView = null;
-        nativeShutdownInternalTracer();
+        shutdownInternalTracer();
         AndroidNetworkMonitor.getInstance().setNetworkObserver(null);
         nativeExitGame();
         observer = null;
