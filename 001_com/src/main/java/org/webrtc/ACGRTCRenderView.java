@@ -334,11 +334,12 @@ public class ACGRTCRenderView
     // Marks the status so that the next surfaceCreated takes the refresh path instead of
     // re-creating the renderer.
     this.surfaceStatus = SURFACE_STATUS_DESTROYED;
+    Surface surface = this.displaySurface;
     this.displaySurface = null;
     this.surfaceHolder = null;
     if (!this.destroyed) {
       Logging.d(TAG, "SurfaceView displaySurface destroyed");
-      nativeOnSurfaceDestroyed(this.nativeRTCRenderView, this.displaySurface);
+      nativeOnSurfaceDestroyed(this.nativeRTCRenderView, surface);
     }
 
   }
@@ -381,15 +382,23 @@ public class ACGRTCRenderView
   }
 
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-    notifyRealSurfaceStatusChanged(false,true);
+    notifyRealSurfaceStatusChanged(true,true);
     uploadSurfaceSizeChangedMsg(this.buildStats("event", "onSurfaceTextureDestroyed"));
     this.surfaceStatus = SURFACE_STATUS_DESTROYED;
+    Surface surface = this.displaySurface;
     this.displaySurface = null;
     if (!destroyed) {
       Logging.d(TAG, "TextureView displaySurface destroyed");
-      return nativeOnSurfaceTextureDestroyed(this.nativeRTCRenderView, this.displaySurface);
+      boolean result = nativeOnSurfaceTextureDestroyed(this.nativeRTCRenderView, surface);
+      if (surface != null) {
+        surface.release();
+      }
+      return result;
     }
 
+    if (surface != null) {
+      surface.release();
+    }
     Logging.w(TAG, "renderView already destroyed");
     // Returning true lets the TextureView release the SurfaceTexture itself.
     return true;
@@ -398,7 +407,7 @@ public class ACGRTCRenderView
   public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     // force is false, so per-frame updates notify the observer only when the destroyed state
     // actually flips.
-    notifyRealSurfaceStatusChanged(true,false);
+    notifyRealSurfaceStatusChanged(false,false);
     if (!destroyed) {
       nativeOnSurfaceTextureUpdated(this.nativeRTCRenderView, displaySurface);
     } else {
@@ -721,7 +730,6 @@ public class ACGRTCRenderView
                 }
               }
             } else {
-              float screenRatio = 1.0F * (float) calcWidth / (float) calcHeight;
               float frameRatio = 1.0F * (float) this.rotatedFrameWidth / (float) this.rotatedFrameHeight;
               int width = this.rotatedFrameWidth;
               int height = this.rotatedFrameHeight;
@@ -742,6 +750,7 @@ public class ACGRTCRenderView
                 }
               }
 
+              float screenRatio = 1.0F * (float) calcWidth / (float) calcHeight;
               // && binds tighter than ||, so this reads as (adapt on and (not multi-window or PiP
               // running)) or (gravity not centered and not multi-window). In those cases the view
               // fills the whole calculated box and ignores the frame aspect.
