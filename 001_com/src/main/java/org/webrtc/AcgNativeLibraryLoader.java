@@ -10,7 +10,8 @@ import java.io.FileOutputStream;
 public class AcgNativeLibraryLoader {
   /**
    * This copies name from sourceDir into the app-private "libs" directory, then loads that copy by
-   * absolute path. It returns false if either the copy or the load throws an Exception.
+   * absolute path. It returns false if the copy fails or the load throws an Exception or an
+   * UnsatisfiedLinkError.
    */
   public static boolean loadLibrary(Context context, String sourceDir ,String name){
       File libs = context.getDir("libs", Context.MODE_PRIVATE);
@@ -24,7 +25,7 @@ public class AcgNativeLibraryLoader {
       try{
           System.load(librarySystemPath);
           return true;
-      }catch (Exception e) {
+      }catch (Exception | UnsatisfiedLinkError e) {
           e.printStackTrace();
           return false;
       }
