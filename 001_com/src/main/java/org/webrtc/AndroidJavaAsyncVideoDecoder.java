@@ -161,6 +161,10 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
             Log.e(TAG, "Media decoder release failed", throwable);
         }
         mediaCodec = null;
+        synchronized (inputLock) {
+            inputQueue.clear();
+        }
+        decoderHandler.removeMessages(DECODER_DELIVER_PENDING_OUTPUT);
         Log.d(TAG, "releaseCodec() - release success ");
 
         return new ACGDecodeResult(VideoCodecStatus.OK);
@@ -412,6 +416,9 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
             inputBuffer = mediaCodec.getInputBuffer(index);
         } catch (Throwable throwable) {
             Log.e(TAG, "decodeFrame() - getInputBuffers exception " + serializeThrowable(throwable));
+            synchronized (inputLock) {
+                inputQueue.offer(index);
+            }
             return new ACGDecodeResult(
                     VideoCodecStatus.ERROR,
                     AcgCodecError.HwBufferNull,
@@ -424,6 +431,9 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
             // reported as HwBufferNull.
             inputBuffer.put(frame.buffer);
         } catch (Throwable throwable) {
+            synchronized (inputLock) {
+                inputQueue.offer(index);
+            }
             return new ACGDecodeResult(
                     VideoCodecStatus.ERROR,
                     AcgCodecError.HwBufferNull,
@@ -448,18 +458,29 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
 
     public void deliverPendingOutputs(int index, MediaCodec.BufferInfo bufferInfo) {
         ACGFrameBuffer acgFrameBuffer;
+        final MediaCodec codec = mediaCodec;
+        if (codec == null) {
+            return;
+        }
 
         if (isDirect()) {
             // Rendered to the codec surface
             acgFrameBuffer = new ACGFrameBuffer(width, height, colorFormat);
         } else {
             // CPUBuffer
-            ByteBuffer byteBuffer = mediaCodec.getOutputBuffer(index);
+            ByteBuffer byteBuffer;
+            try {
+                byteBuffer = codec.getOutputBuffer(index);
 
-            // Restricts the view to the valid bytes. For example, offset 0 and size 1,382,400 give
-            // limit 1,382,400, which is one 1280x720 frame at 1.5 bytes per pixel.
-            byteBuffer.position(bufferInfo.offset);
-            byteBuffer.limit(bufferInfo.offset + bufferInfo.size);
+                // Restricts the view to the valid bytes. For example, offset 0 and size 1,382,400
+                // give limit 1,382,400, which is one 1280x720 frame at 1.5 bytes per pixel.
+                byteBuffer.position(bufferInfo.offset);
+                byteBuffer.limit(bufferInfo.offset + bufferInfo.size);
+            } catch (Throwable e) {
+                // The codec was stopped, released or flushed after this output was posted.
+                Log.e(TAG, "getOutputBuffer exception " + serializeThrowable(e));
+                return;
+            }
 
             acgFrameBuffer = new ACGFrameBuffer(
                     width, height,
@@ -472,7 +493,7 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
             // The same nowNs is used as the render timestamp when a surface is configured and is
             // also passed to native, so both sides see one time. A failed release is only logged,
             // and the frame is still delivered.
-            mediaCodec.releaseOutputBuffer(index, nowNs);
+            codec.releaseOutputBuffer(index, nowNs);
         } catch (Throwable e) {
             Log.e(TAG, "releaseOutputBuffer exception " + serializeThrowable(e));
         }
@@ -500,6 +521,10 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
             // After flush, an asynchronous codec delivers no callbacks until start is called
             // again.
             mediaCodec.flush();
+            synchronized (inputLock) {
+                inputQueue.clear();
+            }
+            decoderHandler.removeMessages(DECODER_DELIVER_PENDING_OUTPUT);
             mediaCodec.start();
             Log.d(TAG, "releaseCodec() - mediaCodec flushed");
         } catch (Throwable throwable) {
