@@ -301,6 +301,7 @@ class AndroidJavaVideoDecoder {
         // This check stops the put below from overflowing the codec buffer.
         if(buffer.capacity() < frame.bufferSize){
             Logging.e(TAG, "decodeFrame() - HW buffer too small");
+            try{ mediaCodec.queueInputBuffer(index, 0, 0, 0, 0); }catch (Throwable t){ t.printStackTrace(); }
             return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.HwBufferNull, "HW buffer too small");
         }
 
@@ -312,6 +313,7 @@ class AndroidJavaVideoDecoder {
                 Logging.e(TAG, "decodeFrame() - put buffer cost too much time");
             }
         }catch (Throwable e){
+            try{ mediaCodec.queueInputBuffer(index, 0, 0, 0, 0); }catch (Throwable t){ t.printStackTrace(); }
             return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.HwBufferNull, " put buffer exception " + serializeThrowable(e));
         }
 
