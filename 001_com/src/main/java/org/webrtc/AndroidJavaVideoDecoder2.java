@@ -138,6 +138,9 @@ class AndroidJavaVideoDecoder2 implements Runnable {
                 Logging.e(TAG, "Media decoder release failed", e);
             }
             mediaCodec = null;
+            synchronized (resultQueue) {
+                resultQueue.clear();
+            }
             Logging.d(TAG, "releaseCodec() - release success ");
 
             return new ACGDecodeResult(VideoCodecStatus.OK);
@@ -326,6 +329,7 @@ class AndroidJavaVideoDecoder2 implements Runnable {
         // Rejects a frame larger than the codec's input buffer before copying.
         if (inputBuffer.capacity() < frame.bufferSize) {
             Logging.e(TAG, "decodeFrame() - HW buffer too small");
+            returnInputBuffer(index);
             return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.HwBufferNull, "HW buffer too small");
         }
 
@@ -340,6 +344,7 @@ class AndroidJavaVideoDecoder2 implements Runnable {
                 Logging.e(TAG, "decodeFrame() - put buffer cost too much time");
             }
         } catch (Throwable e) {
+            returnInputBuffer(index);
             return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.HwBufferNull, " put buffer exception " + serializeThrowable(e));
         }
 
@@ -357,6 +362,14 @@ class AndroidJavaVideoDecoder2 implements Runnable {
             return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.QueueInputBufferFailed, serializeThrowable(e));
         }
         return new ACGDecodeResult(VideoCodecStatus.OK);
+    }
+
+    private void returnInputBuffer(int index) {
+        try {
+            mediaCodec.queueInputBuffer(index, 0, 0, 0, 0);
+        } catch (Throwable e) {
+            Logging.e(TAG, "decodeFrame() - return input buffer failed " + serializeThrowable(e));
+        }
     }
 
     /**
@@ -402,7 +415,7 @@ class AndroidJavaVideoDecoder2 implements Runnable {
         try {
             long start = System.currentTimeMillis();
             index = mediaCodec.dequeueOutputBuffer(bufferInfo, timeout);
-            if (System.currentTimeMillis() - start - timeout > MAX_CODEC_METHOD_COST) {
+            if (System.currentTimeMillis() - start - TimeUnit.MICROSECONDS.toMillis(timeout) > MAX_CODEC_METHOD_COST) {
                 nativeOnDecodeFrameInfo(nativeCookie, DECODE_COST_LONG, "dequeueOutputBuffer(" + (System.currentTimeMillis() - start) + ")");
                 Logging.e(TAG, "decodeFrame() - dequeueOutputBuffer cost too much time(" + (System.currentTimeMillis() - start) + ")");
             }
@@ -471,8 +484,8 @@ class AndroidJavaVideoDecoder2 implements Runnable {
     }
 
     /**
-     * Delivers queued results to native in FIFO order and stops as soon as mediaCodec is null,
-     * leaving the rest queued.
+     * Delivers queued results to native in FIFO order and stops as soon as mediaCodec is null;
+     * releaseCodec drops what is left.
      */
     private void notifyDecodedResult() {
         synchronized (resultQueue) {
@@ -537,12 +550,12 @@ class AndroidJavaVideoDecoder2 implements Runnable {
     }
 
     /**
-     * Loops run() until running is cleared; a throwable from run() ends the loop and is only
-     * printed.
+     * Loops run() until running is cleared; a throwable from run() is printed and ends the loop
+     * with running cleared, so the next decodeFrame starts a new thread.
      */
     private static class SafeThread extends CGThread {
         private final Runnable runnable;
-        public boolean running;
+        public volatile boolean running;
 
         public SafeThread(Runnable r) {
             super("acg-ja-vid-out");
@@ -557,6 +570,7 @@ class AndroidJavaVideoDecoder2 implements Runnable {
                     runnable.run();
                 }
             } catch (Throwable e) {
+                running = false;
                 e.printStackTrace();
             }
         }
