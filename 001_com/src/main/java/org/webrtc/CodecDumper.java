@@ -88,13 +88,18 @@ public class CodecDumper {
      * Converts the frame to I420 first so the Y, U and V planes can be written separately.
      */
     public static void dumpYUVi420(VideoFrame.Buffer videoBuf, int size, long time) {
+        VideoFrame.I420Buffer buffer = null;
         try {
-            VideoFrame.I420Buffer buffer = videoBuf.toI420();
+            buffer = videoBuf.toI420();
             if (CommonUtils.writeYUV(buffer.getDataY(), buffer.getDataU(), buffer.getDataV(), size, time)) {
                 Logging.w(TAG, "dumpYUVi420 success");
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (buffer != null) {
+                buffer.release();
+            }
         }
     }
 
