@@ -27,7 +27,7 @@ public class GlAutoFitDrawer extends GlRectDrawer {
         } else {
             scaleFactor = vWidth;
         }
-        int modifyViewportX = (int) ((vWidth - scaleFactor) / 2.0f);
+        int modifyViewportX = viewportX + (int) ((vWidth - scaleFactor) / 2.0f);
         int modifyViewportY = viewportY;
         int modifyViewportWidth = (int) scaleFactor;
         int modifyViewportHeight = viewportHeight;
