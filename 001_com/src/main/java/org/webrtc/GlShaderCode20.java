@@ -90,13 +90,13 @@ public class GlShaderCode20 {
         "    vec3 tmpColor = vec3(0.0); \n" +
         "    vec3 target = vec3(0.0, 0.0, 0.0); \n" +
         "    tmpColor = mix(target, source.rgb, contrast); \n" +
-        "    vec3 yuv = RGB2YUV * tmpColor.rgb; \n" +
+        "    vec3 yuv = tmpColor.rgb * RGB2YUV; \n" +
         "    tmpColor = mix(vec3(yuv.x), tmpColor.rgb, saturation); \n" +
         "    tmpColor = tmpColor.rgb + vec3(brightness); \n" +
         "    tmpColor = vec3(tmpColor.r * red, tmpColor.g * green, tmpColor.b * blue); \n" +
         "    vec3 yiq = RGB2YIQ * tmpColor; \n" +
         "    const float tint = 0.0; " +    // tint is fixed at zero
-        "    yiq.y = clamp(yiq.y + tint * 0.5226 * 0.1, -0.5226, 0.5226); \n" +
+        "    yiq.z = clamp(yiq.z + tint * 0.5226 * 0.1, -0.5226, 0.5226); \n" +
         "    vec3 rgb = YIQ2RGB * yiq; \n" +
         "    vec3 processed = vec3( \n" +
         "        (rgb.r < 0.5 ? (2.0 * rgb.r * warmFilter.r) : (1.0 - 2.0 * (1.0 - rgb.r) * (1.0 - warmFilter.r))), \n" +
@@ -124,7 +124,7 @@ public class GlShaderCode20 {
         "        vec3 tmpColor = vec3(0.0); \n" +
         "        vec3 target = vec3(0.0, 0.0, 0.0); \n" +
         "        tmpColor = mix(target, source.rgb, contrast); \n" +
-        "        vec3 yuv = RGB2YUV * tmpColor.rgb; \n" +
+        "        vec3 yuv = tmpColor.rgb * RGB2YUV; \n" +
         "        tmpColor = mix(vec3(yuv.x), tmpColor.rgb, saturation); \n" +
         "        tmpColor = tmpColor.rgb + vec3(brightness); \n" +
         "        gl_FragColor = vec4(tmpColor, 1.0); \n" +
@@ -220,7 +220,7 @@ public class GlShaderCode20 {
         "        vec3 tmpColor = outColor; \n" +
         "        vec3 target = vec3(0.0, 0.0, 0.0); \n" +
         "        tmpColor = mix(target, tmpColor.rgb, contrast); \n" +
-        "        vec3 yuv = RGB2YUV * tmpColor.rgb; \n" +
+        "        vec3 yuv = tmpColor.rgb * RGB2YUV; \n" +
         "        tmpColor = mix(vec3(yuv.x), tmpColor.rgb, saturation); \n" +
         "        tmpColor = tmpColor.rgb + vec3(brightness); \n" +
         "        gl_FragColor = vec4(tmpColor, 1.0); \n" +
@@ -356,7 +356,7 @@ public class GlShaderCode20 {
         "    vec3 tmpColor = x.rgb; \n" +
         "    vec3 target = vec3(0.0); \n" +
         "    tmpColor = mix(target, tmpColor, contrast); \n" +
-        "    vec3 yuv = RGB2YUV * tmpColor; \n" +
+        "    vec3 yuv = tmpColor * RGB2YUV; \n" +
         "    tmpColor = mix(vec3(yuv.x), tmpColor, saturation); \n" +
         "    tmpColor = tmpColor + vec3(brightness); \n" +
         "    if(tc.x > 0.5) { \n" +
