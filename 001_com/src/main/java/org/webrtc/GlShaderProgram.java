@@ -23,6 +23,8 @@ public class GlShaderProgram {
         int vertexShader = this.CompileShader(GLES20.GL_VERTEX_SHADER, vertexCode);
         int fragmentShader = this.CompileShader(GLES20.GL_FRAGMENT_SHADER, mFragmentCode);
         mProgram = this.linkProgram(vertexShader, fragmentShader);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         Log.d("GLSL", "[fragment] " + mFragmentCode + "\n[vertex] " + mVertexCode);
     }
 
