@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 
 /**
  * Draws OES, RGB or YUV textures into the default framebuffer with one program that is built on
- * the first draw. The constructor's type picks the OES sampling filter and has no effect on RGB or
- * YUV drawing.
+ * the first draw and rebuilt when the texture type changes. The constructor's type picks the OES
+ * sampling filter and has no effect on RGB or YUV drawing.
  */
 public class GlTextureDrawer implements RendererCommon.GlDrawer {
     public enum ShaderType {
@@ -28,6 +28,7 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
     private GlVBO mVBO;
     private GlShaderProgram mProgram;
     private boolean inited;
+    private ShaderType preparedType;
     private float dx,dy;
     private int vPosition;
     private int vTexCoord;
@@ -35,17 +36,17 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
     public GlTextureDrawer(int _type) {
 	    type = _type;
     }
-    // Builds the shader program once, on the first draw call; dx/dy hold the texel size.
+    // Builds the shader program on the first draw call and when the shader type changes; dx/dy hold the texel size.
     private boolean PrepareShader(float[] texMatrix,ShaderType shaderType,int texWidth,int texHeight,int viewportWidth,int viewportHeight){
-	    // After one successful build this returns at once. The shader type and texture size of the
-	    // first call stay fixed, so a later call of another draw method reuses the program built
-	    // first, and dx/dy keep the first frame's size.
-	    if(inited) return true;
+	    // After a successful build this returns at once while the shader type stays the same. A
+	    // call with another shader type deletes the old program and builds a new one.
+	    if(inited && shaderType == preparedType) return true;
+	    if (mProgram != null) GLES20.glDeleteProgram(mProgram.GetProgram());
 	    // This is float division, so a zero width gives Infinity rather than an exception. A
 	    // 640-wide frame gives dx = 1/640 = 0.0015625.
 	    dx=1.0f/texWidth;
 	    dy=1.0f/texHeight;
-        mVBO=new GlVBO();
+        if (!inited) mVBO=new GlVBO();
 	    if (shaderType == ShaderType.RGB) {
 		    // The vertex shader flips texture coordinates vertically: vTexCoord (0, 0) becomes tc
 		    // (0, 1). All three vertex shaders do the same.
@@ -110,11 +111,11 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 				    "   float ax = abs(x);\n"+
 				    "   if (ax < 1.0)\n"+
 				    "   {\n"+
-				    "       return (pow(x, 2.0) * ((12.0 - 9.0 * B - 6.0 * C) * ax + (-18.0 + 12.0 * B + 6.0 * C)) + (6.0 - 2.0 * B)) / 6.0;\n"+
+				    "       return ((x * x) * ((12.0 - 9.0 * B - 6.0 * C) * ax + (-18.0 + 12.0 * B + 6.0 * C)) + (6.0 - 2.0 * B)) / 6.0;\n"+
 				    "   }\n"+
 				    "   else if ((ax >= 1.0) && (ax < 2.0))\n"+
 				    "   {\n"+
-				    "       return(pow(x, 2.0) * ((-B - 6.0 * C) * ax + (6.0 * B + 30.0 * C)) + (-12.0 * B - 48.0 * C) * ax + (8.0 * B + 24.0 * C)) / 6.0;\n"+
+				    "       return((x * x) * ((-B - 6.0 * C) * ax + (6.0 * B + 30.0 * C)) + (-12.0 * B - 48.0 * C) * ax + (8.0 * B + 24.0 * C)) / 6.0;\n"+
 				    "   }\n"+
 				    "   else\n"+
 				    "   {\n"+
@@ -315,7 +316,7 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 		    return false;
 	    }
 	    GlUtil.checkNoGLES2Error("GL Create shader");
-	    // The clear colour is GL context state and is set only here, once. Every later glClear in
+	    // The clear colour is GL context state and is set only here. Every later glClear in
 	    // the draw methods fills with transparent white.
 	    GLES20.glClearColor(1.0f, 1.0f, 1.0f, 0.0f);
 	
@@ -323,10 +324,11 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 	    vTexCoord = GLES20.glGetAttribLocation(mProgram.GetProgram(), "vTexCoord");
 	    GlUtil.checkNoGLES2Error("GL get location");
 
-	    mVBO.Preprare();
+	    if (!inited) mVBO.Preprare();
         GlUtil.checkNoGLES2Error("GL preprae VBO");
 	    // Set last, so the false return above leaves the drawer unprepared and the next draw tries
 	    // again.
+	    preparedType=shaderType;
 	    inited=true;
 	    return true;
     }
@@ -363,9 +365,11 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 	    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 	    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTextureId);
 	    mProgram.SetInt("img", 0);
-	    // dx/dy hold the first frame's texel size, while width/height come from the current frame.
+	    // dx/dy and width/height come from the current frame.
 	    // Only the matching shader variants declare these uniforms.
 	    if ((type == BICUBIC)||(type == NEAREST)) {
+		    dx=1.0f/frameWidth;
+		    dy=1.0f/frameHeight;
 		    mProgram.SetFloat("dx", dx);
 		    mProgram.SetFloat("dy", dy);
 	    } else if (type == LANCZOS) {
@@ -424,5 +428,10 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 
     @Override
     public void release() {
+	    if (mProgram != null) {
+		    GLES20.glDeleteProgram(mProgram.GetProgram());
+		    mProgram = null;
+	    }
+	    inited = false;
     }
 }
