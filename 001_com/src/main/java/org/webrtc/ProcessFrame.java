@@ -189,6 +189,10 @@ public class ProcessFrame {
         return frameDecodedTimestamps;
       case WHAT_FRAME_SINK_TIMESTAMPS:
         return frameSinkTimestamps;
+      case WHAT_FRAME_RENDER_QUEUE_TIMESTAMPS:
+        return frameRenderQueueTimestamps;
+      case WHAT_FRAME_RENDER_DEQUEUE_TIMESTAMPS:
+        return frameRenderDequeueTimestamps;
       case WHAT_WAIT_MS:
         return waitMs;
       case WHAT_LATEST_RETURN_TIME_MS:
@@ -272,6 +276,7 @@ public class ProcessFrame {
     frameRenderQueueTimestamps = 0;
     frameRenderDequeueTimestamps = 0;
     frameRenderStartDrawTimestamps = 0;
+    frameRenderEglTimestamps = 0;
     frameRenderEndDrawTimestamps = 0;
 
     waitMs = 0;
