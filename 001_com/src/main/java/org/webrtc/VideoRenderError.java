@@ -46,7 +46,7 @@ public class VideoRenderError {
         if (TextUtils.isEmpty(msg) && !TextUtils.isEmpty(mockErrMsg)) {
             msg = mockErrMsg;
         }
-        if (error == GLES20.GL_NO_ERROR && TextUtils.isEmpty(msg)) {
+        if ((error == GLES20.GL_NO_ERROR || (null != egl && error == EGL10.EGL_SUCCESS)) && TextUtils.isEmpty(msg)) {
             return "";
         }
 
