@@ -12,13 +12,14 @@ public class WebRtcCallback {
    * There is a single static listener, so each set replaces the previous one, and setting null
    * stops forwarding.
    */
-  private static WebRtcCallbackImpl impl;
+  private static volatile WebRtcCallbackImpl impl;
 
   @CalledByNative
   public static void onAssembledFrame(int lastSequenceNumber, int delay, long rtpTimestamp) {
     // Native callbacks that arrive while no listener is set are dropped.
-    if (impl != null) {
-      impl.onAssembledFrame(lastSequenceNumber, delay, rtpTimestamp);
+    WebRtcCallbackImpl listener = impl;
+    if (listener != null) {
+      listener.onAssembledFrame(lastSequenceNumber, delay, rtpTimestamp);
     }
   }
 
