@@ -16,7 +16,7 @@ import com.jalrivio.engine.utils.DLog;
 public class AcgController {
 	private static final String TAG = "AcgController";
 
-	private static AcgController instance;
+	private static volatile AcgController instance;
 
 	private AcgController() {
 
