@@ -16,6 +16,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -75,7 +76,7 @@ public class RtcStatistics implements Handler.Callback, Runnable, LiveReport.Cus
         handler = new Handler(Looper.getMainLooper(), this);
         // The model check picks the alternating snapshot schedule and the longer fallback delay
         // used in dumpMonitor.
-        eitherOrChoice = Build.MODEL.toLowerCase().contains("magicbox");
+        eitherOrChoice = Build.MODEL.toLowerCase(Locale.ROOT).contains("magicbox");
         qpTools = new QpTools();
         frameAnalyser = new FrameAnalyser(event);
     }
