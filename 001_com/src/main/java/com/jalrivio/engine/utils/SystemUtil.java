@@ -76,7 +76,7 @@ public class SystemUtil {
     public static void initModel() {
         // An empty MODEL_LOW_CASE means the model has not been read yet.
         if (TextUtils.isEmpty(MODEL_LOW_CASE)) {
-            MODEL_LOW_CASE = Build.MODEL.toLowerCase();
+            MODEL_LOW_CASE = Build.MODEL.toLowerCase(Locale.ROOT);
             IS_MAGIC_BOX = MODEL_LOW_CASE.contains("magicbox");
         }
     }
