@@ -145,7 +145,9 @@ public class AcgTextureViewRender extends AcgBaseRender implements TextureView.S
     public void setScalingType(RendererCommon.ScalingType scalingType) {
         ThreadUtils.checkIsOnMainThread();
         videoLayoutMeasure.setScalingType(scalingType);
-        textureView.requestLayout();
+        if (textureView != null) {
+            textureView.requestLayout();
+        }
     }
 
     @Override
@@ -153,7 +155,9 @@ public class AcgTextureViewRender extends AcgBaseRender implements TextureView.S
             , RendererCommon.ScalingType scalingTypeMismatchOrientation) {
         ThreadUtils.checkIsOnMainThread();
         videoLayoutMeasure.setScalingType(scalingTypeMatchOrientation, scalingTypeMismatchOrientation);
-        textureView.requestLayout();
+        if (textureView != null) {
+            textureView.requestLayout();
+        }
     }
 
     @Override
