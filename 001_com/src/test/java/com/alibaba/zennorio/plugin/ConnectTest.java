@@ -1,5 +1,6 @@
 package com.alibaba.zennorio.plugin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
@@ -7,6 +8,8 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import gameserver.GameServer;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -51,6 +54,28 @@ public class ConnectTest extends GameSessionTestBase {
         server.refuseToken("bad-token");
         connect("bad-token");
         awaitCallback("startGameError 1110", 10000);
+    }
+
+    @Test
+    public void malformedServerAddressIsReported() {
+        adapter.initSurfaceView(activity, surfaceView, 0);
+        adapter.connectServer("bad host", server.getSignallingPort(), 0, "token-1", "user-1", 0, 10);
+        awaitCallback("startGameInfo 6820 ", 5000);
+    }
+
+    /** Exiting while the engine's retry of a refused connection is pending ends the session for good. */
+    @Test
+    public void exitRightAfterAFailedConnectDoesNotReconnect() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        adapter.initSurfaceView(activity, surfaceView, 0);
+        adapter.connectServer("127.0.0.1", port, 0, "token-1", "user-1", 0, 10);
+        awaitCallback("startGameInfo 6819", 10000);
+        adapter.exitGame();
+        idle(1000);
+        assertFalse(callbacks.toString(), callbacks.stream().anyMatch(c -> c.startsWith("startGameInfo 6828")));
     }
 
     @Test

@@ -142,4 +142,29 @@ public class InputJobsTest extends GameSessionTestBase {
         assertEquals(OpMappingDevice.OP_MAPPING_DEV_KEYBOARD.getNumber(), first.getOpDevice());
         assertEquals(98, first.getValue());  // 'b'
     }
+
+    /** The hat moves straight from one direction to another, then back to the centre. */
+    @Test
+    public void hatLeavesNoDirectionHeldAfterCentering() throws Exception {
+        connect();
+        assertEquals(0, lastHatValue(2, new int[][]{{-1, 0}, {1, 0}, {0, 0}}));     // left, right
+        assertEquals(0, lastHatValue(3, new int[][]{{-1, -1}, {0, -1}, {0, 0}}));   // up-left, up
+    }
+
+    private int lastHatValue(int player, int[][] moves) throws Exception {
+        CGCustomGamepadEventObj hat = new CGCustomGamepadEventObj();
+        hat.playerIndex = player;
+        hat.event = 8209;
+        for (int[] move : moves) {
+            hat.eventTimestamp = SystemClock.uptimeMillis();
+            hat.xValue = move[0];
+            hat.yValue = move[1];
+            adapter.onGamePadAxis(hat);
+        }
+        OneInputOPData last = OneInputOPData.parseFrom(awaitServerMessage(CONTROL, 5000));
+        for (byte[] next; (next = server.awaitMessage(CONTROL, 500)) != null; ) {
+            last = OneInputOPData.parseFrom(next);
+        }
+        return last.getValue();
+    }
 }

@@ -57,7 +57,9 @@ public class SessionControlTest extends GameSessionTestBase {
         assertEquals("reportStats", report.getType());
         assertEquals("disconnect", new JSONObject(report.getData()).getString("cCause"));
         String experience = awaitCallback("startGameInfo " + AcgGameErrorCode.INFO_CODE_REPORT_EXPERIENCE + " ", 5000);
-        assertEquals("exitGame", new JSONObject(experience.substring(experience.indexOf('{'))).getString("cCause"));
+        JSONObject experienceReport = new JSONObject(experience.substring(experience.indexOf('{')));
+        assertEquals("exitGame", experienceReport.getString("cCause"));
+        assertTrue(experienceReport.toString(), experienceReport.has("cboardType"));
         assertTrue("data channel still open", await(() -> server.openDataChannels() == 0, 5000));
     }
 

@@ -1,6 +1,8 @@
 package com.alibaba.zennorio.remotebus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -119,6 +121,18 @@ public class RemoteBusDeviceTest extends RemoteBusTestBase {
     }
 
     @Test
+    public void refusedMultiPermissionIsNotTakenForTheMicrophone() throws Exception {
+        startBus();
+        serverSends(RBusEnumOps.RBusStubType.STUB_MIC, RBusAudioReq.newBuilder().setOps(RBusAudioReq.EnumOps.OPS_START).build());
+        awaitNote(RBusNotifyType.TYPE_USE_AUDIO);
+        consent(CGRemoteBusNotifyType.TYPE_MIC, true);
+        bus.requestPermissionsResult(activity, RBusPermissionUtils.CODE_MULTI_PERMISSION,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle(500);
+        assertFalse(notes.toString(), notes.stream().anyMatch(n -> n.startsWith(RBusNotifyType.TYPE_OPEN_SETTING.name())));
+    }
+
+    @Test
     public void gpsFixesReachTheServer() throws Exception {
         LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -142,6 +156,10 @@ public class RemoteBusDeviceTest extends RemoteBusTestBase {
         assertEquals(120.5, sent.getLongitude(), 1e-9);
         assertEquals(RBusGPSClient.EnumState.STATE_RUNNING, sent.getState());
         assertEquals(1 << 1, sent.getFlag() & (1 << 1));
+
+        bus.destroy();
+        bus = null;
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -164,5 +182,25 @@ public class RemoteBusDeviceTest extends RemoteBusTestBase {
         RBusSensorsRsp event = RBusSensorsRsp.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_SENSOR));
         assertEquals(RBusSensorsType.TYPE_ACCELEROMETER, event.getType());
         assertEquals(Arrays.asList(1f, 2f, 9.5f), event.getValuesList());
+    }
+
+    @Test
+    public void sensorTheDeviceLacksIsOnlyRefused() throws Exception {
+        shadowOf(activity.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        startBus();
+        RBusSensorsReq gyroscope = RBusSensorsReq.newBuilder().setType(RBusSensorsType.TYPE_GYROSCOPE)
+                .setOps(RBusSensorsMsgOps.OPS_START).build();
+        serverSends(RBusEnumOps.RBusStubType.STUB_SENSOR, gyroscope);
+        assertEquals(-1, RBusSensorsRsp.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_SENSOR)).getCode());
+        awaitNote(RBusNotifyType.TYPE_SENSOR_AUTH);
+        consent(CGRemoteBusNotifyType.TYPE_GSENSOR, true);
+        serverSends(RBusEnumOps.RBusStubType.STUB_SENSOR, gyroscope);
+        assertEquals(-1, RBusSensorsRsp.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_SENSOR)).getCode());
+
+        serverSends(RBusEnumOps.RBusStubType.STUB_SENSOR, RBusSensorsReq.newBuilder().setType(RBusSensorsType.TYPE_ACCELEROMETER)
+                .setOps(RBusSensorsMsgOps.OPS_START).setDuration(40000).build());
+        RBusSensorsRsp next = RBusSensorsRsp.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_SENSOR));
+        assertEquals(RBusSensorsType.TYPE_ACCELEROMETER, next.getType());
+        assertEquals(0, next.getCode());
     }
 }

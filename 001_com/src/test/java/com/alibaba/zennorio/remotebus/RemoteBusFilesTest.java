@@ -47,6 +47,8 @@ public class RemoteBusFilesTest extends RemoteBusTestBase {
         startBus();
         File target = new File(Environment.getExternalStorageDirectory(), "Pictures/shot.png");
         byte[] picture = bytes(70000);
+        // A cache file of that name left from an earlier transfer is replaced, not appended to.
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png").toPath(), bytes(100));
 
         // Two payloads: 64 KiB and the rest.
         assertTrue(server.sendRBusFile("STUB_GALLERY", target.getPath(), picture));

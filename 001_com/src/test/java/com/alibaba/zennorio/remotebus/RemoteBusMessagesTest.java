@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.text.InputType;
@@ -25,6 +27,7 @@ import com.alibaba.zennorio.remotebus.stub.screen.RemoteBusScreenRotationMsg.RBu
 import com.alibaba.zennorio.remotebus.stub.sensors.RemoteBusSensors;
 import com.alibaba.zennorio.remotebus.stub.sensors.RemoteBusSensorsMsg.RBusSensorsMsgOps;
 import com.alibaba.zennorio.remotebus.stub.sensors.RemoteBusSensorsMsg.RBusSensorsReq;
+import com.alibaba.zennorio.remotebus.stub.sensors.RemoteBusSensorsMsg.RBusSensorsRsp;
 import com.alibaba.zennorio.remotebus.stub.sensors.RemoteBusSensorsMsg.RBusSensorsType;
 import com.alibaba.zennorio.service.ZennoRioService;
 import com.alibaba.zennorio.service.model.CGInputConfig;
@@ -45,6 +48,8 @@ public class RemoteBusMessagesTest extends RemoteBusTestBase {
     public void serverCommandsReachTheirStubsUntilDestroy() throws Exception {
         SensorManager sensorManager = activity.getSystemService(SensorManager.class);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        // The screen stub watches the accelerometer while the bus is resumed.
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         startBus();
 
@@ -65,8 +70,49 @@ public class RemoteBusMessagesTest extends RemoteBusTestBase {
 
         bus.destroy();
         bus = null;
-        assertFalse(sensorsListening(sensorManager));
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
         assertNull(AcgConfigImpl.getClient().getRBusListener());
+    }
+
+    @Test
+    public void lifeCycleSkipsStubsThatTheHostUnregistered() throws Exception {
+        startBus();
+        bus.unregisterStubs();
+        bus.onPause();
+        bus.onResume();
+        bus.startGameScreen();
+        bus.requestPermissionsResult(activity, RBusPermissionUtils.CODE_CAMERA,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        bus.destroy();
+        bus = null;
+        assertNull(AcgConfigImpl.getClient().getRBusListener());
+    }
+
+    @Test
+    public void stoppedSensorStaysOffAfterResumeAndRevokedConsentStopsIt() throws Exception {
+        SensorManager sensorManager = activity.getSystemService(SensorManager.class);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        startBus();
+        serverSends(RBusEnumOps.RBusStubType.STUB_SENSOR, RBusSensorsReq.newBuilder().setType(RBusSensorsType.TYPE_GYROSCOPE)
+                .setOps(RBusSensorsMsgOps.OPS_START).build());
+        awaitNote(RBusNotifyType.TYPE_SENSOR_AUTH);
+        consent(CGRemoteBusNotifyType.TYPE_GSENSOR, true);
+        awaitServerCmd(RBusEnumOps.RBusStubType.STUB_SENSOR);
+        serverSends(RBusEnumOps.RBusStubType.STUB_SENSOR, RBusSensorsReq.newBuilder().setType(RBusSensorsType.TYPE_GYROSCOPE)
+                .setOps(RBusSensorsMsgOps.OPS_STOP).build());
+        awaitServerCmd(RBusEnumOps.RBusStubType.STUB_SENSOR);
+        bus.onPause();
+        bus.onResume();
+        assertFalse(sensorsListening(sensorManager));
+
+        serverSends(RBusEnumOps.RBusStubType.STUB_SENSOR, RBusSensorsReq.newBuilder().setType(RBusSensorsType.TYPE_GYROSCOPE)
+                .setOps(RBusSensorsMsgOps.OPS_START).build());
+        awaitServerCmd(RBusEnumOps.RBusStubType.STUB_SENSOR);
+        assertTrue(sensorsListening(sensorManager));
+        consent(CGRemoteBusNotifyType.TYPE_GSENSOR, false);
+        assertFalse(sensorsListening(sensorManager));
+        RBusSensorsRsp stopped = RBusSensorsRsp.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_SENSOR));
+        assertEquals(RBusSensorsMsgOps.OPS_STOP, stopped.getOps());
     }
 
     private static boolean sensorsListening(SensorManager sensorManager) {
@@ -86,6 +132,18 @@ public class RemoteBusMessagesTest extends RemoteBusTestBase {
         awaitNote(RBusNotifyType.TYPE_USE_CLIPBOARD);
         consent(CGRemoteBusNotifyType.TYPE_CLIPBOARD, true);
         assertEquals("from the phone", RBusClipboard.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_CLIPBOARD)).getData());
+    }
+
+    @Test
+    public void longClipboardTextIsCutOnACharacterBoundary() throws Exception {
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        startBus();
+        // 10001 bytes in UTF-8: the 10000-byte limit falls inside the last two-byte letter.
+        String text = "a" + "д".repeat(5000);
+        clipboard.setPrimaryClip(ClipData.newPlainText("label", text));
+        awaitNote(RBusNotifyType.TYPE_USE_CLIPBOARD);
+        consent(CGRemoteBusNotifyType.TYPE_CLIPBOARD, true);
+        assertEquals(text.substring(0, 5000), RBusClipboard.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_CLIPBOARD)).getData());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.jalrivio.engine.input.AcgInputDev.OpMappingDevice;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -88,6 +89,22 @@ public class ControllersTest extends GameSessionTestBase {
         OneInputOPData click = nextInput();
         assertEquals(OpMappingDevice.OP_MAPPING_DEV_MOUSE.getNumber(), click.getOpDevice());
         assertEquals(OneInputOPData.InputState.OP_STATE_DOWN, click.getInputState());
+    }
+
+    @Test
+    public void gamePadShoulderButtonIsPressedAndReleased() throws Exception {
+        connect();
+        AcgGamePadController pad = show(new AcgGamePadController(activity));
+        ArrayList<View> found = new ArrayList<>();
+        pad.findViewsWithText(found, "R1", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+
+        OneInputOPData down = nextInput();
+        assertEquals(OneInputOPData.InputState.OP_STATE_DOWN, down.getInputState());
+        assertEquals(512, down.getValueOrigin());              // R1
+        OneInputOPData up = nextInput();
+        assertEquals(OneInputOPData.InputState.OP_STATE_UP, up.getInputState());
+        assertEquals(0, up.getValue());
     }
 
     @Test

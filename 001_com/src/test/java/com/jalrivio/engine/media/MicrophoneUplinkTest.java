@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.zennorio.plugin.GameSessionTestBase;
 import com.jalrivio.engine.input.AcgGameData.AcgGameDataMsg;
 
+import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -68,5 +71,18 @@ public class MicrophoneUplinkTest extends GameSessionTestBase {
             idle(500);
             return gameDataCount() == before;
         }, 5000));
+    }
+
+    @Test
+    public void recordingDumpGetsAMono44100WaveHeader() throws Exception {
+        File dir = Files.createTempDirectory("dump").toFile();
+        File pcm = new File(dir, "audio.pcm");
+        Files.write(pcm.toPath(), new byte[100]);
+        File wav = new File(dir, "audio.wav");
+        assertTrue(AudioMediaRecorder.makePCM2WAV(pcm.getPath(), wav.getPath()));
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, header.getShort(22));         // channels
+        assertEquals(44100, header.getInt(24));       // sample rate
+        assertEquals(88200, header.getInt(28));       // bytes per second
     }
 }
