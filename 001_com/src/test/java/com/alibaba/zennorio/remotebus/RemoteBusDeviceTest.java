@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /**
- * Jobs 30, 31, 33, 34, 40: the device's camera, microphone, GPS and sensors on the server's request,
+ * The device's camera, microphone, GPS and sensors on the server's request,
  * and the user's consent and permission answers.
  */
 public class RemoteBusDeviceTest extends RemoteBusTestBase {

@@ -28,7 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 37, 38, 39: files between the server and the device over the remote bus. */
+/** Files between the server and the device over the remote bus. */
 public class RemoteBusFilesTest extends RemoteBusTestBase {
 
     @Rule

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 29, 32, 35, 36: command routing and the bus life cycle, clipboard, remote logcat, IME mode. */
+/** Command routing and the bus life cycle, clipboard, remote logcat, IME mode. */
 public class RemoteBusMessagesTest extends RemoteBusTestBase {
 
     @Test
