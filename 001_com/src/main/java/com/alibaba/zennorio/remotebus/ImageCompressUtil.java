@@ -127,13 +127,13 @@ public class ImageCompressUtil {
      *
      * @param filePath
      *            图片路径
-     * @param ww
+     * @param targetWidth
      *            目标宽度
-     * @param hh
+     * @param targetHeight
      *            目标高度
      * @return 采样后的Bitmap，读取失败时为null
      */
-    private static Bitmap compressByResolution(String filePath, int ww, int hh) {
+    private static Bitmap compressByResolution(String filePath, int targetWidth, int targetHeight) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // 开始读入图片，此时把options.inJustDecodeBounds 设回true了
         newOpts.inJustDecodeBounds = true;
@@ -148,16 +148,16 @@ public class ImageCompressUtil {
             int height = newOpts.outHeight;
             LogUtil.e(TAG, "compressByResolution, path=" + filePath + ", width=" + width + ", height:" + height);
             // 缩放比，取宽高比例中较小者
-            int widthBe = width / ww;
-            int heightBe = height / hh;
-            int be = (widthBe > heightBe) ? heightBe : widthBe;
+            int widthRatio = width / targetWidth;
+            int heightRatio = height / targetHeight;
+            int sampleSize = (widthRatio > heightRatio) ? heightRatio : widthRatio;
             // An image smaller than the target on either side gives a ratio of 0, and 1 decodes it
             // at full size.
-            if (be <= 0) {// 防止分母为0导致异常
-                be = 1;
+            if (sampleSize <= 0) {// 防止分母为0导致异常
+                sampleSize = 1;
             }
-            LogUtil.e(TAG, "图片分辨率压缩比例：" + be);
-            newOpts.inSampleSize = be;
+            LogUtil.e(TAG, "图片分辨率压缩比例：" + sampleSize);
+            newOpts.inSampleSize = sampleSize;
             // 重新读入图片，读取缩放后的bitmap，注意这次要把options.inJustDecodeBounds 设为 false
             return BitmapFactory.decodeFile(filePath, newOpts);
         } catch (FileNotFoundException e) {
