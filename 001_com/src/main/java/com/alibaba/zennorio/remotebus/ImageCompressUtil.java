@@ -81,7 +81,7 @@ public class ImageCompressUtil {
 
             // The step follows the size just produced. For example, 1200 KB gives a step of 60, so
             // quality drops from 100 to 40 in one pass.
-            int subSize = setSubstractSize(baos.toByteArray().length / 1024);
+            int subSize = qualityStep(baos.toByteArray().length / 1024);
             baos.reset();// 重置baos即清空baos
             options -= subSize;// 每次都减少subsize (步长)
             LogUtil.e(TAG, "current length:" + baos.toByteArray().length + ", maxSize:" + maxSize * 1024 + ", options:" + options);
@@ -177,19 +177,19 @@ public class ImageCompressUtil {
     /**
      * 根据原压缩后大小设置步长
      *
-     * @param length
+     * @param sizeKb
      *            当前大小,单位KB
      * @return 步长
      */
-    private static int setSubstractSize(int length) {
+    private static int qualityStep(int sizeKb) {
         // Quality points to drop, by current size in KB: over 1000 gives 60, over 750 gives 40,
         // over 500 gives 20, otherwise 10.
         int step = 10;
-        if (length > 1000) {
+        if (sizeKb > 1000) {
             step = 60;
-        } else if (length > 750) {
+        } else if (sizeKb > 750) {
             step = 40;
-        } else if (length > 500) {
+        } else if (sizeKb > 500) {
             step = 20;
         }
         return step;
