@@ -116,7 +116,7 @@ public class RemoteBusSensors implements RBusEventListener, SensorEventListener 
         // The idle worker exits after 20 s, and a new one is created on the next event.
         remoteBusSensorExecutor.setKeepAliveTime(20L, TimeUnit.SECONDS);
         remoteBusSensorExecutor.allowCoreThreadTimeOut(true);
-        mCgLogProtocol = (CGLogProtocol) ZennoRioService.getService(CGLogProtocol.class);
+        mCgLogProtocol = ZennoRioService.getService(CGLogProtocol.class);
     }
 
     @Override
