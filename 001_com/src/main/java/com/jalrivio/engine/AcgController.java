@@ -133,7 +133,7 @@ public class AcgController {
 		return controllerBytes;
 	}
 
-	public byte[] onGamePadAxis(int userIndex, int eventState, int scrCoor_X, int scrCoor_Y) {
+	public byte[] onGamePadAxis(int userIndex, int axisType, int axisX, int axisY) {
 		byte[] controllerBytes = new byte[0];
 		// Out-of-range indices are only logged and produce an empty array.
 		if (userIndex >= 0 && userIndex < InputUtility.mGamePadArrays.length) {
@@ -167,9 +167,9 @@ public class AcgController {
 				inputOp |= AcgInputDev.OneInputOPData.InputOP.OP_XINPUT_RIGHT_TRIGGER.getNumber();
 			}
 			// 8199: 左摇杆, 8200: 右摇杆, 8209: 方向键, 8201: 左扳机, 8208: 右扳机
-			if (eventState == 8199) {
-				cursorPos.setX(scrCoor_X);
-				cursorPos.setY(scrCoor_Y);
+			if (axisType == 8199) {
+				cursorPos.setX(axisX);
+				cursorPos.setY(axisY);
 				// This replaces the flags built above, so a left-stick event reports only LX and
 				// LY, even when the right stick or triggers are off centre.
 				inputOp = AcgInputDev.OneInputOPData.InputOP.OP_XINPUT_THUMB_LX.getNumber()
@@ -181,9 +181,9 @@ public class AcgController {
 				builder.setValueLT(gamePadInfo.L2);
 				builder.setValueRT(gamePadInfo.R2);
 				builder.setValue(gamePadInfo.wButtons);
-			} else if (eventState == 8200) {
-				cursorPos.setX(scrCoor_X);
-				cursorPos.setY(scrCoor_Y);
+			} else if (axisType == 8200) {
+				cursorPos.setX(axisX);
+				cursorPos.setY(axisY);
 				inputOp = AcgInputDev.OneInputOPData.InputOP.OP_XINPUT_THUMB_RX.getNumber()
 						| AcgInputDev.OneInputOPData.InputOP.OP_XINPUT_THUMB_RY.getNumber();
 				// The builders are used the other way round here so that the message still has the
@@ -197,39 +197,39 @@ public class AcgController {
 				builder.setValueLT(gamePadInfo.L2);
 				builder.setValueRT(gamePadInfo.R2);
 				builder.setValue(gamePadInfo.wButtons);
-			} else if (eventState == 8209) {
+			} else if (axisType == 8209) {
 				int inputvalue = gamePadInfo.wButtons;
 				int inputaction = 8211;
 				int wBtnValue = -1;
 				// The sign picks the direction: X < 0 is left, X > 0 is right, Y > 0 is down, Y <
 				// 0 is up. A zero axis keeps the last recorded direction, so its bit can be
 				// cleared below.
-				if (scrCoor_X < 0) {
+				if (axisX < 0) {
 					gamePadInfo.wLastHATX = KeyEvent.KEYCODE_DPAD_LEFT;
-				} else if (scrCoor_X > 0) {
+				} else if (axisX > 0) {
 					gamePadInfo.wLastHATX = KeyEvent.KEYCODE_DPAD_RIGHT;
-				} // scrcoor_X == 0, 不变
+				} // axisX == 0, 不变
 				if (gamePadInfo.wLastHATX != 0) {
 					wBtnValue = InputUtility.mGamePadKeyMap.get(gamePadInfo.wLastHATX);
 				}
 				// For example, if the left bit is set and X becomes 0, that bit is removed from
 				// wButtons. inputaction stays 8211 unless either axis is non-zero.
-				if (scrCoor_X != 0) {
+				if (axisX != 0) {
 					inputvalue = inputvalue | wBtnValue;
 					inputaction = 8210;
 				} else if (wBtnValue != -1) {
 					inputvalue = inputvalue & ~wBtnValue;
 				}
-				if (scrCoor_Y > 0) {
+				if (axisY > 0) {
 					gamePadInfo.wLastHATY = KeyEvent.KEYCODE_DPAD_DOWN;
-				} else if (scrCoor_Y < 0) {
+				} else if (axisY < 0) {
 					gamePadInfo.wLastHATY = KeyEvent.KEYCODE_DPAD_UP;
 				}
 				wBtnValue = -1;
 				if (gamePadInfo.wLastHATY != 0) {
 					wBtnValue = InputUtility.mGamePadKeyMap.get(gamePadInfo.wLastHATY);
 				}
-				if (scrCoor_Y != 0) {
+				if (axisY != 0) {
 					inputvalue = inputvalue | wBtnValue;
 					inputaction = 8210;
 				} else if (wBtnValue != -1) {
@@ -240,14 +240,14 @@ public class AcgController {
 				// encoding below is skipped.
 				controllerBytes = onGamePadButton(userIndex, gamePadInfo.wButtons, gamePadInfo, inputaction);
 				// 方向回中后清除记录的方向
-				if (scrCoor_X == 0) {
+				if (axisX == 0) {
 					gamePadInfo.wLastHATX = 0;
 				}
-				if (scrCoor_Y == 0) {
+				if (axisY == 0) {
 					gamePadInfo.wLastHATY = 0;
 				}
 				return controllerBytes;
-			} else if (eventState == 8201) {
+			} else if (axisType == 8201) {
 				cursorPos.setX(gamePadInfo.LX);
 				cursorPos.setY(gamePadInfo.LY);
 				inputOp |= AcgInputDev.OneInputOPData.InputOP.OP_XINPUT_LEFT_TRIGGER.getNumber();
@@ -255,20 +255,20 @@ public class AcgController {
 				mousePos.setX(gamePadInfo.RX);
 				mousePos.setY(gamePadInfo.RY);
 				builder.setMousePos(mousePos);
-				// For trigger events, scrCoor_X and scrCoor_Y become the LT and RT values
+				// For trigger events, axisX and axisY become the LT and RT values
 				// directly. They are not stored back into gamePadInfo.
-				builder.setValueLT(scrCoor_X);
-				builder.setValueRT(scrCoor_Y);
+				builder.setValueLT(axisX);
+				builder.setValueRT(axisY);
 				builder.setValue(gamePadInfo.wButtons);
-			} else if (eventState == 8208) {
+			} else if (axisType == 8208) {
 				cursorPos.setX(gamePadInfo.LX);
 				cursorPos.setY(gamePadInfo.LY);
 				builder.setCursorPos(cursorPos);
 				mousePos.setX(gamePadInfo.RX);
 				mousePos.setY(gamePadInfo.RY);
 				builder.setMousePos(mousePos);
-				builder.setValueLT(scrCoor_X);
-				builder.setValueRT(scrCoor_Y);
+				builder.setValueLT(axisX);
+				builder.setValueRT(axisY);
 				builder.setValue(gamePadInfo.wButtons);
 				inputOp |= AcgInputDev.OneInputOPData.InputOP.OP_XINPUT_RIGHT_TRIGGER.getNumber();
 			}
@@ -276,7 +276,7 @@ public class AcgController {
 			builder.setInputOpValue(inputOp);
 
 			// Both axes at zero count as a release and re-arm the timestamp for the next movement.
-			if (scrCoor_X == 0 && scrCoor_Y == 0) {
+			if (axisX == 0 && axisY == 0) {
 				builder.setClientTime("0");
 				mNeedClientTime = true;
 			} else {
