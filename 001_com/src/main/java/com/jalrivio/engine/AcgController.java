@@ -505,11 +505,11 @@ public class AcgController {
 		// mNeedClientTime.
 		AcgInputDev.InputOPData.Builder builder1 = AcgInputDev.InputOPData.newBuilder();
 		int nTotalCnt = event.getPointerCount();
-		int nifyindex = event.getActionIndex();
+		int actionIndex = event.getActionIndex();
 		int action = event.getActionMasked();
-		boolean bfinger = false;
+		boolean isPointerUp = false;
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
-			bfinger = true;
+			isPointerUp = true;
 		}
 
 		boolean isDown = false;
@@ -592,7 +592,7 @@ public class AcgController {
 
 			builder.setValueOrigin(orientation);
 			AcgInputDev.OneInputOPData.InputState state = AcgInputDev.OneInputOPData.InputState.OP_STATE_DOWN;
-			if ((nifyindex == index && bfinger) || action == MotionEvent.ACTION_CANCEL) {
+			if ((actionIndex == index && isPointerUp) || action == MotionEvent.ACTION_CANCEL) {
 				state = AcgInputDev.OneInputOPData.InputState.OP_STATE_UP;
 			} else {
 				state = AcgInputDev.OneInputOPData.InputState.OP_STATE_DOWN;
@@ -600,7 +600,7 @@ public class AcgController {
 			builder.setInputState(state);
 			// Only a single-finger press gets a client time, and other pointers leave the field
 			// unset.
-			if (isDown && (nifyindex == index) && (nTotalCnt == 1)) {
+			if (isDown && (actionIndex == index) && (nTotalCnt == 1)) {
 				builder.setClientTime(String.valueOf(System.currentTimeMillis()));
 			}
 
@@ -609,7 +609,7 @@ public class AcgController {
 						+ " delta: [" + "(" + deltaLeft + "-" + deltaRight + ")" + "x"
 						+ client.getDeltaY() + "], " + " orientation: " + orientation + ", "
 						+ " size: [" + screenWidth + "x" + screenHeight + "]" + " needsSwap:" + needSwap
-						+ " state: " + builder.getInputState().name() + " actionIndex:" + nifyindex);
+						+ " state: " + builder.getInputState().name() + " actionIndex:" + actionIndex);
 			}
 			builder1.addOpList(builder);
 		}
