@@ -120,7 +120,7 @@ public class AcgGamePlay {
                 DLog.e(TAG, "onGamePadButton fail, userIndex is " + playerIndex);
                 return;
             }
-            GamePadInfo gpinfo = (GamePadInfo) InputUtility.mGamePadArrays[playerIndex];
+            GamePadInfo gpinfo = InputUtility.mGamePadArrays[playerIndex];
 
             // type must be a key in mGamePadKeyMap. An unmapped type unboxes null and throws
             // NullPointerException.
@@ -220,7 +220,7 @@ public class AcgGamePlay {
             DLog.w(TAG, "onRealXInputButton fail, userIndex is " + userIndex);
             return;
         }
-        GamePadInfo gpinfo = (GamePadInfo) InputUtility.mGamePadArrays[userIndex];
+        GamePadInfo gpinfo = InputUtility.mGamePadArrays[userIndex];
 
         if (action == 8210) {//如果键盘按下
             gpinfo.wButtons |= touchType;
@@ -266,7 +266,7 @@ public class AcgGamePlay {
      */
     public void onGamePadAxisXInput(int userIndex, int type, int LX, int LY,HashMap builder) {
         try {
-            GamePadInfo gpinfo = (GamePadInfo) InputUtility.mGamePadArrays[userIndex];
+            GamePadInfo gpinfo = InputUtility.mGamePadArrays[userIndex];
             if (mRtcClient != null) {
                 if (type == 8199) {//左摇杆
                     gpinfo.LX = LX;
