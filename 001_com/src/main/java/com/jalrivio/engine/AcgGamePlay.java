@@ -122,9 +122,8 @@ public class AcgGamePlay {
             }
             GamePadInfo gpinfo = InputUtility.mGamePadArrays[playerIndex];
 
-            // type must be a key in mGamePadKeyMap. An unmapped type unboxes null and throws
-            // NullPointerException.
-            int touchType = (Integer) InputUtility.mGamePadKeyMap.get(type);
+            // An unmapped type maps to 0 (no button bit).
+            int touchType = InputUtility.mGamePadKeyMap.get(type);
 
             // Only 8210 counts as a press. Any other action clears the bits, so a release must
             // carry the same type as its press.
@@ -205,8 +204,8 @@ public class AcgGamePlay {
     }
 
     public void onGamePadButtonXInput(int userIndex, int type, int action,HashMap builder) {
-        // An unmapped type throws NullPointerException on unboxing.
-        int touchType = (Integer) InputUtility.mGamePadKeyMap.get(type);
+        // An unmapped type maps to 0 (no button bit).
+        int touchType = InputUtility.mGamePadKeyMap.get(type);
         onRealXInputButton(userIndex, touchType, action,builder);
     }
 
@@ -304,8 +303,7 @@ public class AcgGamePlay {
                     }
 
                     if (gpinfo.wLastHATX != 0) {
-                        // The stored direction must be a key in mGamePadKeyMap, or unboxing
-                        // throws.
+                        // An unmapped direction maps to 0 (no button bit).
                         xKeyType = InputUtility.mGamePadKeyMap.get(gpinfo.wLastHATX);
                     }
 
@@ -332,7 +330,7 @@ public class AcgGamePlay {
                     }
 
                     if (gpinfo.wLastHATY != 0) {
-                        yKeyType = (int) InputUtility.mGamePadKeyMap.get(gpinfo.wLastHATY);
+                        yKeyType = InputUtility.mGamePadKeyMap.get(gpinfo.wLastHATY);
                     }
 
                     // 任一轴非零即视为按下
