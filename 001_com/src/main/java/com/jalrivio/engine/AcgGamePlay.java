@@ -285,8 +285,8 @@ public class AcgGamePlay {
                     int yType = 0;
                     int yKeyType = -1;
 
-                    int tgDown;
-                    int ptDown;
+                    int hatXAction;
+                    int hatAction;
 
                     // A centered axis keeps the last direction, so the release below clears the
                     // same bit that was pressed. Example: LX=-1 stores a direction and presses its
@@ -308,9 +308,9 @@ public class AcgGamePlay {
                     }
 
                     if (LX == 0) {
-                        tgDown = 8211;
+                        hatXAction = 8211;
                     } else {
-                        tgDown = 8210;
+                        hatXAction = 8210;
                     }
 
                     if (xKeyType != -1) {
@@ -335,9 +335,9 @@ public class AcgGamePlay {
 
                     // 任一轴非零即视为按下
                     if (LY == 0) {
-                        ptDown = tgDown;
+                        hatAction = hatXAction;
                     } else {
-                        ptDown = 8210;
+                        hatAction = 8210;
                     }
 
                     if (yKeyType != -1) {
@@ -347,7 +347,7 @@ public class AcgGamePlay {
 
                     // Both directions go in one call with one action. It is a press if either axis
                     // is non-zero and a release only when both are centered.
-                    onRealXInputButton(userIndex, keyType, ptDown,builder);
+                    onRealXInputButton(userIndex, keyType, hatAction,builder);
                     // Cleared only after sending, so the release above still knew which bit to let
                     // go.
                     if (LX == 0) {
