@@ -44,8 +44,7 @@ public class AcgGamePlay {
     public static final int INPUT_ACG_MSGTYPE_SYNC_TIME_REQ = 5242912;//请求时间同步
     public static final int INPUT_ACG_MSGTYPE_UPDATE_TIMEDIF_REQ = 5242914;//刷新时间差
     /**
-     * Gamepad, keyboard and mouse input below is sent under this value, written as the literal
-     * 5242881.
+     * Gamepad, keyboard and mouse input below is sent under this value.
      */
     public static final int INPUT_MSG_TYPE_CONTROL = 5242881; //摇杆控制消息
     /**
@@ -135,7 +134,7 @@ public class AcgGamePlay {
 
             if (mRtcClient != null) {
                 byte[] gameinfo = AcgController.getInstance().onGamePadButton(playerIndex, touchType, gpinfo, action);
-                this.mRtcClient.sendData(5242881, gameinfo,builder);
+                this.mRtcClient.sendData(INPUT_MSG_TYPE_CONTROL, gameinfo,builder);
             } else {
                 DLog.e(TAG, "onRealXInputButton fail, connect client is null");
             }
@@ -233,7 +232,7 @@ public class AcgGamePlay {
 
         if (mRtcClient != null) {
             byte[] gameinfo = AcgController.getInstance().onGamePadButton(userIndex, touchType, gpinfo, action);
-            this.mRtcClient.sendData(5242881, gameinfo,builder);
+            this.mRtcClient.sendData(INPUT_MSG_TYPE_CONTROL, gameinfo,builder);
         } else {
             DLog.w(TAG, "onRealXInputButton fail, connect client is null");
         }
@@ -271,13 +270,13 @@ public class AcgGamePlay {
                     gpinfo.LX = LX;
                     gpinfo.LY = LY;
                     byte[] msg = AcgController.getInstance().onGamePadAxis(userIndex, type, gpinfo.LX, gpinfo.LY);
-                    this.mRtcClient.sendData(5242881, msg,builder);
+                    this.mRtcClient.sendData(INPUT_MSG_TYPE_CONTROL, msg,builder);
                 } else if (type == 8200) {//右摇杆
                     gpinfo.RX = LX;
                     gpinfo.RY = LY;
 
                     byte[] msg = AcgController.getInstance().onGamePadAxis(userIndex, type, gpinfo.RX, gpinfo.RY);
-                    this.mRtcClient.sendData(5242881, msg,builder);
+                    this.mRtcClient.sendData(INPUT_MSG_TYPE_CONTROL, msg,builder);
                 } else if (type == 8209) { //以LX代表HAT X轴，以LY代表 HAT Y轴
                     int keyType = 0;
                     int xType = 0;
@@ -362,14 +361,14 @@ public class AcgGamePlay {
                     // stored value is sent with it.
                     gpinfo.L2 = (byte) LX;
                     byte[] msg = AcgController.getInstance().onGamePadAxis(userIndex, type, gpinfo.L2, gpinfo.R2);
-                    this.mRtcClient.sendData(5242881, msg,builder);
+                    this.mRtcClient.sendData(INPUT_MSG_TYPE_CONTROL, msg,builder);
 
                     Log.d(TAG, gpinfo.L2 + "----" + gpinfo.R2);
                 } else if (type == 8208) {//右扳机按钮
                     // The right trigger is read from LY, not LX.
                     gpinfo.R2 = (byte) LY;
                     byte[] msg = AcgController.getInstance().onGamePadAxis(userIndex, type, gpinfo.L2, gpinfo.R2);
-                    this.mRtcClient.sendData(5242881, msg,builder);
+                    this.mRtcClient.sendData(INPUT_MSG_TYPE_CONTROL, msg,builder);
                     Log.d(TAG, gpinfo.L2 + "----" + gpinfo.R2);
                 }
 
@@ -393,7 +392,7 @@ public class AcgGamePlay {
         if (InputUtility.getKeyboardEvent(keycode) != KeyboardEvent.NONE && mRtcClient != null) {
             //send키보드데이터
             byte[] gameinfo = AcgController.getInstance().onKeyBoardEvent(0, keycode, flag, type);
-            this.mRtcClient.sendData(5242881, gameinfo,builder);
+            this.mRtcClient.sendData(INPUT_MSG_TYPE_CONTROL, gameinfo,builder);
             DLog.d(TAG, "onKeyBoardEvent keyCode = " + keycode+" action : "+flag);
         } else {
             DLog.w(TAG, "onKeyBoardEvent fail.");
@@ -405,7 +404,7 @@ public class AcgGamePlay {
             DLog.d(TAG, "onMouseEvent() called with: keycode = [" + keycode + "], action = [" + flag + "], width = [" + clientWidth + "], height = [" + clientHeight + "], xValue = [" + x + "], yValue = [" + y + "]");
 
             byte[] gameinfo = AcgController.getInstance().onMouseEvent(0, keycode, clientWidth, clientHeight, x, y, flag);
-            this.mRtcClient.sendData(5242881, gameinfo,builder);
+            this.mRtcClient.sendData(INPUT_MSG_TYPE_CONTROL, gameinfo,builder);
         } else {
             DLog.w(TAG, "onMouseEvent fail.");
         }
@@ -413,7 +412,7 @@ public class AcgGamePlay {
 
     /**
      * x and y are read only for the log, and the controller gets the whole event. Touch goes under
-     * 5242883, not the 5242881 used for other input.
+     * 5242883, not INPUT_MSG_TYPE_CONTROL used for other input.
      */
     public void onCustomTouchEvent(MotionEvent event, int nWidth, int nHeight, int type,HashMap builder) {
         if (this.mRtcClient != null) {
