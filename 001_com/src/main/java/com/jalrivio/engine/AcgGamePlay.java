@@ -173,7 +173,7 @@ public class AcgGamePlay {
             builders.setDataType(iProtocolTopType);
             builders.setInputData(ByteString.copyFrom(data));
             byte[] result = builders.build().toByteArray();
-            this.mRtcClient.sendData(5308417, result,builder);
+            this.mRtcClient.sendData(INPUT_MSG_TYPE_GAME_DATA, result,builder);
         } else {
             DLog.w(TAG, "sendDataToGame fail.");
         }
