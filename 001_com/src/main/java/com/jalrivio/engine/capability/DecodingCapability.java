@@ -30,9 +30,9 @@ public class DecodingCapability {
 
     private static final String TAG = "DecoderCapabilities";
 
-    private static final String MINE_H264 = "avc";
+    private static final String MIME_H264 = "avc";
 
-    private static final String MINE_H265 = "hevc";
+    private static final String MIME_H265 = "hevc";
 
     public static final int RESOLUTION_720P = 1280 * 720;
 
@@ -302,7 +302,7 @@ public class DecodingCapability {
             for (String type : types) {
                 // Matches substrings of the MIME type, so "video/avc" and "video/hevc" pass. Any
                 // other type, including audio, is skipped.
-                if (TextUtils.isEmpty(type) || type.contains("audio") || !type.contains("video") || (!type.contains(MINE_H264) && !type.contains(MINE_H265))) {
+                if (TextUtils.isEmpty(type) || type.contains("audio") || !type.contains("video") || (!type.contains(MIME_H264) && !type.contains(MIME_H265))) {
                     continue;
                 }
                 MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType(type);
@@ -313,7 +313,7 @@ public class DecodingCapability {
                 int[] colorFormats = capabilities.colorFormats;
 
                 // A type that passed the filter without "hevc" is treated as H.264.
-                boolean isH265 = type.contains(MINE_H265);
+                boolean isH265 = type.contains(MIME_H265);
                 boolean support444 = false;
 
                 if (colorFormats != null && colorFormats.length > 0) {
@@ -394,7 +394,7 @@ public class DecodingCapability {
             }
 
             for (String type : types) {
-                if (TextUtils.isEmpty(type) || !type.contains("video") || (!type.contains(MINE_H264) && !type.contains(MINE_H265))) {
+                if (TextUtils.isEmpty(type) || !type.contains("video") || (!type.contains(MIME_H264) && !type.contains(MIME_H265))) {
                     continue;
                 }
                 MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType(type);
@@ -405,7 +405,7 @@ public class DecodingCapability {
 
                 int[] colorFormats = capabilities.colorFormats;
 
-                boolean isH265 = type.contains(MINE_H265);
+                boolean isH265 = type.contains(MIME_H265);
                 boolean support444 = false;
 
                 if (colorFormats != null && colorFormats.length > 0) {
