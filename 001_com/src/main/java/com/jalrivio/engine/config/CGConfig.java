@@ -158,8 +158,8 @@ public class CGConfig {
 
     public static boolean isEncryptConnect() {
         try {
-            String forbidden = SystemUtil.getSystemProperty("debug.ottcg.encrypt", "0");
-            return Integer.parseInt(forbidden) == 1;
+            String value = SystemUtil.getSystemProperty("debug.ottcg.encrypt", "0");
+            return Integer.parseInt(value) == 1;
         } catch (Throwable e) {
             return false;
         }
@@ -170,8 +170,8 @@ public class CGConfig {
      */
     public static boolean isForcePRHB() {
         try {
-            String forbidden = SystemUtil.getSystemProperty("debug.ottcg.forceprhb", "0");
-            return Integer.parseInt(forbidden) > 1;
+            String value = SystemUtil.getSystemProperty("debug.ottcg.forceprhb", "0");
+            return Integer.parseInt(value) > 1;
         } catch (Throwable e) {
             return false;
         }
