@@ -413,8 +413,7 @@ public class CGConfig {
         Context context = CGConfig.getApplication();
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo packageInfo = com.calbetra.agileplugin.redirect.PackageManager.getPackageInfo(pm, packageName, flags);
-            return packageInfo;
+            return com.calbetra.agileplugin.redirect.PackageManager.getPackageInfo(pm, packageName, flags);
         } catch (PackageManager.NameNotFoundException e) {
             DLog.w(TAG, "Package not install: " + packageName);
         } catch (Exception e) {
