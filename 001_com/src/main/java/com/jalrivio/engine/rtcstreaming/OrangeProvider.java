@@ -24,8 +24,8 @@ public class OrangeProvider {
     private Boolean enableCodecEos;
     private Boolean isPRHB = null;
 
-    public OrangeProvider(GamingListener regetSteamListener) {
-        this.gamingListener = regetSteamListener;
+    public OrangeProvider(GamingListener gamingListener) {
+        this.gamingListener = gamingListener;
     }
 
     /**
