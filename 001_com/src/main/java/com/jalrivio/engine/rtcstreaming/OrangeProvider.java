@@ -197,12 +197,12 @@ public class OrangeProvider {
     }
 
     public String getConfig(String key, String defaultValue) {
-        String deafult = defaultValue;
+        String value = defaultValue;
         if (gamingListener != null) {
-            deafult = gamingListener.getConfig("qw_paas_orange_config", key, defaultValue);
+            value = gamingListener.getConfig("qw_paas_orange_config", key, defaultValue);
         }
-        DLog.i(TAG, "orange key = " + key + " value = " + deafult);
-        return deafult;
+        DLog.i(TAG, "orange key = " + key + " value = " + value);
+        return value;
     }
 
 }
