@@ -63,11 +63,11 @@ public class ExperienceStatistics implements IOperator {
     private JankOperator decodeJank = new JankOperator("decode");
     private JankOperator renderJank = new JankOperator("toRender");
     private MeasureOperator senderTime = new MeasureOperator("senderTime");
-    private MeasureOperator assembleTimeTime = new MeasureOperator("assembleTime");
-    private MeasureOperator preDecodeTimeTime = new MeasureOperator("preDecodeTime");
-    private MeasureOperator decodeTimeTime = new MeasureOperator("decodeTime");
-    private MeasureOperator toRenderTimeTime = new MeasureOperator("toRenderTime");
-    private MeasureOperator renderTimeTime = new MeasureOperator("renderTime");
+    private MeasureOperator assembleTime = new MeasureOperator("assembleTime");
+    private MeasureOperator preDecodeTime = new MeasureOperator("preDecodeTime");
+    private MeasureOperator decodeTime = new MeasureOperator("decodeTime");
+    private MeasureOperator toRenderTime = new MeasureOperator("toRenderTime");
+    private MeasureOperator renderTime = new MeasureOperator("renderTime");
     private MeasureOperator qp = new MeasureOperator("rqp");
     private MeasureOperator frameSize = new MeasureOperator("rsize");
     private MeasureOperator cpuApp = new MeasureOperator("appCpu");
@@ -108,11 +108,11 @@ public class ExperienceStatistics implements IOperator {
         operatorList.add(decodeJank);
         operatorList.add(renderJank);
         operatorList.add(senderTime);
-        operatorList.add(assembleTimeTime);
-        operatorList.add(preDecodeTimeTime);
-        operatorList.add(decodeTimeTime);
-        operatorList.add(toRenderTimeTime);
-        operatorList.add(renderTimeTime);
+        operatorList.add(assembleTime);
+        operatorList.add(preDecodeTime);
+        operatorList.add(decodeTime);
+        operatorList.add(toRenderTime);
+        operatorList.add(renderTime);
         operatorList.add(qp);
         operatorList.add(frameSize);
         operatorList.add(cpuApp);
@@ -166,27 +166,27 @@ public class ExperienceStatistics implements IOperator {
                 break;
             case DELAY_ASSEMBLE:
                 for (int i = 0; i < size; i++) {
-                    assembleTimeTime.put(intervalsArray[i]);
+                    assembleTime.put(intervalsArray[i]);
                 }
                 break;
             case DELAY_PRE_DECODE:
                 for (int i = 0; i < size; i++) {
-                    preDecodeTimeTime.put(intervalsArray[i]);
+                    preDecodeTime.put(intervalsArray[i]);
                 }
                 break;
             case DELAY_DECODE:
                 for (int i = 0; i < size; i++) {
-                    decodeTimeTime.put(intervalsArray[i]);
+                    decodeTime.put(intervalsArray[i]);
                 }
                 break;
             case DELAY_TO_RENDER:
                 for (int i = 0; i < size; i++) {
-                    toRenderTimeTime.put(intervalsArray[i]);
+                    toRenderTime.put(intervalsArray[i]);
                 }
                 break;
             case DELAY_RENDER:
                 for (int i = 0; i < size; i++) {
-                    renderTimeTime.put(intervalsArray[i]);
+                    renderTime.put(intervalsArray[i]);
                 }
                 break;
             // Values are parsed but dropped for an unknown type.
@@ -351,11 +351,11 @@ public class ExperienceStatistics implements IOperator {
                 opTimeDelay.toJson(jsonObject);
             }
             senderTime.toJson(jsonObject);
-            assembleTimeTime.toJson(jsonObject);
-            preDecodeTimeTime.toJson(jsonObject);
-            decodeTimeTime.toJson(jsonObject);
-            toRenderTimeTime.toJson(jsonObject);
-            renderTimeTime.toJson(jsonObject);
+            assembleTime.toJson(jsonObject);
+            preDecodeTime.toJson(jsonObject);
+            decodeTime.toJson(jsonObject);
+            toRenderTime.toJson(jsonObject);
+            renderTime.toJson(jsonObject);
             qp.toJson(jsonObject);
             frameSize.toJson(jsonObject);
 
