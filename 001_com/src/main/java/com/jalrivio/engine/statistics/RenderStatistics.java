@@ -74,7 +74,7 @@ public class RenderStatistics {
         synchronized(this.statsLock) {
             int k = 0;
             for(; this.decodeDatas.size() > 0; ++k) {
-                long v = (Long)this.decodeDatas.remove();
+                long v = this.decodeDatas.remove();
                 if (sb.length() != 0) {
                     sb.append("_");
                 }
@@ -100,7 +100,7 @@ public class RenderStatistics {
         synchronized(this.statsLock) {
             int k = 0;
             for(; this.renderDatas.size() > 0; ++k) {
-                long v = (Long)this.renderDatas.remove();
+                long v = this.renderDatas.remove();
                 if (sb.length() != 0) {
                     sb.append("_");
                 }
