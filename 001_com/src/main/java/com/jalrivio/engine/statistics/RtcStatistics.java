@@ -56,7 +56,7 @@ public class RtcStatistics implements Handler.Callback, Runnable, LiveReport.Cus
     private final LinkedList<String> liveReportDebugStats = new LinkedList<>();
 
     private int loop;
-    private boolean eitherOrChoice;
+    private boolean isMagicBoxModel;
     private static final int MSG_MONITOR = 1;
     private final Handler handler;
     private volatile long costOfMonitor;
@@ -76,7 +76,7 @@ public class RtcStatistics implements Handler.Callback, Runnable, LiveReport.Cus
         handler = new Handler(Looper.getMainLooper(), this);
         // The model check picks the alternating snapshot schedule and the longer fallback delay
         // used in dumpMonitor.
-        eitherOrChoice = Build.MODEL.toLowerCase(Locale.ROOT).contains("magicbox");
+        isMagicBoxModel = Build.MODEL.toLowerCase(Locale.ROOT).contains("magicbox");
         qpTools = new QpTools();
         frameAnalyser = new FrameAnalyser(event);
     }
@@ -118,7 +118,7 @@ public class RtcStatistics implements Handler.Callback, Runnable, LiveReport.Cus
             // Reached when no cost has been measured yet (0) or it took 1000 ms or more. On
             // "magicbox" models a cost of 0 gives 900 ms, and a cost of 1500 gives -600, which is
             // clamped to 0 below. Other models always use 0 here.
-            if (eitherOrChoice) {
+            if (isMagicBoxModel) {
                 delayTime = ((1000 - costOfMonitor) / 100 * 100) - 100;
             }
         }
@@ -508,7 +508,7 @@ public class RtcStatistics implements Handler.Callback, Runnable, LiveReport.Cus
             boolean even = loop % 2 == 0;
             for (int x = 0; x < size; x++) {
                 IMonitor monitor = monitorList.get(x);
-                if (eitherOrChoice) {
+                if (isMagicBoxModel) {
                     if (monitor instanceof MemoryMonitor) {
                         if (even) {
                             monitor.snapshot();
