@@ -56,8 +56,7 @@ public class AESEncrypt {
     }
 
     public static SecretKeySpec getSecretKey(String password) {
-        SecretKeySpec key = new SecretKeySpec(password.getBytes(CHARSET_UTF8),KEY_ALGORITHM);
-        return key;
+        return new SecretKeySpec(password.getBytes(CHARSET_UTF8),KEY_ALGORITHM);
     }
 
     public static String decrypt(byte[] src, String key) {
