@@ -66,8 +66,8 @@ public class AESEncrypt {
                     " data= " + base64Encode(src));
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, getSecretKey(md5(key)));
-            byte[] byte_01 = cipher.doFinal(src);
-            return new String(byte_01, CHARSET_UTF8);
+            byte[] plainBytes = cipher.doFinal(src);
+            return new String(plainBytes, CHARSET_UTF8);
         } catch (Exception e) {
             e.printStackTrace();
         }
