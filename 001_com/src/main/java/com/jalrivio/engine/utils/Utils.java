@@ -38,8 +38,7 @@ public class Utils {
      * 4位的Byte数组、开始位置，输出转为Int值
      */
     public static int byteArray2Int(byte[] buffer, int start) {
-        int l = ((buffer[start + 0] << 24) + ((buffer[start + 1] & 0xff) << 16) + ((buffer[start + 2] & 0xff) << 8) + ((buffer[start + 3] & 0xff) << 0));
-        return l;
+        return ((buffer[start + 0] << 24) + ((buffer[start + 1] & 0xff) << 16) + ((buffer[start + 2] & 0xff) << 8) + ((buffer[start + 3] & 0xff) << 0));
     }
 
     /**
