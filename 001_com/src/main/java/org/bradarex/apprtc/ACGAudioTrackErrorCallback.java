@@ -29,11 +29,11 @@ public class ACGAudioTrackErrorCallback implements JavaAudioDeviceModule.AudioTr
         }
         // The client may have been collected since construction. In that case the error is
         // dropped.
-        PeerConnectionClient mClient = this.mClient.get();
-        if (mClient == null){
+        PeerConnectionClient client = this.mClient.get();
+        if (client == null){
             return;
         }
-        mClient.reportError(PeerConnectionEvents.TYPE_ERROR_AUDIO, s);
+        client.reportError(PeerConnectionEvents.TYPE_ERROR_AUDIO, s);
     }
 
     @Override
@@ -44,11 +44,11 @@ public class ACGAudioTrackErrorCallback implements JavaAudioDeviceModule.AudioTr
         if (mClient == null){
             return;
         }
-        PeerConnectionClient mClient = this.mClient.get();
-        if (mClient == null){
+        PeerConnectionClient client = this.mClient.get();
+        if (client == null){
             return;
         }
-        mClient.reportError(PeerConnectionEvents.TYPE_ERROR_AUDIO, s);
+        client.reportError(PeerConnectionEvents.TYPE_ERROR_AUDIO, s);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class ACGAudioTrackErrorCallback implements JavaAudioDeviceModule.AudioTr
         if (mClient == null){
             return;
         }
-        PeerConnectionClient mClient = this.mClient.get();
-        if (mClient == null){
+        PeerConnectionClient client = this.mClient.get();
+        if (client == null){
             return;
         }
-        mClient.reportError(PeerConnectionEvents.TYPE_ERROR_AUDIO, s);
+        client.reportError(PeerConnectionEvents.TYPE_ERROR_AUDIO, s);
     }
 
     /**
@@ -78,10 +78,10 @@ public class ACGAudioTrackErrorCallback implements JavaAudioDeviceModule.AudioTr
         if (mClient == null){
             return;
         }
-        PeerConnectionClient mClient = this.mClient.get();
-        if (mClient == null){
+        PeerConnectionClient client = this.mClient.get();
+        if (client == null){
             return;
         }
-        mClient.reportAudioException(errorCode, errorReason, startErrorCode);
+        client.reportAudioException(errorCode, errorReason, startErrorCode);
     }
 }

@@ -36,11 +36,11 @@ public class ACGAudioTrackStateCallback implements JavaAudioDeviceModule.AudioTr
     public void onWebRtcAudioTrackStart(int trackLatency, int latency) {
         DLog.i(TAG, "Audio playout starts");
         if (sender != null) {
-            GamingMessageSender mSender = sender.get();
-            if (mSender != null) {
+            GamingMessageSender messageSender = sender.get();
+            if (messageSender != null) {
                 // The message ids are passed through unchanged. Latencies come from the device
                 // module as given.
-                mSender.sendMsg(4096, 6863,
+                messageSender.sendMsg(4096, 6863,
                         JSONUtils.buildStats("audioTrackLatency", trackLatency,
                                 "audioManagerLatency", latency,
                                 "level", "java"));
@@ -56,9 +56,9 @@ public class ACGAudioTrackStateCallback implements JavaAudioDeviceModule.AudioTr
     @Override
     public void onWebRtcAudioKeyLog(String action) {
         if (sender != null) {
-            GamingMessageSender mSender = sender.get();
-            if (mSender != null) {
-                mSender.sendMsg(4096, 6843, action);
+            GamingMessageSender messageSender = sender.get();
+            if (messageSender != null) {
+                messageSender.sendMsg(4096, 6843, action);
             }
         }
     }
