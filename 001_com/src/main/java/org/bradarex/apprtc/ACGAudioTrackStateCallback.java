@@ -1,6 +1,8 @@
 package org.bradarex.apprtc;
 
+import com.jalrivio.engine.entity.GameStatisticsConst;
 import com.jalrivio.engine.game.GamingMessageSender;
+import com.jalrivio.engine.rtcstreaming.RtcClient;
 import com.jalrivio.engine.utils.DLog;
 import com.jalrivio.engine.utils.JSONUtils;
 
@@ -40,7 +42,7 @@ public class ACGAudioTrackStateCallback implements JavaAudioDeviceModule.AudioTr
             if (messageSender != null) {
                 // The message ids are passed through unchanged. Latencies come from the device
                 // module as given.
-                messageSender.sendMsg(4096, 6863,
+                messageSender.sendMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, 6863,
                         JSONUtils.buildStats("audioTrackLatency", trackLatency,
                                 "audioManagerLatency", latency,
                                 "level", "java"));
@@ -58,7 +60,7 @@ public class ACGAudioTrackStateCallback implements JavaAudioDeviceModule.AudioTr
         if (sender != null) {
             GamingMessageSender messageSender = sender.get();
             if (messageSender != null) {
-                messageSender.sendMsg(4096, 6843, action);
+                messageSender.sendMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_AUDIO_TRACK_LOG, action);
             }
         }
     }

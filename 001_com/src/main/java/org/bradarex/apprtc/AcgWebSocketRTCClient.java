@@ -9,8 +9,10 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.jalrivio.engine.AcgConfig;
+import com.jalrivio.engine.AcgGameErrorCode;
 import com.jalrivio.engine.config.CGConfig;
 import com.jalrivio.engine.rtcstreaming.OrangeProvider;
+import com.jalrivio.engine.rtcstreaming.RtcClient;
 import com.jalrivio.engine.utils.DLog;
 import com.jalrivio.engine.utils.JSONUtils;
 import com.jalrivio.engine.utils.TimeLogTools;
@@ -757,7 +759,7 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
                 || wsClient.getState() == AcgWebSocketConnectionState.NEW)) {
             if (!reportError) {
                 reportError = true;
-                AcgConfig.getClient().sendMsg(0x1001, 6041, "socket not connected");
+                AcgConfig.getClient().sendMsg(RtcClient.GAME_STATUS_UPLOAD_ERROR, AcgGameErrorCode.ERROR_CODE_CONNECT_GSERVER_FAILED, "socket not connected");
             } else {
                 DLog.w(TAG, "already quit or report");
             }

@@ -1,5 +1,7 @@
 package org.bradarex.apprtc.frame;
 
+import com.jalrivio.engine.AcgGameErrorCode;
+import com.jalrivio.engine.rtcstreaming.RtcClient;
 import com.jalrivio.engine.statistics.StatisticsEvent;
 import com.jalrivio.engine.utils.DLog;
 
@@ -74,7 +76,7 @@ public class FrameAnalyser {
                 DLog.e("FrameAnalyser","StatisticsEvent is NULL");
                 return;
             }
-            statisticsEvent.onMsg(4096, 6096, "" + diff);
+            statisticsEvent.onMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_VIDEO_AND_AUDIO_OUT_OF_SYNC, "" + diff);
         }
     }
 

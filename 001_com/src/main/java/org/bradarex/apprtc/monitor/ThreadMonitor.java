@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jalrivio.engine.AcgConfig;
 import com.jalrivio.engine.game.GamingMessageSender;
+import com.jalrivio.engine.rtcstreaming.RtcClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,7 +115,7 @@ public class ThreadMonitor implements IMonitor {
                     }
                     GamingMessageSender messageSender = AcgConfig.getMessageSender();
                     if (null != messageSender) {
-                        messageSender.sendMsg(0x1000, 0x2_0003, "thread sdkCount:" + mThreadCountSDK + " appCount:" + mThreadCountApp);
+                        messageSender.sendMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, 0x2_0003, "thread sdkCount:" + mThreadCountSDK + " appCount:" + mThreadCountApp);
                     }
                 }
                 if (threadNames.length() > 0) threadNames = threadNames.substring(0, threadNames.length() - 1);
