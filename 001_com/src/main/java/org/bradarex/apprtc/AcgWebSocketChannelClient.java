@@ -241,7 +241,6 @@ public class AcgWebSocketChannelClient {
                     } else if (type.equals("candidate")) {
                         //candidate需要包装成offer_ice格式
                         json.put("type", "offer_ice");
-                        new JSONObject();
                         Object label = received.get("label");
                         received.put("sdpMLineIndex", label);
                         Object id = received.get("id");
