@@ -3,6 +3,7 @@ package org.bradarex.apprtc;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.jalrivio.engine.AcgGamePlay;
 import com.jalrivio.engine.game.TrafficStatsCallback;
 import com.jalrivio.engine.input.AcgWebSocketMessage;
 import com.jalrivio.engine.session.ConnectInfo;
@@ -256,7 +257,7 @@ public class AcgWebSocketChannelClient {
                     DLog.dAlwaysPrint(TAG, "Client->GameServer: " + message);
                     if (this.connectInfo != null && this.connectInfo.isEncryptConnect()) {
                         // 进行加密发消息
-                        ws.sendBinaryMessage(ProtoUtils.createProtocolPackage(0x00512004,
+                        ws.sendBinaryMessage(ProtoUtils.createProtocolPackage(AcgGamePlay.ENGINE_MSGTYP_NOTIFY_WEBSOCKET_MESSAGE,
                                 createSocketMessage(message), ENCRYPT_VERSION, getTokenHash(getToken().toCharArray())));
                     } else {
                         ws.sendTextMessage(message);
