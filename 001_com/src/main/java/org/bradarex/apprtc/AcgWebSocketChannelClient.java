@@ -392,7 +392,7 @@ public class AcgWebSocketChannelClient {
                 return;
             }
             // 记录关闭前的状态
-            AcgWebSocketConnectionState stateBack = state;
+            AcgWebSocketConnectionState stateBeforeClose = state;
             handler.post(() -> {
                 // This is checked again on the handler thread because disconnect may have run
                 // between the post and now.
@@ -400,7 +400,7 @@ public class AcgWebSocketChannelClient {
                     state = AcgWebSocketConnectionState.CLOSED;
                     if (events != null) {
                         // 如果有事件注册监听，反馈信号
-                        events.onWebSocketClose(code, stateBack, reason);
+                        events.onWebSocketClose(code, stateBeforeClose, reason);
                     }
                 }
             });

@@ -99,7 +99,7 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
      * Set once and never cleared, so the "socket not connected" report goes out at most once per
      * instance.
      */
-    private volatile boolean reportError;
+    private volatile boolean socketNotConnectedReported;
     /**
      * Ensures onChannelTimeout fires at most once per connect attempt, even if several _WAIT
      * messages time out.
@@ -119,7 +119,7 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
         this.verifyStateCallback = verifyStateCallback;
         this.timeLogTools = timeLogTools;
 
-        reportError = false;
+        socketNotConnectedReported = false;
         reportTimeout = false;
 
         roomState = ConnectionState.NEW;
@@ -757,8 +757,8 @@ public class AcgWebSocketRTCClient implements AppRTCClient,
                 || wsClient.getState() == AcgWebSocketConnectionState.CLOSED
                 || wsClient.getState() == AcgWebSocketConnectionState.ERROR
                 || wsClient.getState() == AcgWebSocketConnectionState.NEW)) {
-            if (!reportError) {
-                reportError = true;
+            if (!socketNotConnectedReported) {
+                socketNotConnectedReported = true;
                 AcgConfig.getClient().sendMsg(RtcClient.GAME_STATUS_UPLOAD_ERROR, AcgGameErrorCode.ERROR_CODE_CONNECT_GSERVER_FAILED, "socket not connected");
             } else {
                 DLog.w(TAG, "already quit or report");
