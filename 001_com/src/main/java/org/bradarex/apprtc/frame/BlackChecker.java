@@ -19,7 +19,7 @@ public class BlackChecker implements ExtractDelegate {
     private static final int MAX_CATCH_FRAME_NUMBER = 5;
 
     private final AcgRender acgRender;
-    private volatile boolean resume = true;
+    private volatile boolean resumed = true;
     private volatile boolean quit;
 
     private OnBase64ImageCallback onBase64ImageCallback;
@@ -45,7 +45,7 @@ public class BlackChecker implements ExtractDelegate {
     @Override
     public void onFramePreRender() {
         frameIndex++;
-        if (checkGood()) {
+        if (canCheck()) {
             // After pause, startPoint is 0. The next frame only arms the timer, and a
             // capture waits a full interval from then.
             if (startPoint <= 0) {
@@ -64,13 +64,13 @@ public class BlackChecker implements ExtractDelegate {
 
     @Override
     public void resume() {
-        resume = true;
+        resumed = true;
     }
 
     @Override
     public void pause() {
         startPoint = 0;
-        resume = false;
+        resumed = false;
     }
 
     @Override
@@ -172,8 +172,8 @@ public class BlackChecker implements ExtractDelegate {
         isLow = true;
     }
 
-    private boolean checkGood() {
-        return resume && !quit;
+    private boolean canCheck() {
+        return resumed && !quit;
     }
 
     private void encodeFrame(Bitmap frame) {

@@ -19,7 +19,7 @@ public class BusinessExtractor implements ExtractDelegate, Runnable {
     private static final int MAX_CONSUMER = 3;
 
     private final AcgRender acgRender;
-    private volatile boolean resume = true;
+    private volatile boolean resumed = true;
 
     private final BlockingQueue<Bitmap> consumeFrameQueue;
     private final Queue<Bitmap> waitingFrameQueue;
@@ -41,7 +41,7 @@ public class BusinessExtractor implements ExtractDelegate, Runnable {
 
     @Override
     public void onFramePreRender() {
-        if (checkGood()) {
+        if (canExtract()) {
             if (startPoint <= 0) {
                 startPoint = System.currentTimeMillis();
                 // 首次启动则启动接收线程
@@ -63,13 +63,13 @@ public class BusinessExtractor implements ExtractDelegate, Runnable {
 
     @Override
     public void resume() {
-        resume = true;
+        resumed = true;
     }
 
     @Override
     public void pause() {
         startPoint = 0;
-        resume = false;
+        resumed = false;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class BusinessExtractor implements ExtractDelegate, Runnable {
     public void onFrame(Bitmap bitmap) {
         if (bitmap != null) {
             // 可以接收则放入到队列中
-            if (checkGood()) {
+            if (canExtract()) {
                 // 正在消费中的帧不能大于MAX_CONSUMER
                 if (consumeFrameQueue.size() >= MAX_CONSUMER) {
                     return;
@@ -164,8 +164,8 @@ public class BusinessExtractor implements ExtractDelegate, Runnable {
         }
     }
 
-    private boolean checkGood() {
-        return resume && !isQuit();
+    private boolean canExtract() {
+        return resumed && !isQuit();
     }
 
     private boolean isQuit() {
