@@ -29,7 +29,7 @@ public class CpuMonitor implements IMonitor {
     private static final String TAG = "CpuMonitor";
 
     private String temp = "0";
-    private File cTempFile;
+    private File thermalZoneDir;
     private int cannotReadCTempCount;
 
     /**
@@ -187,20 +187,20 @@ public class CpuMonitor implements IMonitor {
         }
         File[] files = file.listFiles();
         if (files == null || files.length == 0) {
-            cTempFile = null;
+            thermalZoneDir = null;
             cannotReadCTempCount++;
             readBatteryTemp();
             return;
         }
         for (int i = 0; i < files.length; i++) {
-            File typeTempFilePath = new File(files[i].getAbsolutePath() + "/type");
+            File typeFile = new File(files[i].getAbsolutePath() + "/type");
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(typeTempFilePath));
+                BufferedReader reader = new BufferedReader(new FileReader(typeFile));
                 try {
                     String str = reader.readLine();
                     if (TextUtils.equals("xo_therm", str) || TextUtils.equals("soc_thermal", str)
                         || TextUtils.equals("aoss0-usr", str) || TextUtils.equals("mtktscpu", str)) {
-                        cTempFile = files[i];
+                        thermalZoneDir = files[i];
                         break;
                     }
                 } finally {
@@ -210,16 +210,16 @@ public class CpuMonitor implements IMonitor {
                 e.printStackTrace();
             }
         }
-        if (cTempFile == null) {
-            cTempFile = files[0];
-            DLog.e(TAG, "Can't find file, and tentative solution: " + cTempFile);
+        if (thermalZoneDir == null) {
+            thermalZoneDir = files[0];
+            DLog.e(TAG, "Can't find file, and tentative solution: " + thermalZoneDir);
         }
         readCPUTempFromFile();
     }
 
     private void readCPUTempFromFile() {
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(cTempFile.getAbsolutePath() + "/temp"));
+            BufferedReader reader = new BufferedReader(new FileReader(thermalZoneDir.getAbsolutePath() + "/temp"));
             try {
                 String line = reader.readLine();
                 // Keeps only the first two characters, so a reading like 45200 becomes 45.
@@ -237,7 +237,7 @@ public class CpuMonitor implements IMonitor {
             e.printStackTrace();
             // Clears the chosen zone so the next snapshot scans the zones again.
             cannotReadCTempCount++;
-            cTempFile = null;
+            thermalZoneDir = null;
         }
     }
 
@@ -326,9 +326,9 @@ public class CpuMonitor implements IMonitor {
             gapTotalJiffies = computeGapJiffies(currentTmpCPU, lastCPU);
             // Swaps the two CPU buffers so no new object is allocated per sample. revert zeroes
             // the spare before its next fill.
-            CPU temp = lastCPU;
+            CPU spare = lastCPU;
             lastCPU = currentTmpCPU;
-            currentTmpCPU = temp;
+            currentTmpCPU = spare;
             revert(currentTmpCPU);
             return true;
         } catch (Exception e) {
@@ -413,17 +413,17 @@ public class CpuMonitor implements IMonitor {
         }
         gapTotalJiffies = computeGapJiffies(currentTmpCPU, lastCPU);
         cpuUsage = compute(currentTmpCPU, lastCPU);
-        CPU temp = lastCPU;
+        CPU spare = lastCPU;
         lastCPU = currentTmpCPU;
-        currentTmpCPU = temp;
+        currentTmpCPU = spare;
         revert(currentTmpCPU);
     }
 
     /**
      * Indexes beyond 6 are ignored, so extra /proc/stat columns do not matter.
      */
-    private static void put(final CPU cpu, final int format, final long value) {
-        switch (format) {
+    private static void put(final CPU cpu, final int fieldIndex, final long value) {
+        switch (fieldIndex) {
             case 0:
                 cpu.user = value;
                 break;
