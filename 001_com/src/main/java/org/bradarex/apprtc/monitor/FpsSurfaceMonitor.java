@@ -42,7 +42,6 @@ public class FpsSurfaceMonitor implements IMonitor {
         // The first frame is counted too, so it falls in the first window.
         fps++;
         long currentTimestamps = System.currentTimeMillis();
-        long deltaTimestamps = lastTimestamps;
         lastTimestamps = currentTimestamps;
 
         if (beginTimestamps == 0) {
