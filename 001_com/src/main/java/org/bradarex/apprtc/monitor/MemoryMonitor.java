@@ -67,11 +67,11 @@ public class MemoryMonitor implements IMonitor {
     readVssPss();
 
     ActivityManager manager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
-    ActivityManager.MemoryInfo loMemInfo = new ActivityManager.MemoryInfo();
-    manager.getMemoryInfo(loMemInfo);
+    ActivityManager.MemoryInfo deviceMemoryInfo = new ActivityManager.MemoryInfo();
+    manager.getMemoryInfo(deviceMemoryInfo);
     // Bytes to MB, e.g. 3221225472 bytes gives 3072.
-    availMem = loMemInfo.availMem / 1024 / 1024;
-    totalMem = loMemInfo.totalMem / 1024 / 1024;
+    availMem = deviceMemoryInfo.availMem / 1024 / 1024;
+    totalMem = deviceMemoryInfo.totalMem / 1024 / 1024;
     return this;
   }
 
@@ -81,8 +81,8 @@ public class MemoryMonitor implements IMonitor {
       pss = 0;
       return;
     }
-    try (BufferedReader localBufferedReader = new BufferedReader(new FileReader("proc/" + Process.myPid() + "/stat"))) {
-      String[] split = localBufferedReader.readLine().split(" ");
+    try (BufferedReader reader = new BufferedReader(new FileReader("proc/" + Process.myPid() + "/stat"))) {
+      String[] split = reader.readLine().split(" ");
       // A short line keeps the previous VSS and PSS values.
       if (split.length < 24) {
         return;
@@ -106,10 +106,10 @@ public class MemoryMonitor implements IMonitor {
           return;
         } else {
           if (Build.VERSION.SDK_INT >= 23) {
-            String pgSize = memoryInfos[0].getMemoryStat("summary.total-pss");
+            String totalPss = memoryInfos[0].getMemoryStat("summary.total-pss");
             // Total PSS in KB per resident page, e.g. 204800 KB over 51200 pages gives 4, so later
             // PSS is 51200 * 4 / 1024 = 200 MB.
-            pageSize = Utils.parseLong(pgSize) / rss;
+            pageSize = Utils.parseLong(totalPss) / rss;
           } else {
             pageSize = (memoryInfos[0].dalvikPss + memoryInfos[0].nativePss + memoryInfos[0].otherPss) / rss;
           }
@@ -118,8 +118,8 @@ public class MemoryMonitor implements IMonitor {
       if (pageSize > 0) {
         pss = rss * pageSize / 1024;
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       cannotReadVssPssCount++;
     }
   }
