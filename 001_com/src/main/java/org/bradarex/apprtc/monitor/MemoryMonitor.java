@@ -42,11 +42,11 @@ public class MemoryMonitor implements IMonitor {
 
   @Override
   public void dump(Map<String, String> map) {
-    map.put("920", String.valueOf(pss)); // pss
+    map.put(KEY_APP_MEMORY, String.valueOf(pss)); // pss
     map.put("921", String.valueOf(swap)); // swap
     map.put("922", String.valueOf(vss)); // vss
     map.put("923", String.valueOf(availMem)); // 剩余内存
-    map.put("924", String.valueOf(totalMem)); // 总内存
+    map.put(KEY_TOTAL_MEMORY, String.valueOf(totalMem)); // 总内存
   }
 
   @Override
@@ -76,7 +76,7 @@ public class MemoryMonitor implements IMonitor {
   }
 
   private void readVssPss() {
-    if (cannotReadVssPssCount >= 5) {
+    if (cannotReadVssPssCount >= MAX_CANNOT_READ) {
       vss = 0;
       pss = 0;
       return;

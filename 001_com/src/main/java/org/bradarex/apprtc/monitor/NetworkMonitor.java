@@ -28,8 +28,8 @@ public class NetworkMonitor implements IMonitor {
 
   @Override
   public void dump(Map<String, String> map) {
-    map.put("930", decimalFormat.format(recv)); // recv
-    map.put("931", decimalFormat.format(send)); // send
+    map.put(KEY_NETWORK_RECV, decimalFormat.format(recv)); // recv
+    map.put(KEY_NETWORK_SEND, decimalFormat.format(send)); // send
   }
 
   @Override

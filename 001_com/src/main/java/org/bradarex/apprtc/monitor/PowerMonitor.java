@@ -24,7 +24,7 @@ public class PowerMonitor implements IMonitor {
   @Override
   public void dump(Map<String, String> map) {
     // Reports 0 until snapshot has registered the receiver.
-    map.put("940", String.valueOf(broadcastReceiver == null ? 0 : broadcastReceiver.power)); // power
+    map.put(KEY_POWER, String.valueOf(broadcastReceiver == null ? 0 : broadcastReceiver.power)); // power
   }
 
   @Override
