@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class PowerMonitor implements IMonitor {
     }
     broadcastReceiver = new PowerBroadcastReceiver();
     IntentFilter intentFilter = new IntentFilter();
-    intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+    intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
     // BATTERY_CHANGED is a sticky broadcast, so the current level arrives right after registering.
     application.registerReceiver(broadcastReceiver, intentFilter);
   }
@@ -61,8 +62,8 @@ public class PowerMonitor implements IMonitor {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-      int level = intent.getIntExtra("level", 0);
-      int scale = intent.getIntExtra("scale", 100);
+      int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+      int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
       // Integer percent, e.g. level 45 with scale 50 gives 90.
       power = level * 100 / scale;
     }
