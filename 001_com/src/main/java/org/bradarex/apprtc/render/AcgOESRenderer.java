@@ -221,7 +221,7 @@ public class AcgOESRenderer extends AcgBaseRender implements TextureView.Surface
   }
 
   @Override
-  public void setVideoProcess(boolean enabled, int type, float value1, float value2, float value3, float value4, float value5, float value6) {
+  public void setVideoProcess(boolean enable, int type, float kernel1, float kernel2, float kernel3, float low, float high, float alpha) {
   }
 
   ///OesSurfaceTexture.OnFrameSinkListener

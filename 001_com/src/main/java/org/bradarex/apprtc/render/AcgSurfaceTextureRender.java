@@ -175,9 +175,9 @@ public class AcgSurfaceTextureRender extends AcgBaseRender {
     }
 
     @Override
-    public void setVideoProcess(boolean enableVideoEffect, int effectIndex, float brightness, float beauty, float blindness, float sticker, float texture, float extra) {
+    public void setVideoProcess(boolean enable, int type, float kernel1, float kernel2, float kernel3, float low, float high, float alpha) {
         // The call is static and carries nothing from this renderer.
-        GlRectDrawer.setVideoProcessParams(enableVideoEffect, effectIndex, brightness, beauty, blindness, sticker, texture, extra);
+        GlRectDrawer.setVideoProcessParams(enable, type, kernel1, kernel2, kernel3, low, high, alpha);
     }
 
     @Override

@@ -269,7 +269,7 @@ public class AcgSurfaceViewDirectRender extends AcgBaseRender implements Surface
     }
 
     @Override
-    public void setVideoProcess(boolean enableVideoEffect, int effectIndex, float brightness, float beauty, float blindness, float sticker, float texture, float extra) {
+    public void setVideoProcess(boolean enable, int type, float kernel1, float kernel2, float kernel3, float low, float high, float alpha) {
 
     }
 }

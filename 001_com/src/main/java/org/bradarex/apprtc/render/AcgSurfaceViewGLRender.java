@@ -323,9 +323,9 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
     }
 
     @Override
-    public void setVideoProcess(boolean enable, int processMode, float brightness, float contrast, float saturation, float sharpness, float lut3dStrength, float exposure) {
+    public void setVideoProcess(boolean enable, int type, float kernel1, float kernel2, float kernel3, float low, float high, float alpha) {
         // The settings go through a static GlRectDrawer method, not through this renderer's own
         // drawer instance.
-        GlRectDrawer.setVideoProcessParams(enable,processMode, brightness, contrast, saturation, sharpness, lut3dStrength, exposure);
+        GlRectDrawer.setVideoProcessParams(enable,type, kernel1, kernel2, kernel3, low, high, alpha);
     }
 }

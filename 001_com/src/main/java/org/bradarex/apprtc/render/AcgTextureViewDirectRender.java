@@ -202,7 +202,7 @@ public class AcgTextureViewDirectRender extends AcgBaseRender implements  Textur
     }
 
     @Override
-    public void setVideoProcess(boolean enable, int processMode, float brightness, float contrast, float saturation, float sharpness, float lut3dStrength, float exposure) {
+    public void setVideoProcess(boolean enable, int type, float kernel1, float kernel2, float kernel3, float low, float high, float alpha) {
     }
 
     @Override

@@ -231,12 +231,12 @@ public class AcgTextureViewRender extends AcgBaseRender implements TextureView.S
     }
 
     @Override
-    public void setVideoProcess(boolean isOpen, int level, float filterParam1, float filterParam2, float filterParam3
-            , float filterParam4, float filterParam5, float filterParam6) {
+    public void setVideoProcess(boolean enable, int type, float kernel1, float kernel2, float kernel3
+            , float low, float high, float alpha) {
         // Goes through a static method of GlRectDrawer, not through this renderer's drawer
         // instance.
-        GlRectDrawer.setVideoProcessParams(isOpen, level, filterParam1, filterParam2, filterParam3, filterParam4
-                , filterParam5, filterParam6);
+        GlRectDrawer.setVideoProcessParams(enable, type, kernel1, kernel2, kernel3, low
+                , high, alpha);
     }
 
     @Override
