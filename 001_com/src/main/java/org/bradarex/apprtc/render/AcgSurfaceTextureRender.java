@@ -62,9 +62,9 @@ public class AcgSurfaceTextureRender extends AcgBaseRender {
     }
 
     @Override
-    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents, boolean useMag) {
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents, boolean isMsaa) {
         // The fit-size listener is passed on only on the auto-fit path; with timestamps on, it is
-        // never used. useMag selects the MSAA pixel-buffer EGL config.
+        // never used. isMsaa selects the MSAA pixel-buffer EGL config.
         if (CGConfig.isTimestampOpen()) {
             final GlTimestampsDrawer.Property.Builder builder = new GlTimestampsDrawer.Property.Builder();
             builder.bgColor = Color.BLACK;
@@ -72,10 +72,10 @@ public class AcgSurfaceTextureRender extends AcgBaseRender {
             builder.textSize = 50;
             builder.viewPortX = 20;
             builder.viewPortY = 20;
-            init(sharedContext, rendererEvents, useMag ? EglBase.CONFIG_PIXEL_BUFFER_MSAA : EglBase.CONFIG_PLAIN,
+            init(sharedContext, rendererEvents, isMsaa ? EglBase.CONFIG_PIXEL_BUFFER_MSAA : EglBase.CONFIG_PLAIN,
                     new GlTimestampsDrawer(builder.build()));
         }else{
-            init(sharedContext, rendererEvents, useMag ? EglBase.CONFIG_PIXEL_BUFFER_MSAA : EglBase.CONFIG_PLAIN,
+            init(sharedContext, rendererEvents, isMsaa ? EglBase.CONFIG_PIXEL_BUFFER_MSAA : EglBase.CONFIG_PLAIN,
                 new GlAutoFitDrawer(mOnFitSizeListener));
         }
     }

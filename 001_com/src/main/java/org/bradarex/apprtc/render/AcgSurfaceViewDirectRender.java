@@ -62,7 +62,7 @@ public class AcgSurfaceViewDirectRender extends AcgBaseRender implements Surface
     }
 
     @Override
-    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents, boolean useMag) {
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents, boolean isMsaa) {
     }
 
     /**

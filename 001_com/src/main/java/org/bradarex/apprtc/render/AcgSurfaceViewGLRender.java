@@ -98,15 +98,15 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
     }
 
     @Override
-    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents, int[] common, RendererCommon.GlDrawer batchDrawer) {
-        super.init(sharedContext, rendererEvents, common, batchDrawer);
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents, int[] configAttributes, RendererCommon.GlDrawer drawer) {
+        super.init(sharedContext, rendererEvents, configAttributes, drawer);
         // A 0 frame size means no resolution is known yet, so adapterSurfaceView and
         // updateSurfaceSize skip resizing until onFrameResolutionChanged supplies one.
         rotatedFrameWidth = 0;
         rotatedFrameHeight = 0;
         // Passing this as the renderer events routes resolution changes from the EGL renderer to
         // onFrameResolutionChanged here.
-        eglRenderer.init(sharedContext, this, common, batchDrawer);
+        eglRenderer.init(sharedContext, this, configAttributes, drawer);
 
     }
 
@@ -134,13 +134,13 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
     /**
      * Set how the video will fill the allowed layout area.
      *
-     * @param scalingType  scaling type when frame and layout orientation match
-     * @param scalingType1 scaling type when frame and layout orientation don't match
+     * @param scalingTypeMatchOrientation    scaling type when frame and layout orientation match
+     * @param scalingTypeMismatchOrientation scaling type when frame and layout orientation don't match
      */
     @Override
-    public void setScalingType(RendererCommon.ScalingType scalingType, RendererCommon.ScalingType scalingType1) {
+    public void setScalingType(RendererCommon.ScalingType scalingTypeMatchOrientation, RendererCommon.ScalingType scalingTypeMismatchOrientation) {
         ThreadUtils.checkIsOnMainThread();
-        videoLayoutMeasure.setScalingType(scalingType, scalingType1);
+        videoLayoutMeasure.setScalingType(scalingTypeMatchOrientation, scalingTypeMismatchOrientation);
         if (surfaceView != null) {
             surfaceView.requestLayout();
         }

@@ -115,13 +115,13 @@ public class AcgSurfaceViewRender2 implements SurfaceHolder.Callback, VideoSink,
     /**
      * Set how the video will fill the allowed layout area.
      *
-     * @param scalingType  scaling type when frame and layout orientation match
-     * @param scalingType1 scaling type when frame and layout orientation don't match
+     * @param scalingTypeMatchOrientation    scaling type when frame and layout orientation match
+     * @param scalingTypeMismatchOrientation scaling type when frame and layout orientation don't match
      */
-    public void setScalingType(RendererCommon.ScalingType scalingType, RendererCommon.ScalingType scalingType1) {
+    public void setScalingType(RendererCommon.ScalingType scalingTypeMatchOrientation, RendererCommon.ScalingType scalingTypeMismatchOrientation) {
         // This requires a non-null surface view.
         ThreadUtils.checkIsOnMainThread();
-        videoLayoutMeasure.setScalingType(scalingType, scalingType1);
+        videoLayoutMeasure.setScalingType(scalingTypeMatchOrientation, scalingTypeMismatchOrientation);
         surfaceView.requestLayout();
     }
 
