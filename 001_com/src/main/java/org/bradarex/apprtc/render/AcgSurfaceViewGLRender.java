@@ -187,7 +187,7 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
         // Example: a 2000x1000 container swaps to 1000 wide and 2000 high, giving a ratio of 2.0.
         // A 1920x1080 frame has an aspect ratio of 1.78, so the first branch below gives
         // 1777x1000, and the view fits inside the container.
-        final float realFrameHeight = containerHeight * 1.0f / containerWidth;
+        final float containerAspectRatio = containerHeight * 1.0f / containerWidth;
         int width;
         int height;
         final float frameAspectRatio = (float) rotatedFrameWidth / rotatedFrameHeight;
@@ -205,7 +205,7 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
-        if (frameAspectRatio <= realFrameHeight) {
+        if (frameAspectRatio <= containerAspectRatio) {
             // Frame is taller than layout. Adjust (视频比较瘦、窄) width to match layout's aspect ratio.
             width = (int) (containerWidth * frameAspectRatio);
             height = containerWidth;
@@ -260,16 +260,16 @@ public class AcgSurfaceViewGLRender  extends AcgBaseRender implements SurfaceHol
             }
             // Clamping keeps the buffer no larger than the view in either dimension. For example,
             // a 1280x720 frame in a 1920x1080 view requests 1280x720.
-            final int width1 = Math.min(width, drawnFrameWidth);
-            final int height1 = Math.min(height, drawnFrameHeight);
+            final int requestedWidth = Math.min(width, drawnFrameWidth);
+            final int requestedHeight = Math.min(height, drawnFrameHeight);
             DLog.d(TAG, "updateSurfaceSize. Layout size: " + width + "x" + height + ", frame size: "
-                            +  rotatedFrameWidth + "x" +  rotatedFrameHeight + ", requested surface size: " + width1 + "x"
-                            + height1 + ", old surface size: " + width + "x" + height);
-            if (width1 != surfaceWidth || height1 != surfaceHeight) {
-                surfaceWidth = width1;
-                surfaceHeight = height1;
-                surfaceHolder.setFixedSize(width1, height1);
-                DLog.i(TAG, width1+"*"+height1);
+                            +  rotatedFrameWidth + "x" +  rotatedFrameHeight + ", requested surface size: " + requestedWidth + "x"
+                            + requestedHeight + ", old surface size: " + width + "x" + height);
+            if (requestedWidth != surfaceWidth || requestedHeight != surfaceHeight) {
+                surfaceWidth = requestedWidth;
+                surfaceHeight = requestedHeight;
+                surfaceHolder.setFixedSize(requestedWidth, requestedHeight);
+                DLog.i(TAG, requestedWidth+"*"+requestedHeight);
             }
         } else {
             surfaceWidth = surfaceHeight = 0;
