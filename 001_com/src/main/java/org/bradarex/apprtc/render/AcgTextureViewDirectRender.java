@@ -107,30 +107,30 @@ public class AcgTextureViewDirectRender extends AcgBaseRender implements  Textur
     }
     private void reflectFrameAvailable(SurfaceTexture surfaceTexture){
         isReflected = true;
-        if (!tryThis(surfaceTexture)){
-            tryThat(surfaceTexture);
+        if (!hookListenerFromFrameHandler(surfaceTexture)){
+            hookListenerField(surfaceTexture);
         }
     }
     /**
      * This reads the listener held by the texture's frame handler, then wraps it so it still runs
-     * before the frame is counted. Any reflection failure returns false so that tryThat is
-     * attempted.
+     * before the frame is counted. Any reflection failure returns false so that
+     * hookListenerField is attempted.
      */
-    private boolean tryThis(SurfaceTexture surfaceTexture){
+    private boolean hookListenerFromFrameHandler(SurfaceTexture surfaceTexture){
         try {
-            Field field2 = surfaceTexture.getClass().getDeclaredField("mOnFrameAvailableHandler");
-            field2.setAccessible(true);
-            Handler handler = (Handler) field2.get(surfaceTexture);
+            Field handlerField = surfaceTexture.getClass().getDeclaredField("mOnFrameAvailableHandler");
+            handlerField.setAccessible(true);
+            Handler handler = (Handler) handlerField.get(surfaceTexture);
 
             Class handlerClass = handler.getClass();
 
-            Field[] testFields = handlerClass.getDeclaredFields();
-            for (int i = 0; i < testFields.length; i++) {
-                DLog.e(TAG, "setMediaCodecTextureView field:" +testFields[i].getName());
+            Field[] handlerFields = handlerClass.getDeclaredFields();
+            for (int i = 0; i < handlerFields.length; i++) {
+                DLog.e(TAG, "setMediaCodecTextureView field:" +handlerFields[i].getName());
             }
-            Field field = handlerClass.getDeclaredField("val$listener");// 获取Handler中保存的listener
-            field.setAccessible(true);
-            SurfaceTexture.OnFrameAvailableListener listener = (SurfaceTexture.OnFrameAvailableListener) field.get(handler);
+            Field listenerField = handlerClass.getDeclaredField("val$listener");// 获取Handler中保存的listener
+            listenerField.setAccessible(true);
+            SurfaceTexture.OnFrameAvailableListener listener = (SurfaceTexture.OnFrameAvailableListener) listenerField.get(handler);
             surfaceTexture.setOnFrameAvailableListener(surfaceTexture1 -> {
                 if (listener != null){
                     listener.onFrameAvailable(surfaceTexture1);
@@ -143,10 +143,10 @@ public class AcgTextureViewDirectRender extends AcgBaseRender implements  Textur
         }
         return true;
     }
-    private boolean tryThat(SurfaceTexture surfaceTexture){
+    private boolean hookListenerField(SurfaceTexture surfaceTexture){
         try {
-            // Unlike tryThis, this reads the listener field stored directly on the SurfaceTexture.
-            // If this also fails, frames are not counted.
+            // Unlike hookListenerFromFrameHandler, this reads the listener field stored directly on
+            // the SurfaceTexture. If this also fails, frames are not counted.
             Field field = surfaceTexture.getClass().getDeclaredField("mOnFrameAvailableListener");// 获取SurfaceTexture的私有变量mOnFrameAvailableListener
             field.setAccessible(true);
             SurfaceTexture.OnFrameAvailableListener listener = (SurfaceTexture.OnFrameAvailableListener) field.get(surfaceTexture);
