@@ -199,10 +199,10 @@ public class AcgTextureViewRender extends AcgBaseRender implements TextureView.S
         // All four sizes must be non-zero; a zero frame height would divide by zero, and a zero
         // view size means layout has not happened yet.
         if (this.enableFixedSize && this.rotatedFrameWidth != 0 && this.rotatedFrameHeight != 0 && this.textureView.getWidth() != 0 && this.textureView.getHeight() != 0) {
-            float layoutAspectRatio = (float) this.rotatedFrameWidth / (float) this.rotatedFrameHeight;
+            float frameAspectRatio = (float) this.rotatedFrameWidth / (float) this.rotatedFrameHeight;
             int maxDisplayHeight = this.rotatedFrameHeight < textureView.getHeight() ?
                     this.rotatedFrameHeight : textureView.getHeight();
-            int maxDisplayWidth = (int) ((float) maxDisplayHeight * layoutAspectRatio);
+            int maxDisplayWidth = (int) ((float) maxDisplayHeight * frameAspectRatio);
             scaledWidth = Math.min(this.textureView.getWidth(), maxDisplayWidth);
             scaledHeight = Math.min(this.textureView.getHeight(), maxDisplayHeight);
             DLog.i(TAG, "updateSurfaceSize. Layout size: " + this.textureView.getWidth() + "x" + this.textureView.getHeight() + ", frame size: " + this.rotatedFrameWidth + "x" + this.rotatedFrameHeight + ", requested surface size: " + scaledWidth + "x" + scaledHeight + ", old surface size: " + this.surfaceWidth + "x" + this.surfaceHeight);
