@@ -166,16 +166,15 @@ public class AcgTextureViewRender extends AcgBaseRender implements TextureView.S
         if (textureView == null) {
             return;
         }
-        final AcgTextureViewRender self = this;
         // Any rotation other than 0 or 180 swaps the sides, e.g. 1280x720 at 90 becomes 720x1280.
         int rotatedWidth = rotation != 0 && rotation != 180 ? videoHeight : videoWidth;
         int rotatedHeight = rotation != 0 && rotation != 180 ? videoWidth : videoHeight;
         // Deferred through postOrRun because updateSurfaceSize asserts the main thread.
         this.postOrRun(() -> {
-            self.rotatedFrameWidth = rotatedWidth;
-            self.rotatedFrameHeight = rotatedHeight;
-            self.updateSurfaceSize();
-            self.textureView.requestLayout();
+            this.rotatedFrameWidth = rotatedWidth;
+            this.rotatedFrameHeight = rotatedHeight;
+            this.updateSurfaceSize();
+            this.textureView.requestLayout();
         });
     }
 
