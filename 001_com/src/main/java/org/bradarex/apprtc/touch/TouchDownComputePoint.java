@@ -74,7 +74,7 @@ public class TouchDownComputePoint {
      * view's own down takes precedence over the parent's. Returns null when neither is valid or
      * after release.
      */
-    public Point getTouchDownPoint(boolean debug) {
+    public Point getTouchDownPoint(boolean refresh) {
 
         if (viewPoint == null) {
             if (DLog.isDebug()) {
@@ -84,8 +84,8 @@ public class TouchDownComputePoint {
         }
 
         // 刷新 view 在屏幕中的可见区域
-        if (debug) {
-            // Only this debug path and getViewWindowVisibleDisplayRect refresh viewRect; otherwise
+        if (refresh) {
+            // Only this refresh path and getViewWindowVisibleDisplayRect refresh viewRect; otherwise
             // the parent branch uses whatever bounds were last stored.
             if (viewPoint.view != null) {
                 viewPoint.view.getGlobalVisibleRect(viewRect);
