@@ -19,15 +19,14 @@ public class StreamsSynchronizer implements Syncable.Observer {
     }
 
     @Override
-    synchronized public void onNtpChanged(long audioValue) {
+    synchronized public void onNtpChanged(long audioNtp) {
         long videoValue = video.getNewestNtp();
-        long audioNtpTimestamps = audioValue;
         // Zero means that stream has no timestamp yet, so the sample is neither summed nor
         // counted.
-        if (videoValue == 0 || audioNtpTimestamps == 0) {
+        if (videoValue == 0 || audioNtp == 0) {
             return;
         }
-        long outDiff = audioNtpTimestamps - videoValue;
+        long outDiff = audioNtp - videoValue;
         diff += outDiff;
         count++;
         currentDiff = (int) outDiff;
