@@ -21,7 +21,7 @@ import java.util.List;
 public class NotchUtils {
     private static final String TAG = "Notch";
     private static final int VIVO_NOTCH = 0x00000020;
-    private static boolean sCalculateHeight = false;
+    private static boolean sHeightCalculated = false;
     private static int sNotchHeight = 0;
 
     /**
@@ -30,19 +30,19 @@ public class NotchUtils {
     public static int getNotchSize(Activity activity) {
         // Computed once per process once the window insets are available: whatever that call
         // finds, including 0, is returned on every later call.
-        if(sCalculateHeight) {
+        if(sHeightCalculated) {
             return sNotchHeight;
         }
         // The brand is matched by substring of the upper-cased name, and the first matching branch
         // wins.
-        String sMANUFACTURER = Build.BRAND.trim().toUpperCase();
-        if (sMANUFACTURER.contains("MI")) {
+        String brand = Build.BRAND.trim().toUpperCase();
+        if (brand.contains("MI")) {
             sNotchHeight = (hasNotchAtMI(activity) ? getNotcHeighthAtMI(activity) : 0);
-        } else if (sMANUFACTURER.contains("HUAWEI")) {
+        } else if (brand.contains("HUAWEI")) {
             sNotchHeight = (hasNotchAtHuaWei(activity) ? getNotchHeightAtHuaWei(activity) : 0);
-        } else if (sMANUFACTURER.contains("OPPO")) {
+        } else if (brand.contains("OPPO")) {
             sNotchHeight = (hasNotchAtOPPO(activity) ? getNotchHeightAtOPPO(activity) : 0);
-        } else if (sMANUFACTURER.contains("VIVO")) {
+        } else if (brand.contains("VIVO")) {
             sNotchHeight = (hasNotchAtVivo(activity) ? getNotchHeightAtVIVO(activity) : 0);
         }
 
@@ -54,7 +54,7 @@ public class NotchUtils {
             sNotchHeight = getNotchHeightAboveP(activity);
         }
 
-        sCalculateHeight = true;
+        sHeightCalculated = true;
         Log.d(TAG, "NotchHeight:" + sNotchHeight);
         return sNotchHeight;
     }
