@@ -97,7 +97,7 @@ public class MemoryMonitor implements IMonitor {
           return;
         }
         if (pageSize == 0) {
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String memStats = memoryInfos[0].getMemoryStat("summary.total-pss");
             pss = Utils.parseLong(memStats) / 1024;
           } else {
@@ -105,7 +105,7 @@ public class MemoryMonitor implements IMonitor {
           }
           return;
         } else {
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String totalPss = memoryInfos[0].getMemoryStat("summary.total-pss");
             // Total PSS in KB per resident page, e.g. 204800 KB over 51200 pages gives 4, so later
             // PSS is 51200 * 4 / 1024 = 200 MB.

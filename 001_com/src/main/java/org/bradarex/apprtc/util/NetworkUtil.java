@@ -214,7 +214,7 @@ public class NetworkUtil {
      * Network.toString().
      */
     private static long networkToNetId(Network network) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return network.getNetworkHandle();
         }
         return Utils.parseInt(network.toString());

@@ -61,7 +61,7 @@ public class NotchUtils {
 
     @TargetApi(Build.VERSION_CODES.P)
     public static int getNotchHeightAboveP(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return 0;
         }
         View decorView = activity.getWindow().getDecorView();
@@ -87,7 +87,7 @@ public class NotchUtils {
 
     @TargetApi(Build.VERSION_CODES.P)
     public static boolean hasNotchAboveP(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         View decorView = activity.getWindow().getDecorView();
