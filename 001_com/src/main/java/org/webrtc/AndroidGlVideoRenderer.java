@@ -43,7 +43,7 @@ public class AndroidGlVideoRenderer implements SurfaceTexture.OnFrameAvailableLi
 
         renderThreadHander = new Handler(renderThread.getLooper());
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tempArrays = new float[9];
             additionalRenderMatrix = new Matrix();
             renderMatrix = new Matrix();
@@ -57,7 +57,7 @@ public class AndroidGlVideoRenderer implements SurfaceTexture.OnFrameAvailableLi
 		this.oesSurfaceTexture = new SurfaceTexture(oesTextureId);
 		// The Handler overload exists only from API 21. Without it, callbacks go to the creating
 		// thread's looper, or the main looper if that thread has none.
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Log.d(TAG, "createSurfaceTexture with handler " + renderThreadHander);
 			this.oesSurfaceTexture.setOnFrameAvailableListener(this, renderThreadHander);
 		} else {
@@ -92,7 +92,7 @@ public class AndroidGlVideoRenderer implements SurfaceTexture.OnFrameAvailableLi
     // Below API 21, the SurfaceTexture transform is applied first, then a rotation by -rotation
     // degrees about the texture centre (0.5, 0.5). A rotation of 0 leaves the matrix unchanged. On
     // API 21 and up the rotation argument is ignored.
-    if(Build.VERSION.SDK_INT < 21) {
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         convertMatrixToAndroidGraphicsMatrix(stMatrix, additionalRenderMatrix, tempArrays);
       	renderMatrix.reset();
         renderMatrix.preTranslate(0.5f, 0.5f);

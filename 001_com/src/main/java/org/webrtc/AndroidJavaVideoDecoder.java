@@ -134,7 +134,7 @@ class AndroidJavaVideoDecoder {
         {
             // Codec names are matched in this order. A codec name of null or "" takes the generic
             // branch, which sets every known low-latency key.
-            if(!this.engineConfig.getDisableLowLatency() && Build.VERSION.SDK_INT > 18) {
+            if(!this.engineConfig.getDisableLowLatency() && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if(name.contains("hisi")){
                     format.setInteger("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-req", 1);
                     format.setInteger("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-rdy", -1);
@@ -177,17 +177,17 @@ class AndroidJavaVideoDecoder {
         // for others
         {
             Logging.d(TAG, "Device " + lastManuFacture + " set other flag");
-            if(Build.VERSION.SDK_INT > 18) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 format.setInteger("frame-rate", 100);
                 jsonPut(extra,"frame-rate",100);
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 format.setInteger("operating-rate", 120);
                 jsonPut(extra,"operating-rate",120);
             }
 
             // Max size defaults to 1280x720 until lastMaxWidth and lastMaxHeight are changed.
-            if(Build.VERSION.SDK_INT > 18){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
                 format.setInteger("max-width", lastMaxWidth);
                 jsonPut(extra,"max-width",lastMaxWidth);
 

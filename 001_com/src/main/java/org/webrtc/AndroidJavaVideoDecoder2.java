@@ -172,7 +172,7 @@ class AndroidJavaVideoDecoder2 implements Runnable {
         jsonPut(jsonObject, "disableLowLatency", engineConfig.getDisableLowLatency());
         // The vendor is picked by substring of the codec name; the first matching branch wins.
         if (!engineConfig.getDisableLowLatency()) {
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (strCodecName.contains("hisi")) {
                     format.setInteger("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-req", 1);
                     format.setInteger("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-rdy", -1);
@@ -213,10 +213,10 @@ class AndroidJavaVideoDecoder2 implements Runnable {
         }
 
         Logging.d(TAG, "Device " + currentDeviceModel + " set other flag");
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             format.setInteger(MediaFormat.KEY_FRAME_RATE, 100);
             jsonPut(jsonObject, "frame-rate", 100);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 format.setInteger(MediaFormat.KEY_OPERATING_RATE, 120);
                 jsonPut(jsonObject, "operating-rate", 120);
             }
