@@ -119,7 +119,7 @@ class AndroidJavaVideoDecoder {
      */
     public ACGDecodeResult initDecodeInternal(int width, int height){
         JSONObject extra = new JSONObject();
-        String lastManuFacture = Build.MODEL;
+        String deviceModel = Build.MODEL;
         MediaFormat format = MediaFormat.createVideoFormat(mimeType, width, height);
         Log.w(TAG, "createVideoFormat "+ format + ",size : " + width + "x" + height);
 
@@ -169,14 +169,14 @@ class AndroidJavaVideoDecoder {
         // rotate
         if(lastRotation != 0 && isDirect()) {
             // Rotation is applied only when rendering to a surface and lastRotation is nonzero.
-            Logging.d(TAG, "Device " + lastManuFacture + " set rotation-degrees flag");
+            Logging.d(TAG, "Device " + deviceModel + " set rotation-degrees flag");
             format.setInteger("rotation-degrees", lastRotation);
             jsonPut(extra,"rotation-degrees", lastRotation);
         }
 
         // for others
         {
-            Logging.d(TAG, "Device " + lastManuFacture + " set other flag");
+            Logging.d(TAG, "Device " + deviceModel + " set other flag");
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 format.setInteger("frame-rate", 100);
                 jsonPut(extra,"frame-rate",100);
