@@ -196,14 +196,12 @@ class AndroidJavaVideoDecoder {
             }
         }
 
-        Throwable exception;
         try {
             mediaCodec = MediaCodec.createByCodecName(codecName);
         } catch (Throwable e) {
-            exception = e;
             e.printStackTrace();
-            Logging.e(TAG, "createDecoderByType failed " + serializeThrowable(exception));
-            return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.CreateMediaCodecFail, serializeThrowable(exception));
+            Logging.e(TAG, "createDecoderByType failed " + serializeThrowable(e));
+            return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.CreateMediaCodecFail, serializeThrowable(e));
         }
         Logging.d(TAG, "createByCodecName : " + codecName + ", success. mediacodec : " + mediaCodec);
         //config surface
@@ -212,21 +210,19 @@ class AndroidJavaVideoDecoder {
         try {
             mediaCodec.configure(format,codecSurface,null, 0);
         } catch (Throwable e) {
-            exception = e;
-            Logging.e(TAG, "codec configure failed " + serializeThrowable(exception));
+            Logging.e(TAG, "codec configure failed " + serializeThrowable(e));
             // A configure or start failure releases the codec, so mediaCodec is null afterward and
             // later decode calls return UNINITIALIZED.
             releaseCodec();
-            return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.ConfigureFail, serializeThrowable(exception));
+            return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.ConfigureFail, serializeThrowable(e));
         }
         Logging.d(TAG, "media codec configure success");
         try{
             mediaCodec.start();
         } catch (Throwable e){
-            exception = e;
-            Logging.e(TAG, "codec start failed " + serializeThrowable(exception));
+            Logging.e(TAG, "codec start failed " + serializeThrowable(e));
             releaseCodec();
-            return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.StartFail, serializeThrowable(exception));
+            return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.StartFail, serializeThrowable(e));
         }
         Logging.d(TAG, "media codec start success");
 
@@ -379,7 +375,7 @@ class AndroidJavaVideoDecoder {
                 colorFormat = newFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
                 // Stride and slice height are read only on API 23 and up; below that they keep
                 // their previous values, 0 until a format change sets them.
-                if(Build.VERSION.SDK_INT >=(int) Build.VERSION_CODES.M){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     stride = newFormat.getInteger(MediaFormat.KEY_STRIDE);
                     sliceHeight = newFormat.getInteger(MediaFormat.KEY_SLICE_HEIGHT);
                 }
