@@ -195,11 +195,11 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
 
         // A null or empty codecName becomes "", so the substring checks below cannot throw. In
         // that case the generic branch is taken.
-        final String encoderTag;
+        final String codecNameOrEmpty;
         if (TextUtils.isEmpty(codecName)) {
-            encoderTag = "";
+            codecNameOrEmpty = "";
         } else {
-            encoderTag = codecName;
+            codecNameOrEmpty = codecName;
         }
 
         // Record the low-latency configuration in the feature list.
@@ -209,21 +209,21 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
         if (!engineConfig.getDisableLowLatency()) {
 
             // Vendor keys are chosen by a substring of the codec name. The first match wins.
-            if (encoderTag.contains("hisi")) {
+            if (codecNameOrEmpty.contains("hisi")) {
                 format.setInteger(sHisiLowLatencyRequest, 1);
                 format.setInteger(sHisiLowLatencyReady  , -1);
                 Log.w(TAG, "Device hisi work on low-latency mode");
                 jsonPut(feature, "ll", "hisi");
-            } else if (encoderTag.contains("exynos")) {
+            } else if (codecNameOrEmpty.contains("exynos")) {
                 format.setInteger(sExynosLowLatencyEnabled, 1);
                 Log.w(TAG, "Device exynos work on low-latency mode");
                 jsonPut(feature, "ll", "exynos");
-            } else if (encoderTag.contains("qcom") || encoderTag.contains("c2.qti")) {
+            } else if (codecNameOrEmpty.contains("qcom") || codecNameOrEmpty.contains("c2.qti")) {
                 format.setInteger(sQualcommLowLatencyEnabled      , 1);
                 format.setInteger(sQualcommDecPictureOrderEnabled0, 1);
                 Log.w(TAG, "Device qcom work on low-latency mode");
                 jsonPut(feature, "ll", "qcom");
-            } else if (encoderTag.contains("amlogic")) {
+            } else if (codecNameOrEmpty.contains("amlogic")) {
                 format.setInteger(sStandardLowLatencyEnabled0, 1);
                 format.setInteger(sStandardLowLatencyEnabled1, 1);
 
