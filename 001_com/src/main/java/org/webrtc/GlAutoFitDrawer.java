@@ -21,15 +21,15 @@ public class GlAutoFitDrawer extends GlRectDrawer {
     public void drawOes(int oesTextureId, float[] texMatrix, int frameWidth, int frameHeight,
                         int viewportX, int viewportY, int viewportWidth, int viewportHeight) {
         float vWidth = viewportWidth;
-        float scaleFactor;
+        float fittedWidth;
         if (viewportHeight > 0) {
-            scaleFactor = (float) frameWidth * 1.0f / ((float) frameHeight * 1.0f / (float) viewportHeight);
+            fittedWidth = (float) frameWidth * 1.0f / ((float) frameHeight * 1.0f / (float) viewportHeight);
         } else {
-            scaleFactor = vWidth;
+            fittedWidth = vWidth;
         }
-        int modifyViewportX = viewportX + (int) ((vWidth - scaleFactor) / 2.0f);
+        int modifyViewportX = viewportX + (int) ((vWidth - fittedWidth) / 2.0f);
         int modifyViewportY = viewportY;
-        int modifyViewportWidth = (int) scaleFactor;
+        int modifyViewportWidth = (int) fittedWidth;
         int modifyViewportHeight = viewportHeight;
         // The listener gets both the original and the adjusted viewport before drawing.
         if (onFitSizeListener != null) {
