@@ -23,7 +23,7 @@ public class GlAutoFitDrawer extends GlRectDrawer {
         float vWidth = viewportWidth;
         float fittedWidth;
         if (viewportHeight > 0) {
-            fittedWidth = (float) frameWidth * 1.0f / ((float) frameHeight * 1.0f / (float) viewportHeight);
+            fittedWidth = (float) frameWidth / ((float) frameHeight / viewportHeight);
         } else {
             fittedWidth = vWidth;
         }
