@@ -12,7 +12,7 @@ public enum AcgCodecError {
     DecodeFail(1), // decode fail
     MissCodecSetting(2), // miss codec setting before
     ReleaseBeforeCreateFail(3), // release before create
-    NotSupportMine(4), // not support MineType
+    NotSupportMine(4), // MIME type not supported
     CreateMediaCodecFail(5), // create MediaCodec fail
     kSetAsyncCallbackFail(6),
     CreateVideoFormatFail(7), // create video format fail
