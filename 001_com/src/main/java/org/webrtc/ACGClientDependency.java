@@ -6,5 +6,5 @@ public abstract class ACGClientDependency implements ACGRTCClientDependency {
     /**
      * Implemented in native code; subclasses supply the rest of ACGRTCClientDependency.
      */
-    public native long nativeCreateVideoSource(boolean htc);
+    public native long nativeCreateVideoSource(boolean isScreencast);
 }

@@ -16,7 +16,7 @@ public interface ACGRTCClientDependency {
 
     public void initPeerConnectionDependency(boolean isTVIPSize);
 
-    public void setNativeClientDependency(long RTC_CLIENT_DEPENDENCY);
+    public void setNativeClientDependency(long nativeClientDependency);
 
 
     public long getNativeClientDependency();
