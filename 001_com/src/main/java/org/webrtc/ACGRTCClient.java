@@ -199,8 +199,8 @@ public class ACGRTCClient implements ACGRTCRenderView.ACGRTCRenderViewObserver{
     }
 
     @Override
-    public void onRenderFrameRotationChanged(int length, int width, int rotation) {
-        Logging.d(TAG, "onRenderFrameRotationChanged : " + length + "x" + width + ", rotation : " + rotation);
+    public void onRenderFrameRotationChanged(int width, int height, int rotation) {
+        Logging.d(TAG, "onRenderFrameRotationChanged : " + width + "x" + height + ", rotation : " + rotation);
         ACGRTCRenderView localRenderView = renderView;
         if (localRenderView == null) {
             Logging.w(TAG, "Render view is null!");
@@ -220,7 +220,7 @@ public class ACGRTCClient implements ACGRTCRenderView.ACGRTCRenderViewObserver{
             View parent = localRenderView.getParentView();
             if (parent != null) {
                 onTriggerDynamicResolution(parent.getWidth(), parent.getHeight(),
-                        length, width, rotation, "onRenderFrameRotationChanged", true);
+                        width, height, rotation, "onRenderFrameRotationChanged", true);
             } else {
                 Logging.w(TAG, "Parent view is null!");
             }
@@ -377,9 +377,9 @@ public class ACGRTCClient implements ACGRTCRenderView.ACGRTCRenderViewObserver{
         nativeReconnectServer(sessionToken, browserId, url, cipher);
     }
 
-    public void setStatsInterval(int enableTrafficStats) {
+    public void setStatsInterval(int intervalMs) {
         checkRTCClientExists();
-        nativeSetStatsInterval(enableTrafficStats);
+        nativeSetStatsInterval(intervalMs);
     }
 
     public void pause(String from) {
@@ -677,7 +677,7 @@ public class ACGRTCClient implements ACGRTCRenderView.ACGRTCRenderViewObserver{
 
     private native void nativeResume(String from);
 
-    private native void nativeSetStatsInterval(int enableTrafficStats);
+    private native void nativeSetStatsInterval(int intervalMs);
 
     private static native void nativeInjectLoggable(JNILogging jniLogging, int severity);
 
