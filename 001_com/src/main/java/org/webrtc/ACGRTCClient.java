@@ -289,7 +289,7 @@ public class ACGRTCClient implements ACGRTCRenderView.ACGRTCRenderViewObserver{
             Logging.w(TAG, "Same ratio!");
             return;
         }
-        int errorRange = acgEngineConfig != null ? acgEngineConfig.getDynamicResolutionErrorRange() : 32;
+        int errorRange = acgEngineConfig != null ? acgEngineConfig.getDynamicResolutionErrorRange() : AcgEngineConfig.ERROR_RANGE_OF_DYNAMIC_RESOLUTION;
         if (Math.abs(realWidth - parentWidth) <= errorRange && Math.abs(realHeight - parentHeight) <= errorRange) {
             Logging.w(TAG, "In error range!");
             return;
