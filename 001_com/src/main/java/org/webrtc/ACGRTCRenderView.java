@@ -51,8 +51,8 @@ public class ACGRTCRenderView
   public static final int SURFACE_STATUS_DESTROYED = 3;
 
   private View.OnLayoutChangeListener parentLayoutChanged = new View.OnLayoutChangeListener() {
-    public void onLayoutChange(View view, int left, int top, int right, int bottom, int offsetLeft,
-                               int offsetTop, int offsetRight, int offsetBottom) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
+                               int oldTop, int oldRight, int oldBottom) {
       if (destroyed) {
         uploadSurfaceSizeChangedMsg(buildStats("event", "OLC-VIEW-DESTROY"));
         return;
@@ -66,20 +66,20 @@ public class ACGRTCRenderView
 
       int width = right - left;
       int height = bottom - top;
-      int offsetWidth = offsetRight - offsetLeft;
-      int offsetHeight = offsetBottom - offsetTop;
-      if (displayView != null && view != null && offsetWidth > 0 && offsetHeight > 0) {
+      int oldWidth = oldRight - oldLeft;
+      int oldHeight = oldBottom - oldTop;
+      if (displayView != null && view != null && oldWidth > 0 && oldHeight > 0) {
         // Only a real size change asks the observer for a new resolution. A padding-only change
         // just re-applies the display ratio.
-        if ((width != offsetWidth || height != offsetHeight) && rtcRenderViewObserver != null) {
+        if ((width != oldWidth || height != oldHeight) && rtcRenderViewObserver != null) {
           rtcRenderViewObserver.onTriggerDynamicResolution(width, height, videoWidth, videoHeight, frameRotation, "onParentLayoutChange", false);
         }
-        if (width != offsetWidth || height != offsetHeight
+        if (width != oldWidth || height != oldHeight
                 || view.getPaddingLeft() != parentPadding[0]
                 || view.getPaddingTop() != parentPadding[1]
                 || view.getPaddingRight() != parentPadding[2]
                 || view.getPaddingBottom() != parentPadding[3]) {
-          ACGRTCRenderView.this.uploadSurfaceSizeChangedMsg(ACGRTCRenderView.this.buildStats(new Object[]{"event", "onLayoutChange", "old", offsetWidth + "x" + offsetHeight, "new", width + "x" + height}));
+          ACGRTCRenderView.this.uploadSurfaceSizeChangedMsg(ACGRTCRenderView.this.buildStats(new Object[]{"event", "onLayoutChange", "old", oldWidth + "x" + oldHeight, "new", width + "x" + height}));
           postForce(() -> ACGRTCRenderView.this.setDisplayRatio(ACGRTCRenderView.this.cgVideoRatio, "onLayoutChange"));
           // Rebuilds the surface on the first layout change after a double configuration change.
           // Otherwise, a layout change within 100 ms of the first configuration change opens a
@@ -157,12 +157,12 @@ public class ACGRTCRenderView
                           boolean enableSwappy, boolean disableZOrder) {
     renderLayoutChanged = new View.OnLayoutChangeListener() {
       public void onLayoutChange(View view, int left, int top, int right, int bottom,
-                                 int offsetLeft, int offsetTop, int offsetRight, int offsetBottom) {
+                                 int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int w = right - left;
         int h = bottom - top;
-        if (view != null && (offsetRight - offsetLeft) > 0 && (offsetBottom - offsetTop) > 0) {
-          if (w != (offsetRight - offsetLeft) || h != (offsetBottom - offsetTop)) {
-            ACGRTCRenderView.this.uploadSurfaceSizeChangedMsg(ACGRTCRenderView.this.buildStats(new Object[]{"event", "View-onLayoutChange", "old", offsetRight - offsetLeft + "x" + (offsetBottom - offsetTop), "new", w + "x" + h}));
+        if (view != null && (oldRight - oldLeft) > 0 && (oldBottom - oldTop) > 0) {
+          if (w != (oldRight - oldLeft) || h != (oldBottom - oldTop)) {
+            ACGRTCRenderView.this.uploadSurfaceSizeChangedMsg(ACGRTCRenderView.this.buildStats(new Object[]{"event", "View-onLayoutChange", "old", oldRight - oldLeft + "x" + (oldBottom - oldTop), "new", w + "x" + h}));
             // A resize within 500 ms after a multi-window configuration change, or after leaving
             // multi-window, rebuilds the surface. The message is removed, so each window triggers
             // at most once.
