@@ -186,7 +186,7 @@ public class ACGRTCRenderView
     this.nativeRTCRenderView = nativeCreateRTCRenderView(activity.getApplicationContext(), renderView);
 
     this.rtcRenderViewObserver = rtcRenderViewObserver;
-    this.viewGravity = 0x11;
+    this.viewGravity = Gravity.CENTER;
     this.isEnableAdaptView = isEnableAdaptView;
     this.enableSwappy = enableSwappy;
     this.disableZOrder = disableZOrder;
@@ -646,11 +646,11 @@ public class ACGRTCRenderView
           Logging.e(TAG, "layoutParams = null");
           this.uploadSurfaceSizeChangedMsg(this.buildStats("event", "FS-LAYOUT-NULL"));
         } else {
-          // In PiP the view uses MATCH_PARENT (-1). Otherwise it takes the parent's current pixel
+          // In PiP the view uses MATCH_PARENT. Otherwise it takes the parent's current pixel
           // size, which is 0 before the first layout.
           if (this.inPictureInPictureState == PIP_STATE_RUNNING) {
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
           } else {
             layoutParams.width = parent.getWidth();
             layoutParams.height = parent.getHeight();
@@ -819,10 +819,10 @@ public class ACGRTCRenderView
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       if (layoutParams == null) {
         if (view.getParent() instanceof FrameLayout) {
-          layoutParams = new FrameLayout.LayoutParams(-1, -1);
+          layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
           ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
         } else {
-          layoutParams = new ViewGroup.LayoutParams(-1, -1);
+          layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
       }
 
