@@ -425,13 +425,13 @@ public class ACGRTCRenderView
    */
   private final Runnable resetPIPStateRunnable = () -> ACGRTCRenderView.this.inPictureInPictureState = ACGRTCRenderView.this.isActivityPip() ? PIP_STATE_RUNNING : PIP_STATE_CLOSED;
 
-  public void onPictureInPictureModeChanged(boolean isChanged, String func) {
+  public void onPictureInPictureModeChanged(boolean inPictureInPicture, String func) {
     // QUITING is a transient state. It selects PIP_QUIT_MSG in onMultiWindowModeChanged and is
     // cleared by resetPIPStateRunnable.
-    this.inPictureInPictureState = isChanged ? PIP_STATE_RUNNING : PIP_STATE_QUITING;
+    this.inPictureInPictureState = inPictureInPicture ? PIP_STATE_RUNNING : PIP_STATE_QUITING;
     removeRunnable(resetPIPStateRunnable);
     uploadSurfaceSizeChangedMsg(this.buildStats("event", "onPictureInPictureModeChanged", "from", func));
-    if (isChanged) {
+    if (inPictureInPicture) {
       fullScreen(func);
     } else {
       postOrRun(() -> ACGRTCRenderView.this.setDisplayRatio(ACGRTCRenderView.this.cgVideoRatio, "onPictureInPictureModeChanged"));
@@ -440,8 +440,8 @@ public class ACGRTCRenderView
     postDelay(resetPIPStateRunnable, 500L);
   }
 
-  public void onMultiWindowModeChanged(boolean isChanged, String func) {
-    this.isInMultiWindowMode = isChanged;
+  public void onMultiWindowModeChanged(boolean inMultiWindow, String func) {
+    this.isInMultiWindowMode = inMultiWindow;
     this.consumeMultiWindowsConfig = true;
     uploadSurfaceSizeChangedMsg(this.buildStats("event", "onMultiWindowModeChanged", "from", func));
     // While PiP is running, layout is left to fullScreen, and the ratio and quit windows are not
@@ -450,7 +450,7 @@ public class ACGRTCRenderView
       return;
     }
     postForce(() -> ACGRTCRenderView.this.setDisplayRatio(ACGRTCRenderView.this.cgVideoRatio, "onMultiWindowModeChanged-" + func));
-    if (!isChanged) {
+    if (!inMultiWindow) {
       // Leaving multi-window arms a 500 ms window. While PiP is quitting, PIP_QUIT_MSG is armed
       // instead, and notifyRenderAvailableAfterSizeChanged consumes it.
       this.removeMessages(this.inPictureInPictureState != PIP_STATE_QUITING ? MULTI_CONFIG_QUIT_MSG : PIP_QUIT_MSG);
