@@ -683,14 +683,14 @@ public class ACGRTCRenderView
           Logging.e(TAG, "setDisplayRatio viewGroup = null");
           this.uploadSurfaceSizeChangedMsg(this.buildStats("event", "SDR-PARENT-NULL"));
         } else {
-          boolean rotated = this.rotatedFrameWidth > this.rotatedFrameHeight;
-          int screenWidth = 0;
-          int screenHeight = 0;
+          boolean landscape = this.rotatedFrameWidth > this.rotatedFrameHeight;
+          int containerWidth = 0;
+          int containerHeight = 0;
           int lpWidth = 0;
           int lpHeight = 0;
           if (viewGroup != null) {
-            screenWidth = viewGroup.getWidth();
-            screenHeight = viewGroup.getHeight();
+            containerWidth = viewGroup.getWidth();
+            containerHeight = viewGroup.getHeight();
             if (viewGroup.getLayoutParams() != null) {
               lpWidth = viewGroup.getLayoutParams().width;
               lpHeight = viewGroup.getLayoutParams().height;
@@ -698,8 +698,8 @@ public class ACGRTCRenderView
           }
 
           // Prefer the container's explicit layout size over its measured size
-          int calcWidth = lpWidth <= 0 ? screenWidth : lpWidth;
-          int calcHeight = lpHeight <= 0 ? screenHeight : lpHeight;
+          int calcWidth = lpWidth <= 0 ? containerWidth : lpWidth;
+          int calcHeight = lpHeight <= 0 ? containerHeight : lpHeight;
           // Nothing is resized until a frame size is known (set by onRenderringFrame) and the
           // container has a non-zero size. Otherwise only a failure stat is sent.
           if (this.rotatedFrameWidth > 0 && this.rotatedFrameHeight > 0 && calcWidth > 0 && calcHeight > 0) {
@@ -710,7 +710,7 @@ public class ACGRTCRenderView
               // ratio is width over height: 16:9 gives 1.7777778 and 4:3 gives 1.3333334 for a
               // landscape frame, while 9:16 gives 0.5625 and 3:4 gives 0.75 for a portrait one.
               // Any other ratio value yields 0, and the view is then sized to 0x0 minus padding.
-              ratio = rotated ? (this.cgVideoRatio != CG_VIDEO_RATIO_4_3 ? (this.cgVideoRatio == CG_VIDEO_RATIO_16_9 ? 1.7777778F : 0.0F) : 1.3333334F)
+              ratio = landscape ? (this.cgVideoRatio != CG_VIDEO_RATIO_4_3 ? (this.cgVideoRatio == CG_VIDEO_RATIO_16_9 ? 1.7777778F : 0.0F) : 1.3333334F)
                       : (this.cgVideoRatio != CG_VIDEO_RATIO_4_3 ? (this.cgVideoRatio == CG_VIDEO_RATIO_16_9 ? 0.5625F : 0.0F) : 0.75F);
               if (Float.compare(ratio, 0.0F) == 0) {
                 adapterWidth = 0;
@@ -750,14 +750,14 @@ public class ACGRTCRenderView
                 }
               }
 
-              float screenRatio = 1.0F * (float) calcWidth / (float) calcHeight;
+              float containerRatio = 1.0F * (float) calcWidth / (float) calcHeight;
               // && binds tighter than ||, so this reads as (adapt on and (not multi-window or PiP
               // running)) or (gravity not centered and not multi-window). In those cases the view
               // fills the whole calculated box and ignores the frame aspect.
               if (this.isEnableAdaptView && (this.isInMultiWindowMode == false || this.inPictureInPictureState == PIP_STATE_RUNNING) || this.viewGravity != Gravity.CENTER && this.isInMultiWindowMode == false) {
                 adapterWidth = calcWidth;
                 adapterHeight = calcHeight;
-              } else if (frameRatio > screenRatio) {
+              } else if (frameRatio > containerRatio) {
                 adapterWidth = calcWidth;
                 adapterHeight = (int) ((float) calcWidth * 1.0F / frameRatio);
               } else {
@@ -785,12 +785,12 @@ public class ACGRTCRenderView
               layoutParams.width = adapterWidth - this.parentPadding[0] - this.parentPadding[2];
               layoutParams.height = adapterHeight - this.parentPadding[1] - this.parentPadding[3];
               displayView.setLayoutParams(layoutParams);
-              this.uploadSurfaceSizeChangedMsg(this.buildStats("event", "adapterSurfaceView", "frame", this.rotatedFrameWidth + "x" + this.rotatedFrameHeight, "container", screenWidth + "x" + screenHeight, "containerLayout", lpWidth + "x" + lpHeight, "calculate", calcWidth + "x" + calcHeight, "adapter", adapterWidth + "x" + adapterHeight, "old", oldWidth + "x" + oldHeight, "parentPadding", Arrays.toString(this.parentPadding), "from", tag));
+              this.uploadSurfaceSizeChangedMsg(this.buildStats("event", "adapterSurfaceView", "frame", this.rotatedFrameWidth + "x" + this.rotatedFrameHeight, "container", containerWidth + "x" + containerHeight, "containerLayout", lpWidth + "x" + lpHeight, "calculate", calcWidth + "x" + calcHeight, "adapter", adapterWidth + "x" + adapterHeight, "old", oldWidth + "x" + oldHeight, "parentPadding", Arrays.toString(this.parentPadding), "from", tag));
               this.setSurfaceFixedSize(adapterWidth, adapterHeight);
             }
           } else {
             Logging.e(TAG, "setDisplayRatio size < 0");
-            this.uploadSurfaceSizeChangedMsg(this.buildStats("event", "adapterSurfaceViewFailed", "frame", this.rotatedFrameWidth + "x" + this.rotatedFrameHeight, "container", screenWidth + "x" + screenHeight, "containerLayout", lpWidth + "x" + lpHeight, "calculate", calcWidth + "x" + calcHeight, "landscape", rotated, "from", tag));
+            this.uploadSurfaceSizeChangedMsg(this.buildStats("event", "adapterSurfaceViewFailed", "frame", this.rotatedFrameWidth + "x" + this.rotatedFrameHeight, "container", containerWidth + "x" + containerHeight, "containerLayout", lpWidth + "x" + lpHeight, "calculate", calcWidth + "x" + calcHeight, "landscape", landscape, "from", tag));
           }
 
         }
