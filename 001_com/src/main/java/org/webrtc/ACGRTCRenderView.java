@@ -373,8 +373,7 @@ public class ACGRTCRenderView
     notifyRealSurfaceStatusChanged(false,true);
     uploadSurfaceSizeChangedMsg(buildStats("event", "onSurfaceTextureSizeChanged", "size", width + "x" + height));
     if (!destroyed) {
-      String debugInfo = "onSurfaceTextureSizeChanged : " + width + "x" + height;
-      Log.d(TAG, debugInfo);
+      Log.d(TAG, "onSurfaceTextureSizeChanged : " + width + "x" + height);
       nativeOnSurfaceTextureSizeChanged(this.nativeRTCRenderView, this.displaySurface, width, height);
     } else {
       Logging.w(TAG, "renderView destroyed");
