@@ -1022,7 +1022,7 @@ public class ACGRTCRenderView
 
     void onSurfaceStatusChanged(boolean isSurfaceDestroyed, boolean isPip);
 
-    void onTriggerDynamicResolution(int width, int height, int videoWidth, int videoHeight, int rotation, String from, boolean isDest);
+    void onTriggerDynamicResolution(int width, int height, int videoWidth, int videoHeight, int rotation, String from, boolean enableCheckScale);
   }
 
   private native int nativeGetRenderType(long nativeRTCRenderView);
@@ -1031,25 +1031,25 @@ public class ACGRTCRenderView
 
   private native void nativeFreeRTCRenderView(long nativeRTCRenderView);
 
-  private native void nativeOnSurfaceTextureSizeChanged(long native_eglbase, Surface surface, int width, int height);
+  private native void nativeOnSurfaceTextureSizeChanged(long nativeRTCRenderView, Surface surface, int width, int height);
 
-  private native boolean nativeOnSurfaceTextureDestroyed(long native_eglbase, Surface surface);
+  private native boolean nativeOnSurfaceTextureDestroyed(long nativeRTCRenderView, Surface surface);
 
-  private native void nativeOnSurfaceTextureUpdated(long native_eglbase, Surface surface);
+  private native void nativeOnSurfaceTextureUpdated(long nativeRTCRenderView, Surface surface);
 
-  private native boolean nativeOnSurfaceTextureAvailable(long native_eglbase, Surface surface, int width, int height, Activity activity, boolean enableSwappy);
+  private native boolean nativeOnSurfaceTextureAvailable(long nativeRTCRenderView, Surface surface, int width, int height, Activity activity, boolean enableSwappy);
 
-  private native boolean nativeOnSurfaceCreated(long native_eglbase, Surface surface, Activity activity, boolean enableSwappy);
+  private native boolean nativeOnSurfaceCreated(long nativeRTCRenderView, Surface surface, Activity activity, boolean enableSwappy);
 
-  private native void nativeOnSurfaceChanged(long native_eglbase, Surface surface, int format, int width, int height);
+  private native void nativeOnSurfaceChanged(long nativeRTCRenderView, Surface surface, int format, int width, int height);
 
-  private native void nativeOnSurfaceRedrawNeeded(long native_eglbase, Surface surface);
+  private native void nativeOnSurfaceRedrawNeeded(long nativeRTCRenderView, Surface surface);
 
-  private native void nativeOnSurfaceDestroyed(long native_eglbase, Surface surface);
+  private native void nativeOnSurfaceDestroyed(long nativeRTCRenderView, Surface surface);
 
-  private native boolean nativeRefreshSurface(long native_eglbase, Surface surface);
+  private native boolean nativeRefreshSurface(long nativeRTCRenderView, Surface surface);
 
-  private native void nativeActivityOrientationChanged(long native_eglbase, boolean resizeOrientation);
+  private native void nativeActivityOrientationChanged(long nativeRTCRenderView, boolean resizeOrientation);
 
-  private native void nativeActivityStateChanged(long native_eglbase, boolean isBackground);
+  private native void nativeActivityStateChanged(long nativeRTCRenderView, boolean isBackground);
 }
