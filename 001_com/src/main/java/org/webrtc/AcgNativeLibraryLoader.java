@@ -31,21 +31,21 @@ public class AcgNativeLibraryLoader {
       }
   }
 
-  public static boolean copyLibrary(String tag, String source){
+  public static boolean copyLibrary(String targetPath, String source){
         FileInputStream in = null;
         FileOutputStream out = null;
         try {
-            File tagFile = new File(tag);
+            File targetFile = new File(targetPath);
             File sourceFile = new File(source);
             // Any earlier copy is removed before writing, so the library loaded afterwards comes
             // from this call's copy.
-            if (tagFile.exists()){
-                tagFile.delete();
+            if (targetFile.exists()){
+                targetFile.delete();
             }
             int length = -1;
                 byte[] buf = new byte[2048];
                 in = new FileInputStream(sourceFile);
-                out = new FileOutputStream(tagFile);
+                out = new FileOutputStream(targetFile);
                 // read returns -1 only at end of file, so an empty source gives an empty target
                 // and the method still returns true.
                 while ((length = in.read(buf)) != -1) {
