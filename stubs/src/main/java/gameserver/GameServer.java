@@ -94,7 +94,7 @@ public class GameServer {
     static {
         UP_CLASSES.put(5242881, "com.jalrivio.engine.input.AcgInputDev$OneInputOPData");
         UP_CLASSES.put(5242883, "com.jalrivio.engine.input.AcgInputDev$InputOPData");
-        UP_CLASSES.put(5242912, "com.jalrivio.engine.optdelay.AcgSyncTime$AcgSyncTimeMsg");
+        UP_CLASSES.put(TYPE_SYNC_TIME, "com.jalrivio.engine.optdelay.AcgSyncTime$AcgSyncTimeMsg");
         UP_CLASSES.put(5242914, "com.jalrivio.engine.optdelay.AcgUpdateUtcDif$AcgUpdateUtcDifMsg");
         UP_CLASSES.put(5308417, "com.jalrivio.engine.input.AcgGameData$AcgGameDataMsg");
         UP_CLASSES.put(5316609, "com.jalrivio.engine.notify.AcgHeartBeatBackgroundInfo$AcgHeartBeatBackgroundProto");
