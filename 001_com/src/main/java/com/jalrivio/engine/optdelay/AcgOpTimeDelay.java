@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jalrivio.engine.AcgGamePlay;
 import com.jalrivio.engine.statistics.MeasureOperator;
 import com.jalrivio.engine.utils.DLog;
 import com.jalrivio.engine.utils.ProtoUtils;
@@ -56,7 +57,7 @@ public class AcgOpTimeDelay implements Handler.Callback {
         mSyncTimeBuilder.clear();
         mSyncTimeBuilder.setClientTime(String.valueOf(onTime));
         AcgSyncTime.AcgSyncTimeMsg proto = mSyncTimeBuilder.build();
-        return ProtoUtils.createProtocolPackage(5242912, proto.toByteArray());
+        return ProtoUtils.createProtocolPackage(AcgGamePlay.INPUT_ACG_MSGTYPE_SYNC_TIME_REQ, proto.toByteArray());
     }
 
     AcgUpdateUtcDif.AcgUpdateUtcDifMsg.Builder mUpdateUtcDiffBuilder;
@@ -72,7 +73,7 @@ public class AcgOpTimeDelay implements Handler.Callback {
         mUpdateUtcDiffBuilder.setDiff(diff);
         mUpdateUtcDiffBuilder.setCst(t1).setSrt(serverTime).setCrt(t2);
         AcgUpdateUtcDif.AcgUpdateUtcDifMsg proto = mUpdateUtcDiffBuilder.build();
-        return ProtoUtils.createProtocolPackage(5242914, proto.toByteArray());
+        return ProtoUtils.createProtocolPackage(AcgGamePlay.INPUT_ACG_MSGTYPE_UPDATE_TIMEDIF_REQ, proto.toByteArray());
     }
 
     private void syncClientAndServerTime(int delay) {
