@@ -115,9 +115,9 @@ public class AcgOpTimeDelay implements Handler.Callback {
             long clientTime = Long.parseLong(gameAcgReplyTime.getClientTime());
             long serverTime = Long.parseLong(gameAcgReplyTime.getServerTime());
 
-            long clientTime2 = System.currentTimeMillis();
+            long replyReceivedTime = System.currentTimeMillis();
             // 按往返时间的一半估算客户端与服务端的时间差
-            long delta = (clientTime + (clientTime2 - clientTime) / 2) - serverTime;
+            long delta = (clientTime + (replyReceivedTime - clientTime) / 2) - serverTime;
 
             // The local copy keeps the null check valid if clear() nulls the field while this
             // runs.
@@ -127,12 +127,12 @@ public class AcgOpTimeDelay implements Handler.Callback {
                 // milliseconds wrap. Example: sent at 1000, reply at 1100 and server 1030 give a
                 // midpoint of 1050 and a diff of 20.
                 int utcDiff = (int) delta;
-                byte[] updateDiff = createAcgUpdateUtcDiffMsg(utcDiff, clientTime, serverTime, clientTime2);
+                byte[] updateDiff = createAcgUpdateUtcDiffMsg(utcDiff, clientTime, serverTime, replyReceivedTime);
                 peerConnectionClient.sendData(updateDiff);
                 peerConnectionClient.setUTCTimeDiff(utcDiff);
             }
 
-            DLog.e(TAG, "clientTime2 : " + clientTime2 + " serverTime : " + serverTime + " clientTime1 : " + clientTime + " delta : " + delta);
+            DLog.e(TAG, "clientTime2 : " + replyReceivedTime + " serverTime : " + serverTime + " clientTime1 : " + clientTime + " delta : " + delta);
         } catch (Throwable e) {
             e.printStackTrace();
         }
