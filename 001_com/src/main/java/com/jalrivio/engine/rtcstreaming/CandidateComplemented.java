@@ -3,6 +3,7 @@ package com.jalrivio.engine.rtcstreaming;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.jalrivio.engine.entity.GameStatisticsConst;
 import com.jalrivio.engine.utils.DLog;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class CandidateComplemented {
             for (int i = 0; i < size; ++i) {
                 this.rtcClient.onRemoteIceCandidate(candidates.get(i));
             }
-            this.rtcClient.sendMsg(4096, 6930, "cacheRemoteCandidate.size(): " + size);
+            this.rtcClient.sendMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_REMOTE_CANDIDATE_COMPENSATION, "cacheRemoteCandidate.size(): " + size);
         };
         this.rtcClient = rtcClient;
         this.orangeProvider = orangeProvider;
