@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jalrivio.engine.AcgGameErrorCode;
 import com.jalrivio.engine.common.AcgCommonCmd;
+import com.jalrivio.engine.entity.GameStatisticsConst;
 import com.jalrivio.engine.input.AcgGameData;
 import com.jalrivio.engine.media.AudioMediaRecorder;
 import com.jalrivio.engine.media.IMediaRecorder;
@@ -105,8 +106,9 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
                     int payloadSubCode = notifyProto.getSubCode();
                     String payloadMsg = notifyProto.getNotifyContent();
                     DLog.i(TAG, "AcgEngineNotifyProto[code:" + subCode + ", subCode:" + payloadSubCode + ", msg:" + payloadMsg + "]");
-                    // Code 1060 only dumps the timing log. Every other code is forwarded as 4097,
-                    // using the error-code text when the server sent no message.
+                    // Code 1060 only dumps the timing log. Every other code is forwarded as
+                    // GAME_STATUS_UPLOAD_ERROR, using the error-code text when the server sent no
+                    // message.
                     switch (subCode) {
                         case 1060:
                             if (timeLogTools != null) {
@@ -116,9 +118,9 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
                             break;
                         default:
                             if (TextUtils.isEmpty(payloadMsg)) {
-                                sendMsg(4097, notifyProto.getNotifyCode(), AcgGameErrorCode.getMsg(subCode));
+                                sendMsg(RtcClient.GAME_STATUS_UPLOAD_ERROR, notifyProto.getNotifyCode(), AcgGameErrorCode.getMsg(subCode));
                             } else {
-                                sendMsg(4097, notifyProto.getNotifyCode(), payloadMsg);
+                                sendMsg(RtcClient.GAME_STATUS_UPLOAD_ERROR, notifyProto.getNotifyCode(), payloadMsg);
                             }
                             break;
                     }
@@ -127,7 +129,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
                 case 4113:
                     DLog.i(TAG, "ENGINE_NOTIFY_RECEIVE_MSG[length:" + dataBuffer.length + "]");
                     // The payload is forwarded as raw bytes without parsing.
-                    sendMsg(4104, 0, dataBuffer);
+                    sendMsg(RtcClient.GAME_STATUS_RECEIVE_MSG, 0, dataBuffer);
                     break;
 
                 case 4097:
@@ -137,7 +139,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
                         break;
                     }
                     DLog.i(TAG, "YkGameCursorInfo[name:" + notifyCursorInfo.getShowType().name() + ", width:" + notifyCursorInfo.getCursorWidth() + ", height:" + notifyCursorInfo.getCursorHeight() + "]");
-                    sendMsg(4102, 0, notifyCursorInfo);
+                    sendMsg(RtcClient.GAME_STATUS_CURSOR_INFO, 0, notifyCursorInfo);
                     break;
 
                 case 4098:
@@ -147,7 +149,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
                         break;
                     }
                     DLog.i(TAG, "YkGameCursorPos[x:" + notifyCursorPos.getX() + ", y:" + notifyCursorPos.getY() + "]");
-                    sendMsg(4103, 0, notifyCursorPos);
+                    sendMsg(RtcClient.GAME_STATUS_CURSOR_POS, 0, notifyCursorPos);
                     break;
 
                 case 4100:
@@ -185,7 +187,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
                         DLog.i(TAG, "YkGameClipCursor[clipped:" + notifyClipCursor.getClipped() + ", left:" + notifyClipCursor.getLeft()
                                 + ", right:" + notifyClipCursor.getRight() + ", top:" + notifyClipCursor.getTop()
                                 + ", bottom:" + notifyClipCursor.getBottom() + "]");
-                        sendMsg(4112, 0, notifyClipCursor);
+                        sendMsg(RtcClient.GAME_STATUS_CLIP_CURSOR, 0, notifyClipCursor);
                     }
                     clip = temp;
                     break;
@@ -255,10 +257,10 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
         // Only these four data types are forwarded, using the type as the message id and the raw
         // input bytes as the data. All other types are logged and dropped.
         switch (gameDataMsg.getDataType()) {
-            case 4113:
-            case 65537:
-            case 65553:
-            case 851969:
+            case RtcClient.RECEIVE_GAME_DATA_0X1011:
+            case RtcClient.RECEIVE_GAME_DATA_0X10001:
+            case RtcClient.RECEIVE_GAME_DATA_0X10011:
+            case RtcClient.RECEIVE_GAME_DATA_0XD0001:
                 sendMsg(gameDataMsg.getDataType(), 0, gameDataMsg.getInputData().toByteArray());
                 break;
             default:
@@ -276,11 +278,11 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
         // text.
         switch (commoninfo.getInfoType()) {
             case 4096:
-                sendMsg(4105, 0, commoninfo.getContent());
+                sendMsg(RtcClient.GAME_STATUS_RECEIVE_GAME_IMM_INFO, 0, commoninfo.getContent());
                 break;
 
             case 4097:
-                sendMsg(4107, 0, commoninfo.getContent());
+                sendMsg(RtcClient.GAME_STATUS_RECEIVE_GAME_IMM_CONTEXT, 0, commoninfo.getContent());
                 break;
 
             case 4099:
@@ -301,7 +303,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
 
         switch (commonInfo.getInfoType()) {
             case 0:
-                sendMsg(4106, 0, commonInfo.getContent());
+                sendMsg(RtcClient.GAME_STATUS_RECEIVE_AGENT_IMM_INFO, 0, commonInfo.getContent());
                 break;
             default:
                 DLog.w(TAG, "YkPaasAgentCommonInfo UNKNOWN info type: " + commonInfo.getInfoType());
@@ -345,7 +347,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
         }
         // Only the "reportStats" type is acted on, and its data is forwarded unchanged.
         if (TextUtils.equals("reportStats", eventCmd.getType())) {
-            sendMsg(8207, 0, eventCmd.getData());
+            sendMsg(RtcClient.GAME_STATUS_REQUEST_REPORT_EXPERIENCE, 0, eventCmd.getData());
         }
     }
 
@@ -421,8 +423,8 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
 
     @Override
     public void onMediaError(int errorCode, String errorMsg) {
-        // Recorder errors are passed to rtcClient as a 4096 message that carries the code and the
-        // text.
-        sendMsg(4096, 6836, "error: " + errorCode + " msg: " + errorMsg);
+        // Recorder errors are passed to rtcClient as a GAME_STATUS_UPLOAD_INFO message that carries
+        // the code and the text.
+        sendMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_AUDIO_ERROR, "error: " + errorCode + " msg: " + errorMsg);
     }
 }
