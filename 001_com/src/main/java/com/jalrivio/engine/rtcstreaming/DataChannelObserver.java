@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.jalrivio.engine.AcgGameErrorCode;
+import com.jalrivio.engine.AcgGamePlay;
 import com.jalrivio.engine.common.AcgCommonCmd;
 import com.jalrivio.engine.entity.GameStatisticsConst;
 import com.jalrivio.engine.input.AcgGameData;
@@ -378,7 +379,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
         AcgCommonCmd.Cmd.Builder builder = AcgCommonCmd.Cmd.newBuilder();
         builder.setType("reportStats");
         builder.setData(data);
-        peerClient.sendData(ProtoUtils.createProtocolPackage(13631489, builder.build().toByteArray()));
+        peerClient.sendData(ProtoUtils.createProtocolPackage(AcgGamePlay.INPUT_MSG_TYPE_COMMON_CMD, builder.build().toByteArray()));
         // Experience data is cleared after every report except one for "disconnect", so it is
         // still held after the final report.
         if (!TextUtils.equals(reason, "disconnect")) {
@@ -418,7 +419,7 @@ public class DataChannelObserver implements DataChannel.Observer, OnMediaDataLis
         gameDataMsgBuilder.setClientTime(System.currentTimeMillis() + "");
         gameDataMsgBuilder.setDataType(65539);
         gameDataMsgBuilder.setInputData(ByteString.copyFrom(buffer.array()));
-        peerClient.sendData(ProtoUtils.createProtocolPackage(5308417, gameDataMsgBuilder.build().toByteArray()));
+        peerClient.sendData(ProtoUtils.createProtocolPackage(AcgGamePlay.INPUT_MSG_TYPE_GAME_DATA, gameDataMsgBuilder.build().toByteArray()));
     }
 
     @Override
