@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.jalrivio.engine.config.BaseGamingConfig;
+import com.jalrivio.engine.entity.GameStatisticsConst;
 import com.jalrivio.engine.utils.DLog;
 
 import de.tavendo.autobahn.WebSocket;
@@ -183,8 +184,8 @@ public class ReconnectServer {
             }
 
             int what = TextUtils.equals(text, "1113")
-                    ? 6831
-                    : 6832;
+                    ? GameStatisticsConst.GAME_INFO_VERIFY_GAME_NOT_READY
+                    : GameStatisticsConst.GAME_INFO_VERIFY_NOT_ASSIGN;
 
             String reason = TextUtils.equals(text, "1113")
                     ? "reconnect by GAME_INFO_VERIFY_GAME_NOT_READY"
@@ -212,7 +213,7 @@ public class ReconnectServer {
             numberOfReconnectOnPeerConnectionError ++;
 
             cancel(reconnectRunnable);
-            reconnectRunnable = () -> reconnect(6810, reason);
+            reconnectRunnable = () -> reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_BY_PEER_CONNECTION_ERROR, reason);
             post(reconnectRunnable);
             return true;
         }
@@ -228,7 +229,7 @@ public class ReconnectServer {
             numberOfReconnectOnChannelError ++;
 
             cancel(reconnectRunnable);
-            reconnectRunnable = () -> reconnect(6811, reason);
+            reconnectRunnable = () -> reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_BY_CHANNEL_ERROR, reason);
             post(reconnectRunnable);
             return true;
         }
@@ -244,7 +245,7 @@ public class ReconnectServer {
             numberOfReconnectOnSdpFail ++;
 
             cancel(reconnectRunnable);
-            reconnectRunnable = () -> reconnect(6806, reason);
+            reconnectRunnable = () -> reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_BY_SDP_FAILURE, reason);
             post(reconnectRunnable);
             return true;
         }
@@ -347,13 +348,13 @@ public class ReconnectServer {
 
     public void noSurface() {
         cancel(reconnectRunnable);
-        reconnectRunnable = () -> reconnect(6814, "reconnect by GAME_INFO_RECONNECT_NO_SURFACE");
+        reconnectRunnable = () -> reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_NO_SURFACE, "reconnect by GAME_INFO_RECONNECT_NO_SURFACE");
         post(reconnectRunnable);
     }
 
     public void memcpyNativeBufferError() {
         cancel(reconnectRunnable);
-        reconnectRunnable = () -> reconnect(6842, "reconnect by GAME_INFO_RECONNECT_NATIVE_BUFFER_MEMCPY_ERROR");
+        reconnectRunnable = () -> reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_NATIVE_BUFFER_MEMCPY_ERROR, "reconnect by GAME_INFO_RECONNECT_NATIVE_BUFFER_MEMCPY_ERROR");
         post(reconnectRunnable);
     }
 
@@ -388,7 +389,7 @@ public class ReconnectServer {
     // WS 正常超时
 
     private Runnable timeoutRunnable = () -> wsFail(
-            6809,
+            GameStatisticsConst.GAME_INFO_WS_CONNECT_TIME_OUT,
             "reconnect by GAME_INFO_WS_CONNECT_TIME_OUT",
             "连接游戏服务器失败(ws connect timeout)"
     );
@@ -396,7 +397,7 @@ public class ReconnectServer {
     // WS 因异常情况超时
 
     private Runnable wsExceptionRunnable = () -> wsFail(
-            6828,
+            GameStatisticsConst.GAME_INFO_WS_CONNECT_EXCEPTION,
             "reconnect by GAME_INFO_WS_CONNECT_EXCEPTION",
             "连接游戏服务器失败(ws connect exception)"
     );
@@ -462,19 +463,19 @@ public class ReconnectServer {
     private Runnable reconnectRunnable;
     private Runnable degradeSWRunnable = () -> {
         softwareDecode = true;
-        reconnect(6805, "reconnect by GAME_INFO_RECONNECT_BY_DECODE_ERROR");
+        reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_BY_DECODE_ERROR, "reconnect by GAME_INFO_RECONNECT_BY_DECODE_ERROR");
     };
     private Runnable degradeCodecRunnable = () -> {
         codec = Codec._264;
-        reconnect(6815, "reconnect by GAME_INFO_RECONNECT_DEGRADE_H265");
+        reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_DEGRADE_H265, "reconnect by GAME_INFO_RECONNECT_DEGRADE_H265");
     };
     private Runnable upgradeCodecRunnable = () -> {
         codec = Codec._265;
-        reconnect(6834, "reconnect by GAME_INFO_RECONNECT_UPGRADE_H265_DEBUG");
+        reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_UPGRADE_H265_DEBUG, "reconnect by GAME_INFO_RECONNECT_UPGRADE_H265_DEBUG");
     };
     private Runnable upgradeHWRunnable = () -> {
         softwareDecode = false;
-        reconnect(6835, "reconnect by GAME_INFO_RECONNECT_UPGRADE_HW_DEBUG");
+        reconnect(GameStatisticsConst.GAME_INFO_RECONNECT_UPGRADE_HW_DEBUG, "reconnect by GAME_INFO_RECONNECT_UPGRADE_HW_DEBUG");
     };
 
     private void reconnect(int reconnectConst, String reason) {
