@@ -3,6 +3,7 @@ package com.jalrivio.engine.rtcstreaming;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.jalrivio.engine.AcgGameErrorCode;
 import com.jalrivio.engine.config.BaseGamingConfig;
 import com.jalrivio.engine.entity.GameStatisticsConst;
 import com.jalrivio.engine.utils.DLog;
@@ -259,9 +260,9 @@ public class ReconnectServer {
 
     /**
      * Fallback ladder: H.265 HW to SW, H.265 SW to H.264 HW, H.264 HW to SW, and H.264 SW reports
-     * 4097. The delta is measured from the previous decode error in any branch and refreshed even
-     * when ignored, so errors steadily closer than the interval are never reported. The first
-     * error has a huge delta and is reported.
+     * GAME_STATUS_UPLOAD_ERROR. The delta is measured from the previous decode error in any branch
+     * and refreshed even when ignored, so errors steadily closer than the interval are never
+     * reported. The first error has a huge delta and is reported.
      */
     public void decodeError(int what, String extra) {
         DLog.e(TAG, "decodeError msg:" + what + "  info:" + extra);
@@ -288,7 +289,7 @@ public class ReconnectServer {
                 return;
             }
 
-            sendMsg(4097, what, extra);
+            sendMsg(RtcClient.GAME_STATUS_UPLOAD_ERROR, what, extra);
         }
     }
 
@@ -403,8 +404,9 @@ public class ReconnectServer {
     );
 
     /**
-     * The timeout and exception paths share one counter. Once it is used up, 4097 with 6043 is
-     * sent at most once, because this class never clears isWSTimeoutThrow6043.
+     * The timeout and exception paths share one counter. Once it is used up,
+     * GAME_STATUS_UPLOAD_ERROR with ERROR_CODE_CONNECT_GSERVER_TIMEOUT (6043) is sent at most once,
+     * because this class never clears isWSTimeoutThrow6043.
      */
     private void wsFail(int what, String reason, String reasonForOuterWorld) {
         int reconnectionNum;
@@ -424,7 +426,7 @@ public class ReconnectServer {
             reconnect(what, reason);
         } else {
             if (!isWSTimeoutThrow6043) {
-                sendMsg(4097, 6043, reasonForOuterWorld);
+                sendMsg(RtcClient.GAME_STATUS_UPLOAD_ERROR, AcgGameErrorCode.ERROR_CODE_CONNECT_GSERVER_TIMEOUT, reasonForOuterWorld);
                 isWSTimeoutThrow6043 = true;
             }
         }
