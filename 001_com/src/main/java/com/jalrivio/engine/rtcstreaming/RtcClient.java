@@ -33,6 +33,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.jalrivio.engine.AcgGameErrorCode;
+import com.jalrivio.engine.AcgGamePlay;
 import com.jalrivio.engine.avcontrol.AcgAvControl;
 import com.jalrivio.engine.bwecontrol.AcgBweControl;
 import com.jalrivio.engine.config.BaseGamingConfig;
@@ -522,7 +523,7 @@ public class RtcClient implements
                 builder.setMaxBitrate(maxBitrate);
             }
             byte[] bytes = builder.build().toByteArray();
-            getPeerClient().sendData(createProtocolPackage(8388609, bytes));
+            getPeerClient().sendData(createProtocolPackage(AcgGamePlay.INPUT_MSG_TYPE_AV_CONTROL, bytes));
             DLog.i(TAG, "setBitrate:adaption=" + adaption + " bitrate=" + bitrate);
         }
     }
@@ -1259,7 +1260,7 @@ public class RtcClient implements
 
     public void sendMsgToGame(String msg, HashMap map) {
         try {
-            sendData(5308417, createMessageData(msg), map);
+            sendData(AcgGamePlay.INPUT_MSG_TYPE_GAME_DATA, createMessageData(msg), map);
             DLog.i(TAG, "message send");
         } catch (Exception e) {
             DLog.i(TAG, "send message error");
@@ -1267,8 +1268,8 @@ public class RtcClient implements
     }
 
     public void sendDataToGame(byte[] data, int size, HashMap map) {
-        byte[] sData = ProtoUtils.createGameData(65537, ByteString.copyFrom(data));
-        sendData(5308417, sData, map);
+        byte[] sData = ProtoUtils.createGameData(AcgGamePlay.GAME_DATA_TYPE_CUSTOM, ByteString.copyFrom(data));
+        sendData(AcgGamePlay.INPUT_MSG_TYPE_GAME_DATA, sData, map);
     }
 
     public boolean sendData(int dcLabel, byte[] data, HashMap map) {
@@ -1318,7 +1319,7 @@ public class RtcClient implements
         }
         byte[] bytes = Base64.encode(data.toString().getBytes(), Base64.NO_WRAP);
 
-        return ProtoUtils.createGameData(65538, ByteString.copyFrom(bytes));
+        return ProtoUtils.createGameData(AcgGamePlay.INPUT_MSG_TYPE_TEXT, ByteString.copyFrom(bytes));
     }
 
     @Override
@@ -2441,7 +2442,7 @@ public class RtcClient implements
         AcgResumeFromBackgroundInfo.AcgResumeFromBackgroundProto.Builder acgResumeFromBackgroundProto = AcgResumeFromBackgroundInfo.AcgResumeFromBackgroundProto.newBuilder();
         // 当前时间，毫秒形式
         acgResumeFromBackgroundProto.setClientTime(String.valueOf(System.currentTimeMillis()));
-        peerConnectionClient.sendData(createProtocolPackage(5316611, acgResumeFromBackgroundProto.build().toByteArray()));
+        peerConnectionClient.sendData(createProtocolPackage(AcgGamePlay.ENGINE_MSG_RESUME_FROM_BACKGROUND, acgResumeFromBackgroundProto.build().toByteArray()));
         sendMsg(GAME_STATUS_UPLOAD_INFO, 6823, "resume from background");
     }
 
@@ -2457,7 +2458,7 @@ public class RtcClient implements
 
         AcgPauseToBackgroundInfo.AcgPauseToBackgroundProto.Builder acgPauseToBackgroundProto = AcgPauseToBackgroundInfo.AcgPauseToBackgroundProto.newBuilder();
         acgPauseToBackgroundProto.setClientTime(String.valueOf(System.currentTimeMillis()));
-        peerConnectionClient.sendData(createProtocolPackage(5316610, acgPauseToBackgroundProto.build().toByteArray()));
+        peerConnectionClient.sendData(createProtocolPackage(AcgGamePlay.ENGINE_MSG_PAUSE_TO_BACKGROUND, acgPauseToBackgroundProto.build().toByteArray()));
         heartbeatInBackground();
         sendMsg(GAME_STATUS_UPLOAD_INFO, 6822, "pause to background");
     }
@@ -2478,7 +2479,7 @@ public class RtcClient implements
         acgHeartBeatBackgroundProto.setSeq(heartbeatSeq);
         // 心跳间隔
         acgHeartBeatBackgroundProto.setInterval(2000);
-        peerConnectionClient.sendData(createProtocolPackage(5316609, acgHeartBeatBackgroundProto.build().toByteArray()));
+        peerConnectionClient.sendData(createProtocolPackage(AcgGamePlay.ENGINE_MSG_HEART_BEAT_BACKGROUND, acgHeartBeatBackgroundProto.build().toByteArray()));
         heartbeatSeq++;
         sendMsg(GAME_STATUS_UPLOAD_INFO, 6824, "heart beat in background, seq: " + heartbeatSeq);
     }
