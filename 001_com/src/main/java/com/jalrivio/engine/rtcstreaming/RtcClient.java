@@ -260,13 +260,13 @@ public class RtcClient implements
 
     @Override
     public void uploadReports(String s) {
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 8001, s);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_REPORT_DATA, s);
         DLog.d(TAG, "uploadReports : " + s);
     }
 
     @Override
     public void onDecodeStuckEvent(boolean decodeByHardware, int decodeTime) {
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6092, decodeByHardware ? "200" : "85");
+        sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_DECODE_STUCK, decodeByHardware ? "200" : "85");
         sendMsg(GAME_STATUS_UPLOAD_INFO, 6093, String.valueOf(decodeTime));
     }
 
@@ -276,7 +276,7 @@ public class RtcClient implements
         if (!hasReportedFirstFrameDecTime) {
             hasReportedFirstFrameDecTime = true;
             DLog.d(TAG, "INFO_CODE_FIRST_FRAME_DECODE_TIME:" + decodeTime);
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6090, String.valueOf(decodeTime));
+            sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_FIRST_FRAME_DECODE_TIME, String.valueOf(decodeTime));
         }
 
         // 记录视频真实宽高
@@ -306,7 +306,7 @@ public class RtcClient implements
     public void onDecodeStuckEvent(int decodeTime) {
         DLog.w(TAG, "decode stuck " + decodeTime);
         if (decodeTime >= avLagReportThreshold) {
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6092, String.valueOf(decodeTime));
+            sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_DECODE_STUCK, String.valueOf(decodeTime));
         }
     }
 
@@ -323,7 +323,7 @@ public class RtcClient implements
         } else if (TextUtils.equals(errorTag, "AUDIO_RECORD_INIT_ERROR")) {
             decodeError(6827, cause);
         } else {
-            decodeError(6095, "decode error: " + errorCode);
+            decodeError(AcgGameErrorCode.ERROR_CODE_DECODE_ERROR, "decode error: " + errorCode);
         }
     }
 
@@ -337,7 +337,7 @@ public class RtcClient implements
     // 丢帧情况
     @Override
     public void onDropFrame(int frameDropNum) {
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6093, String.valueOf(frameDropNum));
+        sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_DROP_FRAME, String.valueOf(frameDropNum));
     }
 
     private static final int MAX_DROP_MUCH_COUNT = 3;
@@ -366,7 +366,7 @@ public class RtcClient implements
     @Override
     public void onLostPacket(boolean hasLostPacket, int lostPacketNum) {
         if (hasLostPacket) {
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6091, String.valueOf(lostPacketNum));
+            sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_AUDIO_LOST_PACKET, String.valueOf(lostPacketNum));
         }
     }
 
@@ -379,7 +379,7 @@ public class RtcClient implements
         if (firstDecodeAudioTime == 0) {
             firstDecodeAudioTime = System.currentTimeMillis();
             DLog.i(TAG, "first time decode audio:" + firstDecodeAudioTime);
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6094, "decode time :" + firstDecodeAudioTime);
+            sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_FIRST_AUDIO_FRAME, "decode time :" + firstDecodeAudioTime);
         }
     }
 
@@ -859,7 +859,7 @@ public class RtcClient implements
         orangeProvider = new OrangeProvider(this.gamingListener);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            sendMsg(GAME_STATUS_UPLOAD_ERROR, 6068, "");
+            sendMsg(GAME_STATUS_UPLOAD_ERROR, AcgGameErrorCode.ERROR_CODE_API_VERSION_CHECK_FAILED, "");
         }
         requestRWPermission();
 
@@ -991,7 +991,7 @@ public class RtcClient implements
                 }
             } else {
                 if (surface == null) {
-                    sendMsg(GAME_STATUS_UPLOAD_ERROR, 9001, "");
+                    sendMsg(GAME_STATUS_UPLOAD_ERROR, AcgGameErrorCode.ERROR_CODE_SURFACE_EXCEPTION, "");
                     return;
                 }
                 gameViewRender = new AcgSurfaceRender(context, surface);
@@ -1615,7 +1615,7 @@ public class RtcClient implements
     }
 
     private void disconnectWithErrorMessage(final String errorMessage) {
-        sendMsg(GAME_STATUS_UPLOAD_ERROR, 6041, errorMessage);
+        sendMsg(GAME_STATUS_UPLOAD_ERROR, AcgGameErrorCode.ERROR_CODE_CONNECT_GSERVER_FAILED, errorMessage);
         DLog.e(TAG, "Critical error: " + errorMessage);
     }
 
@@ -1812,7 +1812,7 @@ public class RtcClient implements
     public void onWebSocketConnected(long elapsed) {
         DLog.d(TAG, "onWebSocketConnected, cost: " + elapsed);
         DLog.e(TAG, "----->INFO_CODE_CONNECT_GSERVER_SUCCEED");
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6039, "连接socket成功，cost time: " + elapsed);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_CONNECT_SOCKET_SUCCEED, "连接socket成功，cost time: " + elapsed);
         websocketConnected = true;
         if (reconnectServer != null) {
             reconnectServer.webSocketConnected();
@@ -2074,7 +2074,7 @@ public class RtcClient implements
         logAndToast("DTLS connected, delay=" + delta + "ms");
         connected = true;
         String str = "连接游戏服务器成功 cost:" + delta;
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6042, str);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_CONNECT_GSERVER_SUCCEED, str);
         callConnected();
         if (dataChannelObserver != null) {
             dataChannelObserver.syncTime();
@@ -2096,7 +2096,7 @@ public class RtcClient implements
     private void doOnDisconnected(String tag) {
         connected = false;
         isError = true;
-        sendMsg(GAME_STATUS_UPLOAD_ERROR, 6075, tag);
+        sendMsg(GAME_STATUS_UPLOAD_ERROR, AcgGameErrorCode.ERROR_CODE_GSERVER_DISCONNECT, tag);
     }
 
     /**
@@ -2171,7 +2171,7 @@ public class RtcClient implements
         ReconnectServer reconnectServer = this.reconnectServer;
         // 一次连接周期内只抛出一次 6043 错误
         if (reconnectServer != null && !reconnectServer.isWSTimeoutThrow6043) {
-            sendMsg(GAME_STATUS_UPLOAD_ERROR, 6043, description);
+            sendMsg(GAME_STATUS_UPLOAD_ERROR, AcgGameErrorCode.ERROR_CODE_CONNECT_GSERVER_TIMEOUT, description);
             reconnectServer.isWSTimeoutThrow6043 = true;
         }
     }
