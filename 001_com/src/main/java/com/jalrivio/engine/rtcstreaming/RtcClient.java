@@ -38,6 +38,7 @@ import com.jalrivio.engine.avcontrol.AcgAvControl;
 import com.jalrivio.engine.bwecontrol.AcgBweControl;
 import com.jalrivio.engine.config.BaseGamingConfig;
 import com.jalrivio.engine.config.CGConfig;
+import com.jalrivio.engine.entity.GameStatisticsConst;
 import com.jalrivio.engine.game.GamingListener;
 import com.jalrivio.engine.game.GamingMessageSender;
 import com.jalrivio.engine.input.InputUtility;
@@ -200,7 +201,7 @@ public class RtcClient implements
         return timeLogTools;
     }
 
-    private TimeLogTools.OnStatisticCallback onStatisticCallback = s -> sendMsg(GAME_STATUS_UPLOAD_INFO, 6920, s);
+    private TimeLogTools.OnStatisticCallback onStatisticCallback = s -> sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_STEP, s);
 
 
     public int getSupportedControls() {
@@ -350,7 +351,7 @@ public class RtcClient implements
         if (dropTooMuchCount < MAX_DROP_MUCH_COUNT) {
             return;
         }
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6821, "drop frame too much, be careful!");
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_DROP_TOO_MUCH, "drop frame too much, be careful!");
 
         if (reconnectServer != null) {
             reconnectServer.dropTooMuch(s);
@@ -394,7 +395,7 @@ public class RtcClient implements
     public void onFormatNotFound(int type) {
         String msg = "onFormatNotFound, unknownFormat:" + type;
         DLog.e(TAG, msg);
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6839, msg);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_FORMAT_NOT_FOUND, msg);
     }
 
     @Override
@@ -421,11 +422,11 @@ public class RtcClient implements
     @Override
     public void onDecodeStatus(String status) {
         if (TextUtils.equals("DECWRONGTHREAD", status)) {
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6813, "Wrong thread, be careful!");
+            sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_DECODE_WRONG_THREAD, "Wrong thread, be careful!");
         } else if (TextUtils.equals("DECINITFORMPARAEFAILED", status)) {
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6833, "Codec format paras error");
+            sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_CODEC_INIT_FORMAT_PARAMS_ERROR, "Codec format paras error");
         } else {
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6838, status);
+            sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_DECODE_STATUS, status);
         }
     }
 
@@ -448,7 +449,7 @@ public class RtcClient implements
         } else if (NetworkUtil.isTypeConnected(connectivity, ConnectivityManager.TYPE_ETHERNET)) {
             networkType = "ETHERNET";
         }
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6800, networkType);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_NET_CHANGE, networkType);
 
         mHandler.removeCallbacks(noNetworkRunnable);
 
@@ -460,7 +461,7 @@ public class RtcClient implements
 
     @Override
     public void onNetChanged(final int networkType) {
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6802, NetStateChangeReceiver.translate(networkType));
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_NET_STATE, NetStateChangeReceiver.translate(networkType));
     }
 
     private Runnable noNetworkRunnable = () -> {
@@ -505,7 +506,7 @@ public class RtcClient implements
         isInvokedNoSurface = true;
         if (noSurfaceRetries > 2) {
             String errInfo = "noSurfaceRetries: " + noSurfaceRetries + ", timestamps:" + System.currentTimeMillis();
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6817, errInfo);
+            sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_NO_SURFACE_RETRY_TOO_MUCH, errInfo);
             return;
         }
         if (reconnectServer != null) {
@@ -530,7 +531,7 @@ public class RtcClient implements
 
     @Override
     public void onBlackFrameFound(long frameTs) {
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6816, "frame index: " + frameTs + ", timestamps: " + System.currentTimeMillis());
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_BLACK_FRAME, "frame index: " + frameTs + ", timestamps: " + System.currentTimeMillis());
     }
 
     @Override
@@ -540,7 +541,7 @@ public class RtcClient implements
 
     @Override
     public void onEncodeImage(String base64) {
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6826, base64);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_FRAME_BASE64, base64);
     }
 
     @Override
@@ -906,7 +907,7 @@ public class RtcClient implements
 
     private void connectToServerInternal(final String requestServerIp, final int requestServerPort, final int timeout) {
         if (appRtcClient != null && peerConnectionClient != null) {
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6803, "Disconnect before connect, lastServerIp: "
+            sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_DISCONNECT_BEFORE_CONNECT, "Disconnect before connect, lastServerIp: "
                     + this.requestServerIp + ", lastServerPort: " + this.requestServerPort + ", lastMixUser: " + mMixUserId
                     + ", lastToken: " + (mToken == null ? "null" : "***"));
         }
@@ -1043,7 +1044,7 @@ public class RtcClient implements
                         }
 
                         if (isPause && orangeProvider != null && orangeProvider.isPRHB()) {
-                            sendMsg(GAME_STATUS_UPLOAD_INFO, 6825, "first frame arrived but pause media");
+                            sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_FIRST_FRAME_PAUSE, "first frame arrived but pause media");
                             DLog.w(TAG, "onFirstFrameRendered && isPause");
                             onPause();
                         }
@@ -1254,7 +1255,7 @@ public class RtcClient implements
             return;
         }
         timeLogTools.common(3, "First frame rendered");
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6999, timeLogTools.packageInfo());
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_START_FLOW, timeLogTools.packageInfo());
         timeLogTools.reset();
     }
 
@@ -1526,7 +1527,7 @@ public class RtcClient implements
 
             if (isReconnectByWebRtc) {
                 isReconnectByWebRtc = orangeProvider.useStun();
-                sendMsg(GAME_STATUS_UPLOAD_INFO, 6812, "useStun:" + isReconnectByWebRtc);
+                sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_RECONNECT_USE_STUN_SERVER, "useStun:" + isReconnectByWebRtc);
             }
             peerConnectionClient.createPeerConnection(localProxyVideoSink, remoteSinks, null, signalingParameters, isReconnectByWebRtc);
 
@@ -1736,7 +1737,7 @@ public class RtcClient implements
             logAndToast("Received remote " + sdp.type + ", delay=" + delta + "ms");
         }
         pc.setRemoteDescription(sdp);
-        ThreadPool.execute(() -> sendMsg(GAME_STATUS_UPLOAD_INFO, 6901, JSONUtils.buildSdp(sdp)));
+        ThreadPool.execute(() -> sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_ANSWER, JSONUtils.buildSdp(sdp)));
         if (signalingParameters == null || signalingParameters.initiator) {
             return;
         }
@@ -1774,7 +1775,7 @@ public class RtcClient implements
             candidateComplemented.onRemoteIceCandidate(candidate);
         }
         peerConnectionClient.addRemoteIceCandidate(candidate);
-        ThreadPool.execute(() -> sendMsg(GAME_STATUS_UPLOAD_INFO, 6911, JSONUtils.buildIceCandidate(candidate)));
+        ThreadPool.execute(() -> sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_REMOTE_ICE, JSONUtils.buildIceCandidate(candidate)));
     }
 
     /**
@@ -1839,7 +1840,7 @@ public class RtcClient implements
     public void onWebSocketError(String description) {
         DLog.d(TAG, "onWebSocketError, reason: " + description);
         String str = "onWebSocketError, reason: " + description;
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6820, str);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_WEBSOCKET_ERROR, str);
     }
 
     /**
@@ -1859,10 +1860,10 @@ public class RtcClient implements
                 + ", isWebRtcConnected: " + connected;
         DLog.w(TAG, errStr);
         // WebSocket连接断开
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6818, errStr);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_WEBSOCKET_CLOSE_CODE_REASON, errStr);
         if (code == WebSocket.WebSocketConnectionObserver.WebSocketCloseNotification.CANNOT_CONNECT) {
             // WebSocket无法连接上服务器
-            sendMsg(GAME_STATUS_UPLOAD_INFO, 6819, errStr);
+            sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_WEBSOCKET_CANNOT_CONNECT, errStr);
         }
 
         if (reconnectServer != null) {
@@ -1931,7 +1932,7 @@ public class RtcClient implements
     public void onWebSocketTextPost(AcgWebSocketChannelClient.AcgWebSocketConnectionState socketConnectionState, String text) {
         String str = "state:" + socketConnectionState + " msg: " + text;
         DLog.w(TAG, "onWebSocketTextPost " + str);
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6913, str);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_WS_STATE_AND_MSG, str);
     }
 
     @Override
@@ -1967,7 +1968,7 @@ public class RtcClient implements
                         timeLogTools.sdp(205, "Send 'offer'");
                     }
                     appRtcClient.sendOfferSdp(sdp);
-                    ThreadPool.execute(() -> sendMsg(GAME_STATUS_UPLOAD_INFO, 6900, JSONUtils.buildSdp(sdp)));
+                    ThreadPool.execute(() -> sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_OFFER, JSONUtils.buildSdp(sdp)));
                 } else {
                     DLog.i(TAG, "sendAnswerSdp");
                     appRtcClient.sendAnswerSdp(sdp);
@@ -1995,7 +1996,7 @@ public class RtcClient implements
         if (orangeProvider != null && orangeProvider.isFilterIPFire()) {
             if (candidate.sdp.contains("127.0.0.1") || candidate.sdp.contains("::1")) {
                 DLog.i(TAG, "Filter candidate: " + candidate);
-                sendMsg(GAME_STATUS_UPLOAD_INFO, 6807, "filter candidate: " + candidate);
+                sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_FILTER_IP, "filter candidate: " + candidate);
                 return;
             }
         }
@@ -2011,7 +2012,7 @@ public class RtcClient implements
         if (appRtcClient != null) {
             appRtcClient.sendLocalIceCandidate(candidate);
         }
-        ThreadPool.execute(() -> sendMsg(GAME_STATUS_UPLOAD_INFO, 6910, JSONUtils.buildIceCandidate(candidate)));
+        ThreadPool.execute(() -> sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_LOCAL_ICE, JSONUtils.buildIceCandidate(candidate)));
     }
 
     /**
@@ -2443,7 +2444,7 @@ public class RtcClient implements
         // 当前时间，毫秒形式
         acgResumeFromBackgroundProto.setClientTime(String.valueOf(System.currentTimeMillis()));
         peerConnectionClient.sendData(createProtocolPackage(AcgGamePlay.ENGINE_MSG_RESUME_FROM_BACKGROUND, acgResumeFromBackgroundProto.build().toByteArray()));
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6823, "resume from background");
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_RESUME_MEDIA, "resume from background");
     }
 
     private void pauseToBackground() {
@@ -2460,7 +2461,7 @@ public class RtcClient implements
         acgPauseToBackgroundProto.setClientTime(String.valueOf(System.currentTimeMillis()));
         peerConnectionClient.sendData(createProtocolPackage(AcgGamePlay.ENGINE_MSG_PAUSE_TO_BACKGROUND, acgPauseToBackgroundProto.build().toByteArray()));
         heartbeatInBackground();
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6822, "pause to background");
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_PAUSE_MEDIA, "pause to background");
     }
 
     public void heartbeatInBackground() {
@@ -2481,7 +2482,7 @@ public class RtcClient implements
         acgHeartBeatBackgroundProto.setInterval(2000);
         peerConnectionClient.sendData(createProtocolPackage(AcgGamePlay.ENGINE_MSG_HEART_BEAT_BACKGROUND, acgHeartBeatBackgroundProto.build().toByteArray()));
         heartbeatSeq++;
-        sendMsg(GAME_STATUS_UPLOAD_INFO, 6824, "heart beat in background, seq: " + heartbeatSeq);
+        sendMsg(GAME_STATUS_UPLOAD_INFO, GameStatisticsConst.GAME_INFO_PAUSE_HB, "heart beat in background, seq: " + heartbeatSeq);
     }
 
     public boolean isPauseState() {
