@@ -25,14 +25,14 @@ public class HeartBreakTools {
             return;
         }
         this.isStart = true;
-        heat(500);
+        scheduleBeat(500);
     }
 
     public void onReceiveFirstFrame() {
         this.interval = 30 * 1000;
     }
 
-    private void heat(long delay) {
+    private void scheduleBeat(long delay) {
         final int gen = this.generation;
         ThreadPool.schedule(() -> {
             if (!HeartBreakTools.this.isStart || gen != HeartBreakTools.this.generation) {
@@ -52,7 +52,7 @@ public class HeartBreakTools {
                 DLog.w("HeartBreakTools", "HEAT NULL");
             }
             // Reschedules even when no ping was available.
-            heat(HeartBreakTools.this.interval);
+            scheduleBeat(HeartBreakTools.this.interval);
         }, delay, TimeUnit.MILLISECONDS);
     }
 
