@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalrivio.engine.AcgConfig;
 import com.jalrivio.engine.config.CGConfig;
+import com.jalrivio.engine.rtcstreaming.RtcClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +45,7 @@ public class HeartBreakTools {
                     JSONObject json = new JSONObject();
                     json.put("type", "HeartBreak");
                     json.put("ping", ping);
-                    AcgConfig.getClient().sendMsg(4096, 6950, json.toString());
+                    AcgConfig.getClient().sendMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, 6950, json.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.jalrivio.engine.AcgConfig;
+import com.jalrivio.engine.rtcstreaming.RtcClient;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -142,10 +143,10 @@ public class IntervalLogTools implements Handler.Callback {
         }
 
         public void uploadImpl(String msg) {
-            // Sends on the same 4096/6950 channel as the heartbeat. Does nothing while no client
-            // is set.
+            // Sends on the same GAME_STATUS_UPLOAD_INFO/6950 channel as the heartbeat. Does nothing
+            // while no client is set.
             if (upload && AcgConfig.getClient() != null) {
-                AcgConfig.getClient().sendMsg(4096, 6950, msg);
+                AcgConfig.getClient().sendMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, 6950, msg);
                 DLog.d(TAG, msg);
             }
         }

@@ -3,7 +3,9 @@ package com.jalrivio.engine.utils;
 import android.text.TextUtils;
 
 import com.jalrivio.engine.AcgConfig;
+import com.jalrivio.engine.AcgGameErrorCode;
 import com.jalrivio.engine.config.CGConfig;
+import com.jalrivio.engine.rtcstreaming.RtcClient;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -357,7 +359,7 @@ public class PingTools {
 
 
         DLog.i(TAG, "BAD_NETWORK：" + object.toString());
-        AcgConfig.getClient().sendMsg(4096, 6050, object.toString());
+        AcgConfig.getClient().sendMsg(RtcClient.GAME_STATUS_UPLOAD_INFO, AcgGameErrorCode.INFO_CODE_BAD_NETWORK, object.toString());
     }
 
 
