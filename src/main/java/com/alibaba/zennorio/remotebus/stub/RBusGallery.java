@@ -13,6 +13,7 @@ import com.alibaba.zennorio.remotebus.RBusFileListener;
 import com.alibaba.zennorio.remotebus.RBusNotifyType;
 import com.alibaba.zennorio.remotebus.RBusPermissionUtils;
 import com.alibaba.zennorio.remotebus.RBusStubSendListener;
+import com.alibaba.zennorio.remotebus.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -173,21 +174,12 @@ public class RBusGallery implements RBusFileListener, RBusEventListener {
             com.alibaba.zennorio.base.utils.LogUtil.e(TAG, "downOnePic failed:" + info.distPath);
             return;
         } finally {
-            closeQuietly(fi);
-            closeQuietly(fo);
+            Utils.close(fi);
+            Utils.close(fo);
         }
         //保存成功， 通知有新的文件生成
         updateMedia(distPath);
         notifyUser(RBusNotifyType.TYPE_SAVE_PIC_SUCCESS, "");
-    }
-
-    private void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private boolean isOnExternalStorage(String dirStr) {
