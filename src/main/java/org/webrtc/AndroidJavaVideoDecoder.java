@@ -297,7 +297,7 @@ class AndroidJavaVideoDecoder {
         // This check stops the put below from overflowing the codec buffer.
         if(buffer.capacity() < frame.bufferSize){
             Logging.e(TAG, "decodeFrame() - HW buffer too small");
-            try{ mediaCodec.queueInputBuffer(index, 0, 0, 0, 0); }catch (Throwable t){ t.printStackTrace(); }
+            returnInputBuffer(index);
             return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.HwBufferNull, "HW buffer too small");
         }
 
@@ -309,7 +309,7 @@ class AndroidJavaVideoDecoder {
                 Logging.e(TAG, "decodeFrame() - put buffer cost too much time");
             }
         }catch (Throwable e){
-            try{ mediaCodec.queueInputBuffer(index, 0, 0, 0, 0); }catch (Throwable t){ t.printStackTrace(); }
+            returnInputBuffer(index);
             return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.HwBufferNull, " put buffer exception " + serializeThrowable(e));
         }
 
@@ -335,6 +335,17 @@ class AndroidJavaVideoDecoder {
             return new ACGDecodeResult(VideoCodecStatus.ERROR, AcgCodecError.QueueInputBufferFailed, serializeThrowable(e));
         }
         return new ACGDecodeResult(VideoCodecStatus.OK);
+    }
+
+    /**
+     * Hands an unused input slot back to the codec empty, so a rejected frame does not use it up.
+     */
+    private void returnInputBuffer(int index) {
+        try {
+            mediaCodec.queueInputBuffer(index, 0, 0, 0, 0);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
     }
 
     /**
