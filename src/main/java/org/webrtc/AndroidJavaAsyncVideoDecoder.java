@@ -161,13 +161,21 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
             Log.e(TAG, "Media decoder release failed", throwable);
         }
         mediaCodec = null;
+        dropPendingBuffers();
+        Log.d(TAG, "releaseCodec() - release success ");
+
+        return new ACGDecodeResult(VideoCodecStatus.OK);
+    }
+
+    /**
+     * Forgets the input indices and queued outputs of the codec as it was, after a release or a
+     * flush.
+     */
+    private void dropPendingBuffers() {
         synchronized (inputLock) {
             inputQueue.clear();
         }
         decoderHandler.removeMessages(DECODER_DELIVER_PENDING_OUTPUT);
-        Log.d(TAG, "releaseCodec() - release success ");
-
-        return new ACGDecodeResult(VideoCodecStatus.OK);
     }
 
 
@@ -521,10 +529,7 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
             // After flush, an asynchronous codec delivers no callbacks until start is called
             // again.
             mediaCodec.flush();
-            synchronized (inputLock) {
-                inputQueue.clear();
-            }
-            decoderHandler.removeMessages(DECODER_DELIVER_PENDING_OUTPUT);
+            dropPendingBuffers();
             mediaCodec.start();
             Log.d(TAG, "releaseCodec() - mediaCodec flushed");
         } catch (Throwable throwable) {
