@@ -213,10 +213,12 @@ public class RBusFileManager implements RBusDataListener {
 
         } else {
             // If no further payload arrives within 10 seconds, listeners are told the transfer
-            // failed. This task leaves the map entries in place.
+            // failed, the stream is closed and the path is freed, as after a failed write.
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
+                    finalInfo.setFail();
+                    releaseMap(finalInfo);
                     for (Map.Entry<RBusEnumOps.RBusStubType, RBusFileListener> entry : fileListenerMap.entrySet()){
                         if (entry.getKey() == finalInfo.getStubType()){
                             entry.getValue().onFileFailed(finalInfo.getName(), finalInfo.getPath(), finalInfo.getPackageName());

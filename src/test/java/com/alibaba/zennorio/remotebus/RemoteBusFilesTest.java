@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.alibaba.zennorio.remotebus.stub.file.RemoteBusGalleryMsg.RBusGalleryULResp;
 import com.alibaba.zennorio.remotebus.stub.file.RemoteBusGalleryMsg.RBusGalleryULServer;
 import com.alibaba.zennorio.remotebus.stub.video.RemoteBusVideoMsg.RBusVideoDLClient;
 import com.alibaba.zennorio.service.plugin_protocol.CGRemoteBusNotifyType;
+import com.google.protobuf.ByteString;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -92,6 +95,39 @@ public class RemoteBusFilesTest extends RemoteBusTestBase {
         assertEquals(RBusVideoDLClient.EnumMsg.MSG_STATUS, stop.getMsg());
         assertEquals(-1, stop.getCode());
         awaitNote(RBusNotifyType.TYPE_SAVE_VIDEO_FAILED, "-110");
+    }
+
+    @Test
+    public void videoDownloadThatStallsFailsAndTheNextDownloadStartsOver() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startBus();
+        File saveDir = folder.newFolder("Movies");
+        byte[] video = bytes(100000);
+        bus.remoteBusDownloadVideo("/sdcard/game/clip.mp4", false, saveDir.getPath());
+        awaitNote(RBusNotifyType.TYPE_SAVE_VIDEO);
+        consent(CGRemoteBusNotifyType.TYPE_SAVE_VIDEO, true);
+        awaitServerCmd(RBusEnumOps.RBusStubType.STUB_VIDEO_DOWNLOAD);
+
+        // The server sends the header and the first of two chunks, then nothing for ten seconds.
+        sendRBusData(RBusHubDataMsg.RBusHubData.DataType.DATA_HEADER, RBusHubDataMsg.RBusHubDataHeader.newBuilder()
+                .setStubType(RBusEnumOps.RBusStubType.STUB_VIDEO_DOWNLOAD).setSize(video.length).setTrunkSize(65536)
+                .setFileId(99).setName("clip.mp4").setPath("/sdcard/game/clip.mp4").build().toByteString());
+        sendRBusData(RBusHubDataMsg.RBusHubData.DataType.DATA_PAYLOAD, RBusHubDataMsg.RBusHubDataPayload.newBuilder()
+                .setFileId(99).setCnt(1).setData(ByteString.copyFrom(bytes(65536))).build().toByteString());
+        awaitNote(RBusNotifyType.TYPE_DOWNLOAD_PROGRESS, "50%");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        awaitNote(RBusNotifyType.TYPE_SAVE_VIDEO_FAILED, "-108");
+
+        bus.remoteBusDownloadVideo("/sdcard/game/clip.mp4", false, saveDir.getPath());
+        awaitServerCmd(RBusEnumOps.RBusStubType.STUB_VIDEO_DOWNLOAD);
+        assertTrue(server.sendRBusFile("STUB_VIDEO_DOWNLOAD", "/sdcard/game/clip.mp4", video));
+        awaitNote(RBusNotifyType.TYPE_SAVE_VIDEO_SUCCESS);
+        assertArrayEquals(video, Files.readAllBytes(saveDir.listFiles()[0].toPath()));
+    }
+
+    private void sendRBusData(RBusHubDataMsg.RBusHubData.DataType type, ByteString data) {
+        assertTrue(server.send(GameServer.TYPE_RBUS_DATA,
+                RBusHubDataMsg.RBusHubData.newBuilder().setDataType(type).setData(data).build().toByteArray()));
     }
 
     @Test
