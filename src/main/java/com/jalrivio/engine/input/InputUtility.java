@@ -47,7 +47,7 @@ public class InputUtility {
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_L1,256);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_R1,512);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_L2,1048576);
-        mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_R2,1048577);
+        mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_R2,2097152);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_A,4096);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_B,8192);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_X,16384);
@@ -63,7 +63,7 @@ public class InputUtility {
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_5,256);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_6,512);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_7,1048576);
-        mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_8,1048577);
+        mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_8,2097152);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_9,32);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_10,16);
         mGamePadKeyMap.append(KeyEvent.KEYCODE_BUTTON_11,64);

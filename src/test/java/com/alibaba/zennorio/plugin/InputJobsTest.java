@@ -15,6 +15,7 @@ import com.jalrivio.engine.input.AcgInputDev.OneInputOPData;
 import com.jalrivio.engine.input.AcgInputDev.OneInputOPData.InputOP;
 import com.jalrivio.engine.input.AcgInputDev.OneInputOPData.InputState;
 import com.jalrivio.engine.input.AcgInputDev.OpMappingDevice;
+import com.jalrivio.engine.input.InputUtility;
 
 import org.junit.Test;
 
@@ -115,6 +116,23 @@ public class InputJobsTest extends GameSessionTestBase {
         assertEquals(-2000, moved.getCursorPos().getY());
         assertEquals(InputOP.OP_XINPUT_THUMB_LX.getNumber() | InputOP.OP_XINPUT_THUMB_LY.getNumber(), moved.getInputOpValue());
         assertEquals(4096, moved.getValue());          // A still held
+    }
+
+    /** The right trigger is a button of its own: neither up nor the left trigger is held with it. */
+    @Test
+    public void rightTriggerHoldsNoOtherButton() throws Exception {
+        connect();
+        CGCustomGamepadEventObj trigger = new CGCustomGamepadEventObj();
+        trigger.eventTimestamp = SystemClock.uptimeMillis();
+        trigger.event = KeyEvent.KEYCODE_BUTTON_R2;
+        trigger.action = DOWN;
+        adapter.onGamePadButton(trigger);
+
+        OneInputOPData pressed = OneInputOPData.parseFrom(awaitServerMessage(CONTROL, 5000));
+        assertEquals(InputOP.OP_XINPUT_BUTTONS.getNumber() | InputOP.OP_XINPUT_RIGHT_TRIGGER.getNumber(), pressed.getInputOpValue());
+        int upOrLeftTrigger = InputUtility.mGamePadKeyMap.get(KeyEvent.KEYCODE_DPAD_UP)
+                | InputUtility.mGamePadKeyMap.get(KeyEvent.KEYCODE_BUTTON_L2);
+        assertEquals(0, pressed.getValue() & upOrLeftTrigger);
     }
 
     /** Input the engine cannot place (no such player, no key mapping) is dropped; the next one goes out. */

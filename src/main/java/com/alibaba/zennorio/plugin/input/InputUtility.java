@@ -45,7 +45,7 @@ public class InputUtility {
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_R1, 512);
 
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_L2, 1048576);
-        mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_R2, 1048577);
+        mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_R2, 2097152);
 
         // A, B, X and Y take bits 12 to 15: 4096 is 1<<12 and 32768 is 1<<15.
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_A, 4096);
@@ -63,7 +63,7 @@ public class InputUtility {
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_5, 256);
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_6, 512);
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_7, 1048576);
-        mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_8, 1048577);
+        mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_8, 2097152);
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_9, 32);
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_10, 16);
         mGamePadKeyMap.put(KeyEvent.KEYCODE_BUTTON_11, 64);
