@@ -144,12 +144,12 @@ public class AcgRTCDependency extends ACGClientDependency {
     }
 
     /**
-     * Teardown order: capture objects, monitor, capturer, audio module, then the MediaCodec EGL
-     * contexts. The EglBase goes last because the texture helper and the encoder factory were
-     * built on its context.
+     * Teardown order: monitor, capturer, capture objects, audio module, then the MediaCodec EGL
+     * contexts. The capturer stops before the texture helper whose thread runs its stop tasks. The
+     * EglBase goes last because the texture helper and the encoder factory were built on its
+     * context.
      */
     public void destroy() {
-        dispose();
         if (deviceMonitor != null) {
             deviceMonitor.destroy();
             deviceMonitor = null;
@@ -165,6 +165,7 @@ public class AcgRTCDependency extends ACGClientDependency {
             videoCapturer.dispose();
             videoCapturer = null;
         }
+        dispose();
         if (audioDeviceModule != null) {
             audioDeviceModule.release();
             audioDeviceModule = null;
