@@ -39,8 +39,8 @@ public class PingTools {
     private String ping;
     private String pingTag;
     private int checkTimes;
-    // Blocked ticks that stay in checkTimes while the network is checked; dropped once it ends.
-    private int blockedChecks;
+    // Ticks while the network is checked; each counts as one check, answered or not.
+    private int networkChecks;
     private boolean enable;
     private boolean isStart;
 
@@ -107,19 +107,15 @@ public class PingTools {
                 startCalculate();
                 // checkTimes rises per tick and falls when a ping finishes (see finally). With
                 // three or more outstanding and the last result already consumed, no new ping is
-                // launched; such a blocked tick is taken back, except while the network is checked,
-                // where it counts as a check without a result until the check ends.
+                // launched and the blocked tick is taken back.
                 boolean blocked;
                 synchronized (this) {
-                    if (!checkNetWork) {
-                        checkTimes -= blockedChecks;
-                        blockedChecks = 0;
+                    if (checkNetWork) {
+                        networkChecks++;
                     }
                     checkTimes++;
                     blocked = checkTimes >= 3 && TextUtils.isEmpty(ping);
-                    if (blocked && checkNetWork) {
-                        blockedChecks++;
-                    } else if (blocked) {
+                    if (blocked) {
                         checkTimes--;
                     }
                 }
@@ -206,7 +202,7 @@ public class PingTools {
         isStart = false;
         checkNetWork = false;
         checkTimes = 0;
-        blockedChecks = 0;
+        networkChecks = 0;
         ping = null;
         requestKeyFrameTimes = 0;
         UPLOAD_CHECK_TIMES = 10;
@@ -230,7 +226,7 @@ public class PingTools {
         if (checkNetWork) {
             // Checked every tick. An acceptable average moves the threshold up by 10 (10, then 20,
             // ...).
-            if (checkTimes >= UPLOAD_CHECK_TIMES) {
+            if (networkChecks >= UPLOAD_CHECK_TIMES) {
                 double avg = this.avgNetwork();
                 // A score above 3 is bad. Clearing checkNetWork limits the report to one per
                 // session.
@@ -245,22 +241,22 @@ public class PingTools {
     }
 
     private synchronized double avgNetwork() {
-        if (checkTimes == 0) {
+        if (networkChecks == 0) {
             return 0;
         }
 
         float sum = 0;
-        // Slots without a parsed sample count as 6. For example, checkTimes 4 with samples 1.0 and
-        // 2.0 gives (1+2+6+6)/4 = 3.75.
-        for (int i = 0; i < checkTimes; i++) {
+        // Slots without a parsed sample count as 6. For example, 4 checks with samples 1.0 and
+        // 2.0 give (1+2+6+6)/4 = 3.75.
+        for (int i = 0; i < networkChecks; i++) {
             if (networkList.size() > i) {
                 sum += networkList.get(i);
             } else {
                 sum += DEFAULT_PING_ERROR_NUMBER;
             }
         }
-        DLog.w(TAG, "BAD_NETWORK：avg=" + sum / checkTimes);
-        return sum / checkTimes;
+        DLog.w(TAG, "BAD_NETWORK：avg=" + sum / networkChecks);
+        return sum / networkChecks;
     }
 
     private String format(double value) {

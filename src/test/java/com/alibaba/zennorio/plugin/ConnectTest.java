@@ -7,6 +7,9 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
+import com.jalrivio.engine.AcgGameErrorCode;
+import com.jalrivio.engine.utils.PingTools;
+
 import gameserver.GameServer;
 
 import java.net.ServerSocket;
@@ -76,6 +79,16 @@ public class ConnectTest extends GameSessionTestBase {
         adapter.exitGame();
         idle(1000);
         assertFalse(callbacks.toString(), callbacks.stream().anyMatch(c -> c.startsWith("startGameInfo 6828")));
+    }
+
+    /** Pings that fail at once still count as checks without an answer, so the poor network is reported. */
+    @Test
+    public void poorNetworkIsReportedWhenPingsFailAtOnce() {
+        connect();
+        String unreachable = "255.255.255.255";  // ping refuses a broadcast address at once
+        PingTools.getInstance().set(unreachable, 20);
+        PingTools.getInstance().start(unreachable);
+        awaitCallback("startGameInfo " + AcgGameErrorCode.INFO_CODE_BAD_NETWORK + " ", 5000);
     }
 
     @Test
