@@ -136,9 +136,14 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
 
     /**
      * Stop and release are attempted separately, so a failed stop still releases. mediaCodec is
-     * always nulled and OK is always returned, which makes repeated calls harmless.
+     * always nulled and OK is always returned, which makes repeated calls harmless. The handler
+     * thread is quit here; a later initDecodeInternal starts a new one.
      */
     public ACGDecodeResult releaseCodec() {
+        if (decoderHandlerThread != null) {
+            decoderHandlerThread.quit();
+            decoderHandlerThread = null;
+        }
         if (mediaCodec == null) {
             Log.d(TAG, "releaseCodec() - mediaCodec == null ");
             return new ACGDecodeResult(VideoCodecStatus.OK);
@@ -270,6 +275,12 @@ class AndroidJavaAsyncVideoDecoder extends MediaCodec.Callback implements Handle
         jsonPut(feature, MediaFormat.KEY_MAX_WIDTH , lastMaxWidth);
         format.setInteger(MediaFormat.KEY_MAX_HEIGHT, lastMaxHeight);
         jsonPut(feature, MediaFormat.KEY_MAX_HEIGHT, lastMaxHeight);
+
+        if (decoderHandlerThread == null) {
+            decoderHandlerThread = new CGHandlerThread("acg-java_async_decoder");
+            decoderHandlerThread.start();
+            decoderHandler = new Handler(decoderHandlerThread.getLooper(), this);
+        }
 
         // Create mediaCodec
         try {
