@@ -110,9 +110,10 @@ public class TouchDownComputePoint {
 
         // 2、父 View 收到按下事件时，换算为相对当前 View 的坐标
         if (parentPoint.isValid) {
-            // Parent down 300,400 with viewRect left 100 and top 50 gives 200,350.
-            downPoint.x = parentPoint.x - viewRect.left;
-            downPoint.y = parentPoint.y - viewRect.top;
+            // viewRect is in screen terms, so the parent's raw down is used: raw 300,400 with
+            // viewRect left 100 and top 50 gives 200,350.
+            downPoint.x = parentPoint.rawX - viewRect.left;
+            downPoint.y = parentPoint.rawY - viewRect.top;
             return downPoint;
         }
 
