@@ -115,11 +115,11 @@ public class AcgDeviceMonitor implements Handler.Callback, Runnable, ACGRTCDevic
     }
 
     /**
-     * Any Throwable discards every entry gathered so far and yields an empty map.
+     * A Throwable ends the gathering; the entries gathered so far are returned.
      */
     public Map localStaticStats() {
+        Map cstats = new HashMap();
         try {
-            Map cstats = new HashMap();
             PackageManager pm = application != null ? application.getPackageManager() : null;
             PackageInfo packageInfo = pm != null ? com.calbetra.agileplugin.redirect.PackageManager.getPackageInfo(pm, application.getPackageName(), 0) : null;
             cstats.put("appPackage", packageInfo != null ? packageInfo.packageName : "");
@@ -158,11 +158,10 @@ public class AcgDeviceMonitor implements Handler.Callback, Runnable, ACGRTCDevic
             Method method = clazz.getDeclaredMethod("getString", String.class);
             method.setAccessible(true);
             cstats.put("cboardType", (String) method.invoke(null, "ro.board.platform"));
-
-            return cstats;
         } catch (Throwable e) {
+            e.printStackTrace();
         }
-        return new HashMap<>();
+        return cstats;
     }
 
     public Map<String, String> localDynamicStats() {
