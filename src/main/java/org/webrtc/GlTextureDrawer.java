@@ -48,14 +48,15 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 	    dy=1.0f/texHeight;
         if (!inited) mVBO=new GlVBO();
 	    if (shaderType == ShaderType.RGB) {
-		    // The vertex shader flips texture coordinates vertically: vTexCoord (0, 0) becomes tc
-		    // (0, 1). All three vertex shaders do the same.
+		    // The vertex shader flips texture coordinates vertically, vTexCoord (0, 0) becoming
+		    // (0, 1), then applies the frame's texture matrix. All three vertex shaders do the same.
 		    String vertexSrc="varying vec2 tc;\n"+
 			    "attribute vec3 vPosition;\n"+
 			    "attribute vec2 vTexCoord;\n"+
+			    "uniform mat4 texMatrix;\n"+
 			    "void main() {\n"+
 			    "  gl_Position = vec4(vPosition, 1.0);\n"+
-			    "  tc = vec2(vTexCoord.x, 1.0 - vTexCoord.y);\n"+
+			    "  tc = (texMatrix * vec4(vTexCoord.x, 1.0 - vTexCoord.y, 0.0, 1.0)).xy;\n"+
 			    "}\n";
 		    String fragSrc="precision mediump float; \n"+
 			    "varying vec2 tc; \n"+
@@ -67,10 +68,11 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 	    } else if (shaderType == ShaderType.OES) {
 		    String vertexSrc="attribute vec3 vPosition; \n"+
 			    "attribute vec2 vTexCoord; \n"+
+			    "uniform mat4 texMatrix; \n"+
 			    "varying vec2 tc; \n"+
 			    "void main() { \n"+
 			    "    gl_Position = vec4(vPosition, 1.0); \n" +
-			    "    tc = vec2(vTexCoord.x, 1.0 - vTexCoord.y);" +
+			    "    tc = (texMatrix * vec4(vTexCoord.x, 1.0 - vTexCoord.y, 0.0, 1.0)).xy;" +
 			    " \n} \n";
 			String fragSrc;
 		    if (type == NEAREST) {
@@ -291,9 +293,10 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 		    String vertexSrc="varying vec2 tc;\n"+
 			    "attribute vec3 vPosition;\n"+
 			    "attribute vec2 vTexCoord;\n"+
+			    "uniform mat4 texMatrix;\n"+
 			    "void main() {\n"+
 			    "  gl_Position = vec4(vPosition, 1.0);\n"+
-			    "  tc = vec2(vTexCoord.x, 1.0 - vTexCoord.y);\n"+
+			    "  tc = (texMatrix * vec4(vTexCoord.x, 1.0 - vTexCoord.y, 0.0, 1.0)).xy;\n"+
 			    "}\n";
 		    // Each plane is its own texture and is read from the red channel. The output alpha is
 		    // always 1.
@@ -365,6 +368,7 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 	    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 	    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTextureId);
 	    mProgram.SetInt("img", 0);
+	    mProgram.SetMatF4("texMatrix", texMatrix);
 	    // dx/dy and width/height come from the current frame.
 	    // Only the matching shader variants declare these uniforms.
 	    if ((type == BICUBIC)||(type == NEAREST)) {
@@ -395,6 +399,7 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 	    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 	    mProgram.SetInt("tex", 0);
+	    mProgram.SetMatF4("texMatrix", texMatrix);
 	    BindVBOAndDraw();
 	    // Unbind the texture as a precaution.
 	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -421,6 +426,7 @@ public class GlTextureDrawer implements RendererCommon.GlDrawer {
 	    GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
 	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, yuvTextures[2]);
 	    mProgram.SetInt("v_tex", 2);
+	    mProgram.SetMatF4("texMatrix", texMatrix);
         GlUtil.checkNoGLES2Error("GL bind texture ");
 	    BindVBOAndDraw();
         GlUtil.checkNoGLES2Error("GL bind vbo and draw");
