@@ -68,10 +68,7 @@ public class RemoteBusFilesTest extends RemoteBusTestBase {
         File saveDir = folder.newFolder("Movies");
         byte[] video = bytes(100000);
 
-        bus.remoteBusDownloadVideo("/sdcard/game/clip.mp4", false, saveDir.getPath());
-        awaitNote(RBusNotifyType.TYPE_SAVE_VIDEO);
-        consent(CGRemoteBusNotifyType.TYPE_SAVE_VIDEO, true);
-        RBusVideoDLClient get = RBusVideoDLClient.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_VIDEO_DOWNLOAD));
+        RBusVideoDLClient get = requestClipWithConsent(saveDir);
         assertEquals(RBusVideoDLClient.EnumMsg.MSG_GET, get.getMsg());
         assertEquals(Arrays.asList("/sdcard/game/clip.mp4"), get.getPathsList());
 
@@ -103,10 +100,7 @@ public class RemoteBusFilesTest extends RemoteBusTestBase {
         startBus();
         File saveDir = folder.newFolder("Movies");
         byte[] video = bytes(100000);
-        bus.remoteBusDownloadVideo("/sdcard/game/clip.mp4", false, saveDir.getPath());
-        awaitNote(RBusNotifyType.TYPE_SAVE_VIDEO);
-        consent(CGRemoteBusNotifyType.TYPE_SAVE_VIDEO, true);
-        awaitServerCmd(RBusEnumOps.RBusStubType.STUB_VIDEO_DOWNLOAD);
+        requestClipWithConsent(saveDir);
 
         // The server sends the header and the first of two chunks, then nothing for ten seconds.
         sendRBusData(RBusHubDataMsg.RBusHubData.DataType.DATA_HEADER, RBusHubDataMsg.RBusHubDataHeader.newBuilder()
@@ -123,6 +117,14 @@ public class RemoteBusFilesTest extends RemoteBusTestBase {
         assertTrue(server.sendRBusFile("STUB_VIDEO_DOWNLOAD", "/sdcard/game/clip.mp4", video));
         awaitNote(RBusNotifyType.TYPE_SAVE_VIDEO_SUCCESS);
         assertArrayEquals(video, Files.readAllBytes(saveDir.listFiles()[0].toPath()));
+    }
+
+    /** Asks for /sdcard/game/clip.mp4, agrees to saving it, and returns the request the server got. */
+    private RBusVideoDLClient requestClipWithConsent(File saveDir) throws Exception {
+        bus.remoteBusDownloadVideo("/sdcard/game/clip.mp4", false, saveDir.getPath());
+        awaitNote(RBusNotifyType.TYPE_SAVE_VIDEO);
+        consent(CGRemoteBusNotifyType.TYPE_SAVE_VIDEO, true);
+        return RBusVideoDLClient.parseFrom(awaitServerCmd(RBusEnumOps.RBusStubType.STUB_VIDEO_DOWNLOAD));
     }
 
     private void sendRBusData(RBusHubDataMsg.RBusHubData.DataType type, ByteString data) {
